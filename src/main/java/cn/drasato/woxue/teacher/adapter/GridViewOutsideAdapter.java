@@ -1,0 +1,159 @@
+package cn.drasato.woxue.teacher.adapter;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.drasato.woxue.teacher.R;
+import cn.drasato.woxue.teacher.bean.XDFTeacherAppBean;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageRequest;
+import com.android.volley.toolbox.Volley;
+
+import java.util.ArrayList;
+
+/**
+ * Grid of teacher-facing app entries. One fixed name uses a bundled icon, and all others load
+ * their icon over the network.
+ */
+public class GridViewOutsideAdapter extends BaseAdapter {
+
+
+    /*存放网络获取的数据*/
+    private ArrayList<XDFTeacherAppBean> xdfappBeans;
+    /*上下文*/
+    private Context context;
+    /*布局管理器*/
+    final LayoutInflater mInflater;
+
+    /**
+     * 构造函数
+     *
+     * @param context 上下文
+     */
+    public GridViewOutsideAdapter(Context context) {
+        this.context = context;
+        mInflater = LayoutInflater.from(context);
+    }
+    /**
+     * 构造函数
+     *
+     * @param context 上下文
+     * @param xdfAppBeans 应用数据
+     */
+    public GridViewOutsideAdapter(Context context, ArrayList<XDFTeacherAppBean> xdfAppBeans) {
+        this.context = context;
+        this.xdfappBeans = xdfAppBeans;
+        mInflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public int getCount() {
+        return xdfappBeans != null ? xdfappBeans.size() : 0;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return xdfappBeans.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        /**
+         * 1.判断是第一次进行视图的加载，那么必须进行一次inflate操作，再得到handler，
+         * 通过viewHandler设置标签，封装到convertView中。
+         */
+        if (convertView == null) {
+            // 载入布局
+            convertView = mInflater.inflate(R.layout.item_store, parent, false);
+            holder = new ViewHolder();
+            holder.app_text = (TextView) convertView.findViewById(R.id.app_text);
+            holder.app_text_size = (TextView) convertView.findViewById(R.id.app_text_size);
+            holder.app_icon = (ImageView) convertView.findViewById(R.id.app_icon);
+            convertView.setTag(holder);
+        } else {
+            // 通过标签内容，直接获取handler
+            holder = (ViewHolder) convertView.getTag();
+        }
+        // Any exception while binding one cell is printed and swallowed, so one bad entry cannot
+        // stop the rest of the grid from rendering.
+        try {
+            holder.app_text.setText(xdfappBeans.get(position).getApp_name());
+            holder.app_text_size.setText(xdfappBeans.get(position).getApp_size());
+            // Exact, case-sensitive match on the app name. Any other name falls through to the
+            // download.
+            if("\u6ce1\u6ce1\u6559\u5e08\u7aef".equals(xdfappBeans.get(position).getApp_name())){
+                holder.app_icon.setImageResource(R.mipmap.xdf_pp_teacher);
+            }else {
+                // img_url is appended directly to a fixed host prefix, so it must supply the path
+                // part of the address.
+                getImageUrlVolley(holder.app_icon, "http://oa.example" + xdfappBeans.get(position).getImg_url());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // 返回一套完整的视图
+        return convertView;
+    }
+    /*网络加载图片*/
+    private void getImageUrlVolley(final ImageView imageView, String imageurl) throws Exception {
+        // Every call builds its own request queue.
+        RequestQueue mQueue = Volley.newRequestQueue(context);
+        // Width and height 0 keep the bitmap at full size. RGB_565 drops alpha and uses two bytes
+        // per pixel.
+        ImageRequest imageRequest = new ImageRequest(imageurl,
+                new Response.Listener<Bitmap>() {
+                    @Override
+                    public void onResponse(Bitmap response) {
+                        // The bitmap becomes the view's background, not its image source. A null
+                        // response changes nothing.
+                        if (response != null) {
+                            BitmapDrawable bd = new BitmapDrawable(context.getResources(),
+                                    response);
+                                                        /* 将BitMap设定到ImageView */
+                            imageView.setBackgroundDrawable(bd);
+                        }
+                    }
+                }, 0, 0, Bitmap.Config.RGB_565, new Response.ErrorListener() {
+            // Failures are ignored silently, so the cell keeps whatever icon it had.
+            @Override
+            public void onErrorResponse(VolleyError error) {
+            }
+        });
+        mQueue.add(imageRequest);
+    }
+
+    /**
+     * Redraws every cell of the outer adapter on each broadcast it receives, whatever the action
+     * or extras.
+     */
+    class FragStoreBroadcastReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            GridViewOutsideAdapter.this.notifyDataSetChanged();
+        }
+    }
+
+    private static class ViewHolder {
+        TextView app_text;
+        TextView app_text_size;
+        ImageView app_icon;
+    }
+}

@@ -1,0 +1,8 @@
+package cn.drasato.woxue.teacher.bean;
+
+/**
+ * Empty marker type that bounds the element type of ListEntity.
+ */
+public class Entity {
+
+}

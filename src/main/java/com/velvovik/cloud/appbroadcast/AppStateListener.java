@@ -1,0 +1,5 @@
+package com.velvovik.cloud.appbroadcast;
+
+public interface AppStateListener {
+    public void onChanged(boolean isInstalled);
+};
