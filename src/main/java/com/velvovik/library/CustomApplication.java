@@ -62,6 +62,13 @@ public class CustomApplication extends GKApplication{
         return instance;
     }
 
+    /**
+     * The stored access token of the signed-in account.
+     */
+    public String getToken() {
+        return Config.getToken(this);
+    }
+
     public void onCreate(){
         super.onCreate();
         // Both pools are created only here. Every pause, resume and status method below

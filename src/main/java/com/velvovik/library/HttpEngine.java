@@ -47,7 +47,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
-public class HttpEngine {
+public class HttpEngine implements IConstant {
     private static final String LOG_TAG = "HttpEngine";
 
     /**
@@ -81,6 +81,8 @@ public class HttpEngine {
      * URL.
      */
     protected static String URL_OAUTH = URL_API +"/oauth2/token2";
+    protected static final String URL_API_FILEADD = URL_API + URL_API_CREATE_FILE;
+    protected static final String URL_API_FILEDELETE = URL_API + URL_API_DELETE;
     protected AccountInfoData mAccountInfoData;
     private static HttpEngine mInstance;
 
@@ -143,6 +145,20 @@ public class HttpEngine {
             mAccountInfoData = UtilOffline.getUserInfoData();
         }
         return mAccountInfoData;
+    }
+
+    /**
+     * The stored token without any network refresh; null or "" when none is stored.
+     */
+    public String getAccessTokenOffline(Context context) {
+        if (TextUtils.isEmpty(token)) {
+            token = Config.getToken(context);
+        }
+        return token;
+    }
+
+    public String getAccountId() {
+        return String.valueOf(getMemberId());
     }
 
     public int getMemberId(){

@@ -19,6 +19,7 @@ public class DebugFlag {
 	private static final boolean FLAG_SERVICE = false;//服务部分log 
 	private static final boolean FLAG_INFO = true;//常用info信息log 
 	private static final boolean FLAG_EXCEPTION= true;//异常部分log 
+	private static final boolean FLAG_UTIL = true;//工具部分log
 	
 	public static void logService(String tag, String message){
 		if(FLAG_SERVICE && Config.LOG_VISIBLE){
@@ -28,6 +29,12 @@ public class DebugFlag {
 	
 	public static void logNet(String tag, String message){
 		if(FLAG_NET && Config.LOG_VISIBLE){
+			Log.i(tag, message);
+		}
+	}
+	
+	public static void logUtil(String tag, String message){
+		if(FLAG_UTIL && Config.LOG_VISIBLE){
 			Log.i(tag, message);
 		}
 	}

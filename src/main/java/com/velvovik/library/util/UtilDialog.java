@@ -299,6 +299,16 @@ public class UtilDialog {
         }, false);
     }
 
+    /**
+     * A loading dialog that Back cancels, calling the listener.
+     */
+    public static void showDialogLoading(Context context, String message, DialogInterface.OnCancelListener cancelListener) {
+        showDialogLoading(context, message, null, true);
+        if (loadingDialog != null) {
+            loadingDialog.setOnCancelListener(cancelListener);
+        }
+    }
+
     public static void showLogoutDialog(final Context context) {
         CustomAlertDialogCreater dialogCreater = CustomAlertDialogCreater.build(context);
         dialogCreater.setMessage(context.getString(R.string.tip_release)).setTitle(context.getString(R.string.release));

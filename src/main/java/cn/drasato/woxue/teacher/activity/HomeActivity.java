@@ -14,8 +14,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.drasato.woxue.teacher.MyApplication;
+import cn.drasato.woxue.teacher.WoXueApplication;
 import cn.drasato.woxue.teacher.R;
+import cn.drasato.woxue.teacher.activity.login.LoginActivity;
 import cn.drasato.woxue.teacher.bean.ClassBean;
 import cn.drasato.woxue.teacher.bean.LoginBean;
 import cn.drasato.woxue.teacher.bean.ShowDotBean;
@@ -129,7 +130,7 @@ public class HomeActivity extends BaseFragmentActivity implements
 			mPushAgent = PushAgent.getInstance(this);
 			mPushAgent.onAppStart();
 
-			if (!MyApplication.ISLOGIN) {
+			if (!WoXueApplication.ISLOGIN) {
 				mLoadingDialog = new LoadingDialog(context);
 				mLoadingDialog.show(LoadingDialog.LoadingType.LOADING, R.string.progressing);
 				u2login();
@@ -710,7 +711,7 @@ public class HomeActivity extends BaseFragmentActivity implements
 				exitTime = System.currentTimeMillis();
 				Toast.makeText(context, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 			} else {
-				MyApplication.exit();
+				WoXueApplication.exit();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

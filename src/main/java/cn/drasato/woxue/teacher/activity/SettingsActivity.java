@@ -12,8 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.drasato.woxue.teacher.MyApplication;
+import cn.drasato.woxue.teacher.WoXueApplication;
 import cn.drasato.woxue.teacher.R;
+import cn.drasato.woxue.teacher.activity.login.LoginActivity;
 import cn.drasato.woxue.teacher.utils.Constant;
 import cn.drasato.woxue.teacher.utils.SharedPreferencesUtils;
 import cn.drasato.woxue.teacher.utils.Trace;
@@ -133,12 +134,12 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 				if (on) {// 开关为打开
 					SharedPreferencesUtils.setPrefBoolean(SettingsActivity.this,
 							userName.toUpperCase() + "TOGGLE", false);
-					mPushAgent.enable(MyApplication.mRegisterCallback);
+					mPushAgent.enable(WoXueApplication.mRegisterCallback);
 					Trace.d("开关为打开" + on);
 				} else {// 开关为关闭
 					SharedPreferencesUtils.setPrefBoolean(SettingsActivity.this,
 							userName.toUpperCase() + "TOGGLE", true);
-					mPushAgent.disable(MyApplication.mUnregisterCallback);
+					mPushAgent.disable(WoXueApplication.mUnregisterCallback);
 					Trace.d("开关为关闭" + on);
 				}
 			}
@@ -149,10 +150,10 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 		if (SharedPreferencesUtils.getPrefBoolean(this,
 				userName.toUpperCase() + "TOGGLE", false) == true) {
 			mWidgetRowAction.setToggleOff();
-			mPushAgent.disable(MyApplication.mUnregisterCallback);
+			mPushAgent.disable(WoXueApplication.mUnregisterCallback);
 		} else {
 			mWidgetRowAction.setToggleOn();
-			mPushAgent.enable(MyApplication.mRegisterCallback);
+			mPushAgent.enable(WoXueApplication.mRegisterCallback);
 		}
 
 		callbackReceiver = new CallbackReceiver();

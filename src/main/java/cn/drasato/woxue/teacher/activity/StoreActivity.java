@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.drasato.woxue.teacher.MyApplication;
+import cn.drasato.woxue.teacher.WoXueApplication;
 import cn.drasato.woxue.teacher.R;
 import cn.drasato.woxue.teacher.adapter.GridViewInsertAdapter;
 import cn.drasato.woxue.teacher.adapter.GridViewOutsideAdapter;
@@ -99,8 +99,8 @@ public class StoreActivity extends BaseActivity implements AdapterView.OnItemCli
 
 	@Override
 	protected void initializeData() {
-		if (!TextUtils.isEmpty(MyApplication.getSTOREINFO())) {
-			setBean(MyApplication.getSTOREINFO());
+		if (!TextUtils.isEmpty(WoXueApplication.getSTOREINFO())) {
+			setBean(WoXueApplication.getSTOREINFO());
 		} else {
 			setBean(storeData);
 			if (NetWorkUtil.checkNetworkState(context)) {
@@ -136,7 +136,7 @@ public class StoreActivity extends BaseActivity implements AdapterView.OnItemCli
 				ContinueUrl, new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
-						MyApplication.setSTOREINFO(response);
+						WoXueApplication.setSTOREINFO(response);
 						setBean(response);
 					}
 				}, new Response.ErrorListener() {

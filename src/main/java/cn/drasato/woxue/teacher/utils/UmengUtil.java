@@ -49,6 +49,7 @@ public class UmengUtil {
 	
 	
 	public static String ME = "me";//我的
+	public static String KETANG = "ketang";//课堂
 	
 	
 	/*-----------排行榜---------*/

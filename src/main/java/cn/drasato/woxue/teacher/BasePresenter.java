@@ -1,0 +1,7 @@
+package cn.drasato.woxue.teacher;
+
+/**
+ * Marker of the presenters of the MVP contracts.
+ */
+public interface BasePresenter {
+}

@@ -1,0 +1,68 @@
+package com.velvovik.library.data;
+
+import org.json.JSONObject;
+
+/**
+ * Base of the parsed server replies: the HTTP status (code) and, for failures, the server's
+ * {"error_code": int, "error_msg": "..."} body. obj carries a caller's object along with the
+ * reply.
+ */
+public class BaseData {
+
+    private int code;
+    private int errorCode;
+    private String errorMsg;
+    private transient Object obj;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public void setErrorCode(int errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public String getErrorMsg() {
+        return errorMsg;
+    }
+
+    public void setErrorMsg(String errorMsg) {
+        this.errorMsg = errorMsg;
+    }
+
+    public Object getObj() {
+        return obj;
+    }
+
+    public void setObj(Object obj) {
+        this.obj = obj;
+    }
+
+    /**
+     * Parses a reply body as a JSON object; null when it is not one.
+     */
+    static JSONObject parseObject(String response) {
+        if (response == null) {
+            return null;
+        }
+        try {
+            return new JSONObject(response);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * Fills the error fields from an error body.
+     */
+    void readError(JSONObject json) {
+        if (json != null) {
+            setErrorCode(json.optInt("error_code"));
+            setErrorMsg(json.optString("error_msg"));
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.velvovik.library.data;
+
+import android.os.Bundle;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+
+/**
+ * Libraries of the account from /1/account/mount: {"list": [mount entry, ...]} (see
+ * CompareMount).
+ */
+public class CompareMountList extends BaseData {
+
+    private ArrayList<CompareMount> list = new ArrayList<CompareMount>();
+
+    /**
+     * Null when the body is not JSON.
+     */
+    public static CompareMountList create(Bundle bundle) {
+        if (bundle == null) {
+            return null;
+        }
+        JSONObject json = parseObject(bundle.getString("response"));
+        if (json == null) {
+            return null;
+        }
+        CompareMountList data = new CompareMountList();
+        int code = bundle.getInt("code");
+        data.setCode(code);
+        if (code == 200) {
+            JSONArray array = json.optJSONArray("list");
+            if (array != null) {
+                for (int i = 0; i < array.length(); i++) {
+                    JSONObject item = array.optJSONObject(i);
+                    if (item != null) {
+                        data.list.add(CompareMount.create(item));
+                    }
+                }
+            }
+        } else {
+            data.readError(json);
+        }
+        return data;
+    }
+
+    public ArrayList<CompareMount> getList() {
+        return list;
+    }
+}

@@ -1,0 +1,50 @@
+package com.velvovik.library.data;
+
+import android.os.Bundle;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+
+/**
+ * Enterprises of the account from /1/account/ent: {"list": [enterprise entry, ...]} (see EntData).
+ */
+public class EntListData extends BaseData {
+
+    private ArrayList<EntData> list = new ArrayList<EntData>();
+
+    /**
+     * Null when the body is not JSON.
+     */
+    public static EntListData create(Bundle bundle) {
+        if (bundle == null) {
+            return null;
+        }
+        JSONObject json = parseObject(bundle.getString("response"));
+        if (json == null) {
+            return null;
+        }
+        EntListData data = new EntListData();
+        int code = bundle.getInt("code");
+        data.setCode(code);
+        if (code == 200) {
+            JSONArray array = json.optJSONArray("list");
+            if (array != null) {
+                for (int i = 0; i < array.length(); i++) {
+                    JSONObject item = array.optJSONObject(i);
+                    if (item != null) {
+                        data.list.add(EntData.create(item));
+                    }
+                }
+            }
+        } else {
+            data.readError(json);
+        }
+        return data;
+    }
+
+    public ArrayList<EntData> getList() {
+        return list;
+    }
+}

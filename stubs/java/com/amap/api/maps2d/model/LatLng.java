@@ -1,0 +1,13 @@
+// Stand-in for the AMap 2D SDK's geographic point.
+package com.amap.api.maps2d.model;
+
+public class LatLng {
+
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}
