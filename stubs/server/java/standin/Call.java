@@ -3,6 +3,7 @@ package standin;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsExchange;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -31,6 +32,8 @@ public class Call {
     /** Uploaded files by form field name. */
     public final Map<String, byte[]> files = new LinkedHashMap<>();
     public final Map<String, String> fileNames = new LinkedHashMap<>();
+    /** The request body as received (e.g. the raw bytes of a cloud-drive upload). */
+    public final byte[] body;
     int status;
     String reply = "";
     /** Run just before the reply goes out (the server logs the request there). */
@@ -42,7 +45,7 @@ public class Call {
         this.path = exchange.getRequestURI().getPath();
         this.query = parseQuery(exchange.getRequestURI().getRawQuery());
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
-        byte[] body = readAll(exchange.getRequestBody());
+        body = readAll(exchange.getRequestBody());
         if (type != null && type.toLowerCase().startsWith("multipart/form-data")) {
             parseMultipart(body, type);
         } else if (body.length > 0) {
@@ -67,6 +70,15 @@ public class Call {
         } catch (NumberFormatException e) {
             return fallback;
         }
+    }
+
+    /** "https://host:port" or "http://host:port" as the client reached this server. */
+    public String baseUrl() {
+        String host = exchange.getRequestHeaders().getFirst("Host");
+        if (host == null) {
+            host = "localhost:" + exchange.getLocalAddress().getPort();
+        }
+        return (exchange instanceof HttpsExchange ? "https://" : "http://") + host;
     }
 
     // ---- replies --------------------------------------------------------------------------

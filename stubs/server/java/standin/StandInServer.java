@@ -2,12 +2,16 @@ package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -18,6 +22,9 @@ import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 /**
  * Stand-in for the servers the teacher app talks to, which can't be had: a small HTTP server on
  * this machine that answers the app's endpoints from a seeded data file (standin/data.json on the
@@ -25,17 +32,27 @@ import java.util.zip.Deflater;
  *
  * <p>Served: the teacher API under /teacher/NAME (NAME = the Constant member the app builds the
  * URL from, see {@link TeacherApi}), web pages under /web/... (a small HTML page showing the path
- * and query; images (.png/.jpg/.gif) anywhere get a small PNG). More handler families (the
- * cloud-drive API) can be added under their own path with {@link #mount}.
+ * and query; images (.png/.jpg/.gif) anywhere get a small PNG), and the cloud-drive API
+ * ({@link CloudApi}: /oauth2/, /1/, /2/ and its file links under /cloud/). The cloud-drive code
+ * only speaks https, so {@link #serveCloud} also serves everything over TLS on a second port, with
+ * the self-signed certificate for localhost and 127.0.0.1 in standin/cloud-tls.p12 (PKCS12,
+ * password "standin"); a client trusts it with -Djavax.net.ssl.trustStore=that file. More handler
+ * families can be added under their own path with {@link #mount}.
  *
  * <p>Tests: {@code StandInServer s = StandInServer.start(0); s.baseUrl(); s.requests();
- * s.state(); s.stop();}. By hand: {@code java standin.StandInServer [port]} (or
- * -Dstandin.port=...; default 8765), then run the app with -Dwoxue.server=<the printed URL>.
+ * s.state(); s.serveCloud("localhost:8766"); s.stop();}. By hand: {@code java standin.StandInServer
+ * [port]} (or -Dstandin.port=...; default 8765; the TLS port comes from -Dvelvovik.server, default
+ * localhost:8766), then run the app with -Dwoxue.server=<the printed URL> and
+ * -Dvelvovik.server=<the printed host:port>.
  */
 public class StandInServer {
 
     public static final int DEFAULT_PORT = 8765;
     public static final String DEFAULT_DATA = "standin/data.json";
+    public static final String DEFAULT_CLOUD = "localhost:8766";
+    /** Key store (PKCS12) with the TLS key and self-signed certificate; also the clients' trust store. */
+    public static final String TLS_KEY_STORE = "standin/cloud-tls.p12";
+    public static final String TLS_PASSWORD = "standin";
     private static final int LOG_SIZE = 1000;
 
     /** A family of endpoints mounted under one path prefix. */
@@ -80,6 +97,8 @@ public class StandInServer {
     private final StandInState state;
     private final Map<String, Api> mounts = new LinkedHashMap<>();
     private final List<Request> log = new ArrayList<>();
+    private final CloudApi cloud;
+    private HttpsServer tlsServer;
 
     private StandInServer(int port, String data) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -90,6 +109,10 @@ public class StandInServer {
         // The app's store list and avatar look-up use paths of their own.
         mount("/mapp/index.php/Growth/", teacher);
         mount("/API_User/", teacher);
+        cloud = new CloudApi(state);
+        for (String prefix : CloudApi.PREFIXES) {
+            mount("/" + prefix, (name, call) -> cloud.handle(prefix + name, call));
+        }
         server.createContext("/", this::serve);
         executor = Executors.newFixedThreadPool(4);
         server.setExecutor(executor);
@@ -117,12 +140,50 @@ public class StandInServer {
         return baseUrl;
     }
 
+    /**
+     * Also serves over TLS on the port of hostPort ("localhost:8766"), the address the cloud-drive
+     * code reads from its setting velvovik.server. Returns the https base URL; a second call returns
+     * the same one.
+     */
+    public synchronized String serveCloud(String hostPort) throws IOException {
+        if (tlsServer == null) {
+            int port = Integer.parseInt(hostPort.substring(hostPort.lastIndexOf(':') + 1));
+            tlsServer = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            tlsServer.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
+            tlsServer.createContext("/", this::serve);
+            tlsServer.setExecutor(executor);
+            tlsServer.start();
+        }
+        return "https://localhost:" + tlsServer.getAddress().getPort();
+    }
+
+    private static SSLContext tlsContext() throws IOException {
+        try (InputStream in = StandInServer.class.getClassLoader().getResourceAsStream(TLS_KEY_STORE)) {
+            KeyStore keyStore = KeyStore.getInstance("PKCS12");
+            keyStore.load(in, TLS_PASSWORD.toCharArray());
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(keyStore, TLS_PASSWORD.toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keys.getKeyManagers(), null, null);
+            return context;
+        } catch (IOException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IOException("cannot load " + TLS_KEY_STORE, e);
+        }
+    }
+
     public int port() {
         return server.getAddress().getPort();
     }
 
     public StandInState state() {
         return state;
+    }
+
+    /** The cloud-drive API (e.g. to put its seeded files back between tests). */
+    public CloudApi cloud() {
+        return cloud;
     }
 
     /** The most recent requests (up to 1000), oldest first. */
@@ -145,6 +206,11 @@ public class StandInServer {
 
     public void stop() {
         server.stop(0);
+        synchronized (this) {
+            if (tlsServer != null) {
+                tlsServer.stop(0);
+            }
+        }
         executor.shutdownNow();
     }
 
@@ -290,6 +356,10 @@ public class StandInServer {
         int port = args.length > 0 ? Integer.parseInt(args[0])
                 : Integer.getInteger("standin.port", DEFAULT_PORT);
         StandInServer s = start(port, System.getProperty("standin.data", DEFAULT_DATA));
-        System.out.println("Stand-in server at " + s.baseUrl() + " (run the app with -Dwoxue.server=" + s.baseUrl() + ")");
+        String cloud = System.getProperty("velvovik.server", DEFAULT_CLOUD);
+        s.serveCloud(cloud);
+        System.out.println("Stand-in server at " + s.baseUrl() + " (run the app with -Dwoxue.server=" + s.baseUrl()
+                + " -Dvelvovik.server=" + cloud + " -Djavax.net.ssl.trustStore=<" + TLS_KEY_STORE + ">"
+                + " -Djavax.net.ssl.trustStorePassword=" + TLS_PASSWORD + ")");
     }
 }

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.velvovik.cloud.data.ShareLinkData;
 import com.velvovik.library.Config;
 import com.velvovik.library.CustomApplication;
 import com.velvovik.library.HttpEngine;
@@ -15,6 +16,7 @@ import com.velvovik.library.data.CompareMountList;
 import com.velvovik.library.data.EntListData;
 import com.velvovik.library.data.FileData;
 import com.velvovik.library.data.FileListData;
+import com.velvovik.library.data.FileOperationData;
 import com.velvovik.library.data.GroupAndMemberData;
 import com.velvovik.library.data.GroupAndMemberListData;
 import com.velvovik.library.data.LocalFileData;
@@ -780,7 +782,7 @@ public class YKHttpEngine extends HttpEngine {
                     ArrayList<NameValuePair> parameters = new ArrayList<>();
                     parameters.add(new BasicNameValuePair("mount_id", String.valueOf(mountId)));
                     parameters.add(new BasicNameValuePair("fullpath", fullPath));
-                    parameters.add(new BasicNameValuePair("stoken", YKHttpEngine.getInstance().getToken()));
+                    parameters.add(new BasicNameValuePair("token", YKHttpEngine.getInstance().getToken()));
                     parameters.add(new BasicNameValuePair("sign", YKHttpEngine.getInstance().generateSignOrderByKey(parameters)));
                     Bundle Bundle = NetConnection.sendRequest(url, "POST", parameters, null);
                     return Bundle;
@@ -803,7 +805,14 @@ public class YKHttpEngine extends HttpEngine {
                                     break;
                             }
                         }
-                        listener.onReceivedData(API_ID_BATCH_DELETE, result, code);
+                        // Listeners read the reply as a list of FileOperationData.
+                        ArrayList<FileOperationData> list = null;
+                        FileOperationData data = FileOperationData.create(result, mountId, fullPath);
+                        if (null != data) {
+                            list = new ArrayList<>();
+                            list.add(data);
+                        }
+                        listener.onReceivedData(API_ID_BATCH_DELETE, list, code);
                     }
                 }
             }.execute(url);
@@ -2002,7 +2011,7 @@ public class YKHttpEngine extends HttpEngine {
                 @Override
                 protected void onPostExecute(Bundle result) {
                     if (listener != null) {
-                        listener.onReceivedData(API_ID_FILE_LINK, result, shareLinkAction);
+                        listener.onReceivedData(API_ID_FILE_LINK, ShareLinkData.create(result, shareLinkAction, file), shareLinkAction);
                     }
                 }
             }.execute(url);

@@ -31,6 +31,8 @@ public final class TestHost {
         if (server == null) {
             try {
                 server = StandInServer.start(0);
+                // The cloud part, over TLS at velvovik.server (set for the test JVM in pom.xml).
+                server.serveCloud(System.getProperty("velvovik.server", StandInServer.DEFAULT_CLOUD));
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
