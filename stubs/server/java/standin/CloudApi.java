@@ -490,7 +490,11 @@ public class CloudApi implements StandInServer.Api {
                 call.json(404, error(40401, "文件不存在：" + path));
                 return;
             }
-            if (file(dest, target) != null || (dest == lib && (destDir + "/").startsWith(path + "/"))) {
+            if (dest == lib && (destDir + "/").startsWith(path + "/")) {
+                call.json(400, error(40003, "不能放到它自己里面：" + path));
+                return;
+            }
+            if (file(dest, target) != null) {
                 call.json(409, error(40901, "目标位置已有同名文件：" + target));
                 return;
             }
