@@ -1,4 +1,4 @@
-package cn.drasato.woxue.teacher.activity;
+package cn.drasato.woxue.teacher.activity.course;
 
 import android.content.Context;
 import android.content.Intent;
@@ -13,6 +13,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.drasato.woxue.teacher.R;
+import cn.drasato.woxue.teacher.activity.BaseActivity;
+import cn.drasato.woxue.teacher.activity.TeacherActivity;
 import cn.drasato.woxue.teacher.bean.ClassDetailBean;
 import cn.drasato.woxue.teacher.bean.ClassDetailInfoBean;
 import cn.drasato.woxue.teacher.bean.LessonsBean;

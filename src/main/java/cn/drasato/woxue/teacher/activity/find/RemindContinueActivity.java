@@ -1,4 +1,4 @@
-package cn.drasato.woxue.teacher.activity;
+package cn.drasato.woxue.teacher.activity.find;
 
 import android.content.res.ColorStateList;
 import android.os.Bundle;
@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.drasato.woxue.teacher.R;
+import cn.drasato.woxue.teacher.activity.BaseActivity;
 import cn.drasato.woxue.teacher.adapter.RemindContinueAdapter;
 import cn.drasato.woxue.teacher.bean.ContinueClassesBean;
 import cn.drasato.woxue.teacher.bean.ContinueClassesTeacherBean;

@@ -1,4 +1,4 @@
-package cn.drasato.woxue.teacher.activity;
+package cn.drasato.woxue.teacher.activity.course;
 
 import android.os.Bundle;
 import android.view.View;
@@ -6,6 +6,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import cn.drasato.woxue.teacher.R;
+import cn.drasato.woxue.teacher.activity.BaseActivity;
 import cn.drasato.woxue.teacher.bean.LessonsBean;
 
 import com.amap.api.maps2d.AMap;
