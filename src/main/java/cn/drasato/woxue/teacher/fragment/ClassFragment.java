@@ -212,9 +212,9 @@ public class ClassFragment extends BaseFragmentTwo implements View.OnClickListen
                         ArrayList<ClassBean> classBeans = JsonUtil.fromJson(response,
                                 new TypeToken<ArrayList<ClassBean>>() {
                                 }.getType());
-                        // Fewer than 30 lessons means this was the last page: the footer is
-                        // removed and mIsLoadBottom is set to true.
-                        if (getCount(classBeans) < 30) {
+                        // Fewer than 30 lessons (or no list) means this was the last page: the
+                        // footer is removed and mIsLoadBottom is set to true.
+                        if (classBeans == null || getCount(classBeans) < 30) {
                             listview_class.remvoeFooterView();
                             listview_class.mIsLoadBottom = true;
                         } else {
