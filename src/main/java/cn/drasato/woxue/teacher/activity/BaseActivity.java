@@ -51,13 +51,13 @@ public abstract class BaseActivity extends Activity {
         // The hooks run in this order; views looked up in initializeView need the layout set here
         // first.
         setContentView();
+        // Runs after setContentView, because btn_back is looked up in the layout the subclass set,
+        // and before initializeView, so a subclass's own btn_back listener replaces this one.
+        baseViewOnClick();
         initializeView();
         initializeData();
         //堆栈管理
         WoXueApplication.addActivity(this);
-
-        // Runs after setContentView, because btn_back is looked up in the layout the subclass set.
-        baseViewOnClick();
 
     }
 

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.drasato.woxue.teacher.R;
-import cn.drasato.woxue.teacher.activity.course.ClassInfoWebviewActivity;
+import cn.drasato.woxue.teacher.activity.WVBasicActivity;
 import cn.drasato.woxue.teacher.bean.ClassRoomBean;
 import cn.drasato.woxue.teacher.bean.ClassRoomListBean;
 import cn.drasato.woxue.teacher.bean.LoginBean;
@@ -183,7 +183,7 @@ public class ClassRoomListFragmentAdapter extends BaseAdapter {
 
 
     private void gotoClassInfoActivity(String url) {
-        Intent intent = new Intent(context, ClassInfoWebviewActivity.class);
+        Intent intent = new Intent(context, WVBasicActivity.class);
         intent.putExtra("url", url);
         context.startActivity(intent);
     }

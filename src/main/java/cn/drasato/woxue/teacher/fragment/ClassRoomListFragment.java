@@ -70,7 +70,7 @@ public class ClassRoomListFragment extends Fragment {
      * held at that moment.
      */
     public void initView() {
-        mAdapter = new ClassRoomListFragmentAdapter(getActivity(), classRoomListBean);
+        mAdapter = new ClassRoomListFragmentAdapter(getActivity(), classRoomListBean, Utils.getTeacherInfoBean(getActivity()).getTeacherCode());
         mListView.setAdapter(mAdapter);
     }
 

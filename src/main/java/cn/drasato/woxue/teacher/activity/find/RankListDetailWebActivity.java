@@ -14,7 +14,7 @@ import android.widget.TextView;
 import cn.drasato.woxue.teacher.R;
 import cn.drasato.woxue.teacher.activity.BaseActivity;
 import cn.drasato.woxue.teacher.activity.HomeActivity;
-import cn.drasato.woxue.teacher.activity.course.ClassInfoWebviewActivity;
+import cn.drasato.woxue.teacher.activity.WVBasicActivity;
 import cn.drasato.woxue.teacher.activity.me.TeacherInfoActivity;
 import cn.drasato.woxue.teacher.interfaceListener.JsBridgeXdf;
 import cn.drasato.woxue.teacher.utils.Constant;
@@ -186,7 +186,7 @@ public class RankListDetailWebActivity extends BaseActivity implements View.OnCl
 					// 打开新页面
 					public void newWebview(String data) {
 						Trace.d("StoryActivity newWebview data " + data);
-						Intent mIntent = new Intent(context, ClassInfoWebviewActivity.class);
+						Intent mIntent = new Intent(context, WVBasicActivity.class);
 						mIntent.putExtra("url", data);
 						VdsAgent.startActivity(context, mIntent);
 					}

@@ -1,4 +1,4 @@
-package cn.drasato.woxue.teacher.activity;
+package cn.drasato.woxue.teacher.activity.course;
 
 import android.content.Context;
 import android.content.Intent;
@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.drasato.woxue.teacher.R;
+import cn.drasato.woxue.teacher.activity.BaseActivity;
 import cn.drasato.woxue.teacher.bean.ClassRoomBean;
 import cn.drasato.woxue.teacher.bean.LoginBean;
 import cn.drasato.woxue.teacher.utils.Constant;
