@@ -240,7 +240,7 @@ public class HomeActivity extends BaseFragmentActivity implements
 			String firstDir = md5.substring(md5.length() - 2, md5.length());
 			String secondDir = md5.substring(md5.length() - 4, md5.length() - 2);
 			RequestQueue mQueue = Volley.newRequestQueue(context);
-			String url = "http://img.staff.school.example/Photo/" + firstDir + "/"
+			String url = Constant.SERVER + "/Photo/" + firstDir + "/"
 					+ secondDir + "/" + md5 + "_129129.jpg";
 			ImageRequest imageRequest = new ImageRequest(url,
 					new Response.Listener<Bitmap>() {
@@ -260,7 +260,7 @@ public class HomeActivity extends BaseFragmentActivity implements
 			mQueue.add(imageRequest);
 
 		} else {
-			getImageUrlVolley("http://my.school.example/API_User/avatar?userId="
+			getImageUrlVolley(Constant.SERVER + "/API_User/avatar?userId="
 					+ loginBean.getUserId() + "&size=big");
 
 		}
