@@ -546,7 +546,10 @@ public class TeacherApi implements StandInServer.Api {
         call.json(obj("rows", page));
     }
 
-    /** GET studentCode, userId[, classCode] → the student's classes. */
+    /**
+     * GET studentCode, userId[, classCode] → all the student's classes, recent (under way or not
+     * started) and ended; classCode (the class the teacher came from) does not narrow the list.
+     */
     private void recentClasses(Call call) throws IOException {
         String userId = bareUser(call);
         if (userId == null) {
@@ -554,14 +557,13 @@ public class TeacherApi implements StandInServer.Api {
         }
         userId = call.param("userId", userId);
         String studentCode = call.param("studentCode", "");
-        String onlyClass = call.param("classCode", "");
         JsonObject me = s.user(userId);
         String myCourse = me == null ? "" : str(me.getAsJsonObject("teacher"), "course");
         JsonArray result = new JsonArray();
         for (JsonElement e : s.list("classes")) {
             JsonObject cls = e.getAsJsonObject();
             JsonObject member = memberOf(cls, studentCode);
-            if (member == null || (!onlyClass.isEmpty() && !onlyClass.equals(str(cls, "classCode")))) {
+            if (member == null) {
                 continue;
             }
             result.add(obj(
