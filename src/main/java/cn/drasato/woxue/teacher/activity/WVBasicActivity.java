@@ -95,6 +95,12 @@ public class WVBasicActivity extends BaseActivity implements View.OnClickListene
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (url == null) {
+            // No page to show: close instead of failing on the missing address below.
+            mLoadingDialog.dismiss();
+            finish();
+            return;
+        }
         CustomWebView clientWebview = webView;
         WebChromeClient webChromeClient = new WebChromeClient() {
             private View myView = null;
