@@ -2,7 +2,9 @@
  * Stand-in for the Realm Java (0.86-era) class Realm, with the members the app calls: an in-memory
  * object store shared by the whole process. Each thread gets its own Realm instance
  * (getDefaultInstance). Rows are the app's own bean instances, kept by class, so a change made to
- * a bean's fields is seen by every later query. Deletions (RealmObject.removeFromRealm,
+ * a bean's fields is seen by every later query. createObject adds a row (inside a write
+ * transaction): the creating Realm sees it at once, every thread once the transaction commits.
+ * Deletions (RealmObject.removeFromRealm,
  * RealmResults.clear) need an open write transaction; the deleting Realm stops seeing the rows at
  * once, and they leave the store for every thread when the transaction commits. Only one write
  * transaction is open in the process at a time (other threads wait in beginTransaction), and
@@ -10,6 +12,7 @@
  */
 package io.realm;
 
+import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -32,6 +35,8 @@ public final class Realm {
     private boolean inTransaction;
     /** Rows deleted in the open transaction; they are taken out of STORE on commit. */
     private final List<RealmObject> removed = new ArrayList<RealmObject>();
+    /** Rows created in the open transaction; they join STORE on commit. */
+    private final List<RealmObject> added = new ArrayList<RealmObject>();
 
     private Realm() {
     }
@@ -54,6 +59,14 @@ public final class Realm {
             throw new IllegalStateException("commitTransaction without an open write transaction");
         }
         synchronized (STORE) {
+            for (RealmObject row : added) {
+                List<RealmObject> rows = STORE.get(row.getClass());
+                if (rows == null) {
+                    rows = new ArrayList<RealmObject>();
+                    STORE.put(row.getClass(), rows);
+                }
+                rows.add(row);
+            }
             for (RealmObject row : removed) {
                 List<RealmObject> rows = STORE.get(row.getClass());
                 for (int i = 0; rows != null && i < rows.size(); i++) {
@@ -64,9 +77,30 @@ public final class Realm {
                 }
             }
         }
+        added.clear();
         removed.clear();
         inTransaction = false;
         WRITE_LOCK.unlock();
+    }
+
+    /**
+     * Creates a new row of clazz (made with its no-argument constructor, fields at their defaults)
+     * and returns it for the caller to fill. Needs an open write transaction.
+     */
+    public <E extends RealmObject> E createObject(Class<E> clazz) {
+        if (!inTransaction) {
+            throw new IllegalStateException("Realm data can only be changed inside a write transaction");
+        }
+        E row;
+        try {
+            Constructor<E> constructor = clazz.getDeclaredConstructor();
+            constructor.setAccessible(true);
+            row = constructor.newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException("cannot create a row of " + clazz.getName(), e);
+        }
+        added.add(row);
+        return row;
     }
 
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
@@ -86,6 +120,11 @@ public final class Realm {
                 }
             }
         }
+        for (RealmObject row : added) {
+            if (row.getClass() == clazz && !isRemoved(row)) {
+                result.add(clazz.cast(row));
+            }
+        }
         return result;
     }
 
@@ -100,6 +139,9 @@ public final class Realm {
             for (int i = 0; rows != null && i < rows.size() && !stored; i++) {
                 stored = rows.get(i) == row;
             }
+        }
+        for (int i = 0; i < added.size() && !stored; i++) {
+            stored = added.get(i) == row;
         }
         if (!stored || isRemoved(row)) {
             throw new IllegalStateException("the object is not stored in this Realm (or was already deleted)");

@@ -1,0 +1,30 @@
+package cn.drasato.woxue.teacher.intent;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ComponentName;
+import android.content.pm.ActivityInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.drasato.woxue.teacher.wxapi.WXEntryActivity;
+
+/** Job 8: the WeChat share callback screen is registered for WeChat to open and runs its lifecycle. */
+@RunWith(RobolectricTestRunner.class)
+public class WXEntryActivityTest {
+
+    @Test
+    public void weChatCanOpenTheCallbackScreen() throws Exception {
+        ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(
+                new ComponentName(RuntimeEnvironment.getApplication(), WXEntryActivity.class), 0);
+        assertTrue(info.exported);
+
+        WXEntryActivity activity = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        assertFalse(activity.isFinishing());
+    }
+}
