@@ -87,6 +87,7 @@ public class TeacherApi implements StandInServer.Api {
             case "MaterialList": materialItems(call); return true;
             case "PopReaderList": readerList(call); return true;
             case "PopReaderLike": readerLike(call); return true;
+            case "GetZanList": circleNotices(call); return true;
             case "ScanPrintSheet": printSheet(call); return true;
             case "storeListForAndroid": store(call); return true;
             case "avatar": avatar(call); return true;
@@ -1352,6 +1353,37 @@ public class TeacherApi implements StandInServer.Api {
                     "studentCode", call.param("studentCode"), "studentUserId", call.param("studentUserId")));
         }
         call.json(obj("Status", 1, "Error", ""));
+    }
+
+    /**
+     * GET schoolId, classCode → the new messages of the class's circle (likes, notices, homework
+     * handed in), newest first: {Status, ReadCnt, Total, Info:[{Type, Name, Avatar, LikeTime,
+     * Content, Message:{id, MsgTypeCode, IsHomework, Content, Pictures}}]}.
+     */
+    private void circleNotices(Call call) throws IOException {
+        if (wrappedUser(call) == null) {
+            return;
+        }
+        List<JsonObject> notices = new ArrayList<>();
+        for (JsonElement e : s.list("circleNotices")) {
+            JsonObject n = e.getAsJsonObject();
+            if (str(n, "schoolId").equals(call.param("schoolId", "")) && str(n, "classCode").equals(call.param("classCode", ""))) {
+                notices.add(n);
+            }
+        }
+        notices.sort(Comparator.comparing((JsonObject n) -> str(n, "LikeTime")).reversed());
+        JsonArray info = new JsonArray();
+        for (JsonObject n : notices) {
+            JsonObject student = s.student(str(n, "studentCode"));
+            JsonObject message = s.message(str(n, "messageId"));
+            info.add(obj("Type", num(n, "Type"), "Name", str(student, "studentName"), "Avatar", str(student, "avatarUrl"),
+                    "LikeUserId", str(student, "userId"), "StudentCode", str(n, "studentCode"), "StudentName", str(student, "studentName"),
+                    "LikeTime", str(n, "LikeTime"), "Content", str(n, "Content"),
+                    "Message", message == null ? null : obj("id", str(message, "messageId"), "MsgTypeCode", str(message, "msgTypeCode"),
+                            "IsHomework", str(message, "isHomework"), "Content", str(message, "Title"),
+                            "Pictures", message.has("Pictures") ? message.get("Pictures") : new JsonArray())));
+        }
+        call.json(obj("Status", 1, "ReadCnt", 0, "Total", info.size(), "Info", info));
     }
 
     /** POST scanConfigId, schoolId, classCode, email → the answer sheet is mailed (recorded). */

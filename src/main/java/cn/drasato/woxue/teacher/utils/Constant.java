@@ -114,6 +114,8 @@ public class Constant {
     public static final String MaterialList = API + "MaterialList";
     public static final String PopReaderList = API + "PopReaderList";
     public static final String PopReaderLike = API + "PopReaderLike";
+    /** GET ("?" added by the caller): new messages of a class's circle (likes, notices, homework). */
+    public static final String GetZanList = API + "GetZanList";
 
     /*---------- other ----------*/
     public static final String SuggestUrl = API + "SuggestUrl";

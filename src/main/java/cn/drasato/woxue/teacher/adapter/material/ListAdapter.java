@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import cn.drasato.woxue.teacher.R;
 import cn.drasato.woxue.teacher.activity.MediaPlayActivity;
-import cn.drasato.woxue.teacher.activity.WebViewActivity;
+import cn.drasato.woxue.teacher.activity.WVBasicActivity;
 import cn.drasato.woxue.teacher.activity.find.HomeWorkActivity;
 import cn.drasato.woxue.teacher.activity.find.VoiceHomeWorkActivity;
 import cn.drasato.woxue.teacher.activity.material.PopReaderListActivity;
@@ -230,8 +230,8 @@ public class ListAdapter extends BaseAdapter {
 								// return placed between them would leave the trace unbalanced.
 								NBSEventTraceEngine.onClickEventEnter(v, this);
 								VdsAgent.onClick(this, v);
-								Intent intent = new Intent(context, WebViewActivity.class);
-								intent.putExtra("Url", entity.getH5Url());
+								Intent intent = new Intent(context, WVBasicActivity.class);
+								intent.putExtra("url", entity.getH5Url());
 								intent.putExtra("Title", entity.getTitle());
 								intent.putExtra("isTransTitleBar",false);
 		                        if (context instanceof Context){
@@ -270,8 +270,8 @@ public class ListAdapter extends BaseAdapter {
 								NBSEventTraceEngine.onClickEventEnter(v, this);
 								VdsAgent.onClick(this, v);
 								if (entity.getHasAttachSubject() == 1) {
-									Intent intent = new Intent(context, WebViewActivity.class);
-									intent.putExtra("Url", entity.getAttachLink());
+									Intent intent = new Intent(context, WVBasicActivity.class);
+									intent.putExtra("url", entity.getAttachLink());
 									intent.putExtra("Title", entity.getTitle());
 									intent.putExtra("isTransTitleBar",false);
 		                            if (context instanceof Context){
@@ -375,8 +375,8 @@ public class ListAdapter extends BaseAdapter {
 								// Status 2 opens the tps link in a web view. Other statuses open
 								// HomeWorkActivity.
 								if (entity.getStatus() == 2) {
-									Intent intent = new Intent(context, WebViewActivity.class);
-									intent.putExtra("Url", entity.getTpsLink());
+									Intent intent = new Intent(context, WVBasicActivity.class);
+									intent.putExtra("url", entity.getTpsLink());
 									intent.putExtra("Title", entity.getTitle());
 									intent.putExtra("isTransTitleBar",false);
 		                            if (context instanceof Context){
