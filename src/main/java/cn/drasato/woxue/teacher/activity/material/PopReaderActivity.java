@@ -268,7 +268,7 @@ public class PopReaderActivity extends BaseActivity implements TraceFieldInterfa
 			isRecording = true;
 			File file = new File(recordFilePath);
 			if (!file.exists()) {
-				file.mkdir();
+				file.mkdirs();
 			}
 			try {
 				recorder.startRecording(recordFilePath, "popreader.mp3");
