@@ -30,7 +30,7 @@ import org.json.JSONObject;
 
 /**
  * Screen with one group of three rows (teacher, class, card). Each row opens
- * TeacherClassCardActivity on a different web page, passing the login token, user id, school id
+ * WVBasicActivity on a different web page, passing the login token, user id, school id
  * and teacher code in the URL.
  */
 public class CardServiceActivity extends BaseActivity implements View.OnClickListener, OnRowClickListener {
@@ -129,7 +129,7 @@ public class CardServiceActivity extends BaseActivity implements View.OnClickLis
 			// row open nothing, while the trace below still runs.
 			if (action.name().equals("TEACHER")) {
 				MobclickAgent.onEvent(context, UmengUtil.JIAOSHISHENSU);
-				Intent intent = new Intent(context, TeacherClassCardActivity.class);
+				Intent intent = new Intent(context, WVBasicActivity.class);
 				// isNum 1, 2 and 3 go with the TeacherAppeal, SignIn and ChangePassword pages
 				// respectively.
 				intent.putExtra("isNum", 1);
@@ -138,14 +138,14 @@ public class CardServiceActivity extends BaseActivity implements View.OnClickLis
 				context.startActivity(intent);
 			} else if (action.name().equals("CLASS")) {
 				MobclickAgent.onEvent(context, UmengUtil.KETANGDIANMING);
-				Intent intent = new Intent(context, TeacherClassCardActivity.class);
+				Intent intent = new Intent(context, WVBasicActivity.class);
 				intent.putExtra("isNum", 2);
 				intent.putExtra("url", Constant.TeacherCardBaseUrl + "/AppPage/SignIn.aspx?isshowtitle=false&accessToken=" + Utils.getLoginBean(context).getAccessToken() + "&userid=" + Utils.getLoginBean(context).getUserId()
 						+ "&appId="+Constant.U2AppId+"&schoolId=" + schoolId + "&teacherCode=" + teacherCode);
 				context.startActivity(intent);
 			} else if (action.name().equals("CARD")) {
 				MobclickAgent.onEvent(context, UmengUtil.KAMIMAXIUGAI);
-				Intent intent = new Intent(context, TeacherClassCardActivity.class);
+				Intent intent = new Intent(context, WVBasicActivity.class);
 				intent.putExtra("isNum", 3);
 				intent.putExtra("url", Constant.TeacherCardBaseUrl + "/AppPage/ChangePassword.aspx?isshowtitle=false&accessToken=" + Utils.getLoginBean(context).getAccessToken() + "&userid=" + Utils.getLoginBean(context).getUserId()
 						+ "&appId="+Constant.U2AppId+"&schoolId=" + schoolId + "&teacherCode=" + teacherCode);

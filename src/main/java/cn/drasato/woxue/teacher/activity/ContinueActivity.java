@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.drasato.woxue.teacher.R;
+import cn.drasato.woxue.teacher.activity.course.StudentsActivity;
 import cn.drasato.woxue.teacher.adapter.ContinueAdapter;
 import cn.drasato.woxue.teacher.bean.ClassDetailInfoBean;
 import cn.drasato.woxue.teacher.bean.ContinueBean;

@@ -183,6 +183,10 @@ public class StoreInfoActivity extends Activity implements View.OnClickListener 
 						intent.setData(u);
 						startActivity(intent);
 					}
+
+					@Override
+					public void onCancel() {
+					}
 				});
 				confirmView.show();
 			} else {
