@@ -236,6 +236,7 @@ public class ContinuedRankActivity extends BaseActivity {
 								newEntity.setSchoolId(entity.getSchoolId());
 								newEntity.setLogoUrl(ranking.get(other)
 										.getLogoUrl());
+								newEntity.setTeacherLogourl(ranking.get(other).getTeacherLogourl());
 								newEntity.setSchoolName(entity.getSchoolName());
 
 								dataList.add(newEntity);

@@ -18,6 +18,7 @@ import cn.drasato.woxue.teacher.adapter.GridViewStudentAdapter;
 import cn.drasato.woxue.teacher.bean.XDFCompanyAppBean;
 import cn.drasato.woxue.teacher.bean.XDFStudentAppBean;
 import cn.drasato.woxue.teacher.bean.XDFTeacherAppBean;
+import cn.drasato.woxue.teacher.utils.Constant;
 import cn.drasato.woxue.teacher.utils.JsonUtil;
 import cn.drasato.woxue.teacher.utils.NetWorkUtil;
 import cn.drasato.woxue.teacher.utils.SharedPreferencesUtils;
@@ -119,7 +120,7 @@ public class StoreActivity extends BaseActivity implements AdapterView.OnItemCli
 	private void getContinue() {
 
 		String url;
-		url = "http://store.example/mapp/index.php/Growth/storeListForAndroid";
+		url = Constant.SERVER + "/mapp/index.php/Growth/storeListForAndroid";
 
 		String userName = SharedPreferencesUtils.getPrefString(context,
 				"USER_NAME", "");

@@ -18,6 +18,7 @@ import cn.drasato.woxue.teacher.R;
 import cn.drasato.woxue.teacher.bean.XDFCompanyAppBean;
 import cn.drasato.woxue.teacher.bean.XDFStudentAppBean;
 import cn.drasato.woxue.teacher.bean.XDFTeacherAppBean;
+import cn.drasato.woxue.teacher.utils.Constant;
 import cn.drasato.woxue.teacher.utils.NetWorkUtil;
 import cn.drasato.woxue.teacher.view.ConfirmView;
 
@@ -131,7 +132,7 @@ public class StoreInfoActivity extends Activity implements View.OnClickListener 
 
 			}
 			getImageUrlVolley(app_info_image,
-					"http://oa.example" + Img_url_main);
+					Constant.SERVER + Img_url_main);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.drasato.woxue.teacher.R;
+import cn.drasato.woxue.teacher.utils.Constant;
 import cn.drasato.woxue.teacher.bean.XDFCompanyAppBean;
 import cn.drasato.woxue.teacher.utils.Trace;
 
@@ -103,9 +104,9 @@ public class GridViewInsertAdapter extends BaseAdapter {
             }else if("\u4e91\u76d8".equals(xdfappBeans.get(position).getApp_name())){
                 holder.app_icon.setImageResource(R.mipmap.xdf_yunpan);
             }else {
-                // img_url is appended directly to a fixed host prefix, so it must supply the path
+                // img_url is appended directly to the server address, so it must supply the path
                 // part of the address.
-                getImageUrlVolley(holder.app_icon, "http://oa.example" + xdfappBeans.get(position).getImg_url());
+                getImageUrlVolley(holder.app_icon, Constant.SERVER + xdfappBeans.get(position).getImg_url());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.drasato.woxue.teacher.R;
+import cn.drasato.woxue.teacher.utils.Constant;
 import cn.drasato.woxue.teacher.bean.XDFTeacherAppBean;
 
 import com.android.volley.RequestQueue;
@@ -102,9 +103,9 @@ public class GridViewOutsideAdapter extends BaseAdapter {
             if("\u6ce1\u6ce1\u6559\u5e08\u7aef".equals(xdfappBeans.get(position).getApp_name())){
                 holder.app_icon.setImageResource(R.mipmap.xdf_pp_teacher);
             }else {
-                // img_url is appended directly to a fixed host prefix, so it must supply the path
+                // img_url is appended directly to the server address, so it must supply the path
                 // part of the address.
-                getImageUrlVolley(holder.app_icon, "http://oa.example" + xdfappBeans.get(position).getImg_url());
+                getImageUrlVolley(holder.app_icon, Constant.SERVER + xdfappBeans.get(position).getImg_url());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.drasato.woxue.teacher.R;
+import cn.drasato.woxue.teacher.utils.Constant;
 import cn.drasato.woxue.teacher.bean.XDFStudentAppBean;
 
 import com.android.volley.RequestQueue;
@@ -107,9 +108,9 @@ public class GridViewStudentAdapter extends BaseAdapter {
             }else if("\u638c\u4e0a\u4f18\u80fd".equals(xdfappBeans.get(position).getApp_name())){
                 holder.app_icon.setImageResource(R.mipmap.xdf_youneng);
             }else {
-                // img_url is appended directly to a fixed host prefix, so it must supply the path
+                // img_url is appended directly to the server address, so it must supply the path
                 // part of the address.
-                getImageUrlVolley(holder.app_icon, "http://oa.example" + xdfappBeans.get(position).getImg_url());
+                getImageUrlVolley(holder.app_icon, Constant.SERVER + xdfappBeans.get(position).getImg_url());
             }
         } catch (Exception e) {
             e.printStackTrace();
