@@ -12,7 +12,6 @@ import android.widget.TabHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -23,7 +22,6 @@ import cn.drasato.woxue.teacher.activity.HomeActivity;
 import cn.drasato.woxue.teacher.activity.course.StudentsActivity;
 import cn.drasato.woxue.teacher.bean.ClassDetailInfoBean;
 import cn.drasato.woxue.teacher.bean.ContinueClassBean;
-import cn.drasato.woxue.teacher.utils.SharedPreferencesUtils;
 import standin.StandInServer;
 
 /** Job 2: continuation statistics, the three class lists and a class's students. */
@@ -86,8 +84,7 @@ public class ContinueTest {
         TestHost.waitFor("the empty text", () -> screen.findViewById(R.id.empty_title_data1).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, screen.findViewById(R.id.list_continue_has_classes).getVisibility());
 
-        SharedPreferencesUtils.setPrefString(RuntimeEnvironment.getApplication(), "USERINFO",
-                MyTab.pref("USERINFO").replaceAll("\"AccessToken\":\"[^\"]*\"", "\"AccessToken\":\"expired\""));
+        MyTab.expireSignIn();
         ContinueActivity refused = MyTab.start(ContinueActivity.class, intent);
         TestHost.waitFor("the empty text", () -> refused.findViewById(R.id.empty_title_data1).getVisibility() == View.VISIBLE);
         assertEquals(401, MyTab.last("/teacher/ContinueUrl").status);

@@ -94,6 +94,18 @@ public class ContinuedRankTest {
         return ranking;
     }
 
+    /** Taps the cover, chooses the gallery and picks its picture. */
+    private static void pickCover(RanklistActivity ranking) {
+        ListView rows = (ListView) ranking.findViewById(R.id.list_view);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.btn_OnClick).performClick();
+        Intent pick = shadowOf(ranking).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(ranking).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+    }
+
     @Test
     public void theWeeksChampionCardOpensTheRankingWhichCanBeShared() throws Exception {
         HomeActivity home = MyTab.open("teacher1");
@@ -147,19 +159,17 @@ public class ContinuedRankTest {
         Gallery.path = picture.getAbsolutePath();
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
 
-        ListView rows = (ListView) ranking.findViewById(R.id.list_view);
-        rows.performItemClick(rows.getChildAt(0), 0, 0);
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        menu.getContentView().findViewById(R.id.btn_OnClick).performClick();
-        Intent pick = shadowOf(ranking).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-
         int covers = TestHost.server().state().posted("covers").size();
-        shadowOf(ranking).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        pickCover(ranking);
         TestHost.waitFor("the upload", () -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(covers + 1, TestHost.server().state().posted("covers").size());
         assertEquals("10005", TestHost.server().state().posted("covers").get(covers).get("userId").getAsString());
         TestHost.waitFor("the new cover's address", () -> MyTab.last("/teacher/rankingCover").reply.contains("/web/cover/10005.png"));
+
+        // A refused upload (the sign-in expired) says so and keeps the cover.
+        MyTab.expireSignIn();
+        pickCover(MyTab.start(RanklistActivity.class, ranking.getIntent()));
+        TestHost.waitFor("the refusal", () -> "上传失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(covers + 1, TestHost.server().state().posted("covers").size());
     }
 }

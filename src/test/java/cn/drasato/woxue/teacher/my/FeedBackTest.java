@@ -9,13 +9,11 @@ import android.widget.EditText;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.drasato.woxue.teacher.R;
 import cn.drasato.woxue.teacher.TestHost;
 import cn.drasato.woxue.teacher.activity.FeedBackActivity;
-import cn.drasato.woxue.teacher.utils.SharedPreferencesUtils;
 
 /** Job 8: feedback, sent to the server; empty text and a refusal are told to the teacher. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,8 +40,7 @@ public class FeedBackTest {
     @Test
     public void aRefusedFeedbackSaysItFailed() throws Exception {
         FeedBackActivity feedback = MyTab.start(FeedBackActivity.class, MyTab.clickRow(MyTab.open("teacher1"), "意见反馈"));
-        SharedPreferencesUtils.setPrefString(RuntimeEnvironment.getApplication(), "USERINFO",
-                MyTab.pref("USERINFO").replaceAll("\"AccessToken\":\"[^\"]*\"", "\"AccessToken\":\"expired\""));
+        MyTab.expireSignIn();
 
         ((EditText) feedback.findViewById(R.id.edit_feedback)).setText("希望增加课表提醒");
         feedback.findViewById(R.id.btn_submit).performClick();

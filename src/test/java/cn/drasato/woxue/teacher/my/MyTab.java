@@ -56,6 +56,12 @@ final class MyTab {
         return requests.get(requests.size() - 1);
     }
 
+    /** The kept sign-in's token becomes one the server no longer knows. */
+    static void expireSignIn() {
+        SharedPreferencesUtils.setPrefString(RuntimeEnvironment.getApplication(), "USERINFO",
+                pref("USERINFO").replaceAll("\"AccessToken\":\"[^\"]*\"", "\"AccessToken\":\"expired\""));
+    }
+
     static String pref(String key) {
         return SharedPreferencesUtils.getPrefString(RuntimeEnvironment.getApplication(), key, "");
     }
