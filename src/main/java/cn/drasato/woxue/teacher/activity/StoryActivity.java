@@ -183,8 +183,6 @@ public class StoryActivity extends BaseActivity {
 			String PrefString = SharedPreferencesUtils.getPrefString(StoryActivity.this, "USER_NAME", "");
 			if(SharedPreferencesUtils.getPrefString(StoryActivity.this, PrefString.toUpperCase(), "").equals("")) {
 				SharedPreferencesUtils.setPrefString(StoryActivity.this, PrefString.toUpperCase(), PrefString);
-				Intent intent = new Intent(StoryActivity.this, HomeActivity.class);
-				startActivity(intent);
 			} 
 			finish();
 			return true;
