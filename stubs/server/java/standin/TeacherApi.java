@@ -82,6 +82,8 @@ public class TeacherApi implements StandInServer.Api {
             case "submitHomeworkRemind": homeworkRemind(call); return true;
             case "HOME_PRAISE_TAG": call.json(ok(s.data.get("homeworkPraiseTags"))); return true;
             case "HOME_PRAISE_STUDENT": praise(call); return true;
+            case "HomeworkTpsCard": homeworkCard(call); return true;
+            case "HomeworkDetail": homeworkDetail(call); return true;
             case "MaterialLesson": materialLessons(call); return true;
             case "MaterialLessonDetail": materialModules(call); return true;
             case "MaterialList": materialItems(call); return true;
@@ -1066,7 +1068,7 @@ public class TeacherApi implements StandInServer.Api {
                 unsubmitted.add(student);
                 continue;
             }
-            for (String key : new String[]{"homeworkPostilStatus", "homeworkPostilStar", "homeworkPostilStatus2", "tpsScores", "tpsCorrectRate"}) {
+            for (String key : new String[]{"homeworkPostilStatus", "homeworkPostilStar", "homeworkPostilStatus2", "tpsScores", "tpsCorrectRate", "tpsTestId"}) {
                 if (sub.has(key)) {
                     student.add(key, sub.get(key));
                 }
@@ -1089,6 +1091,40 @@ public class TeacherApi implements StandInServer.Api {
         }
         call.json(ok(obj("homework", homeworkJson(message), "submittedList", submittedList, "unSubmittedList", unsubmitted,
                 "unSubmitPersonalityList", new JsonArray(), "finishHalfList", half)));
+    }
+
+    /** A student's submission of a message, by the student's user id (null if none). */
+    private JsonObject submissionOf(JsonObject message, String studentUserId) {
+        JsonObject student = s.studentByUserId(studentUserId);
+        return message == null || student == null ? null : submission(message, str(student, "studentCode"));
+    }
+
+    /** POST messageId, studentUserId, tpsTestId → the student's answer card (as seeded with the submission). */
+    private void homeworkCard(Call call) throws IOException {
+        if (wrappedUser(call) == null) {
+            return;
+        }
+        JsonObject sub = submissionOf(s.message(call.param("messageId")), call.param("studentUserId"));
+        if (sub == null || !sub.has("answerCard") || !str(sub, "tpsTestId").equals(call.param("tpsTestId", ""))) {
+            call.json(obj("Status", 0, "Error", "没有这名学生的答题卡"));
+            return;
+        }
+        call.json(ok(sub.get("answerCard")));
+    }
+
+    /** POST messageId, studentUserId → the student's answers and the teacher's comments, and the stars. */
+    private void homeworkDetail(Call call) throws IOException {
+        if (wrappedUser(call) == null) {
+            return;
+        }
+        JsonObject message = s.message(call.param("messageId"));
+        JsonObject sub = submissionOf(message, call.param("studentUserId"));
+        if (sub == null) {
+            call.json(obj("Status", 0, "Error", "该学生还没有提交作业"));
+            return;
+        }
+        call.json(ok(obj("homework", homeworkJson(message), "postilStar", str(sub, "homeworkPostilStar"),
+                "list", sub.has("detail") ? sub.get("detail") : new JsonArray())));
     }
 
     /** POST messageId, schoolId, classCode → reminds the students who have not handed in. */

@@ -101,6 +101,12 @@ public class Constant {
     public static final String submitHomeworkRemind = API + "submitHomeworkRemind";
     public static final String HOME_PRAISE_TAG = API + "HOME_PRAISE_TAG";
     public static final String HOME_PRAISE_STUDENT = API + "HOME_PRAISE_STUDENT";
+    /** POST: one student's answer card of a test homework (question numbers, right or wrong). */
+    public static final String HomeworkTpsCard = API + "HomeworkTpsCard";
+    /** POST: one student's handed-in homework and the teacher's comments on it. */
+    public static final String HomeworkDetail = API + "HomeworkDetail";
+    /** The video of a message: VideoPlayUrl + its video id. */
+    public static final String VideoPlayUrl = SERVER + "/web/video/";
 
     /*---------- class feedback ----------*/
     public static final String CLASS_COMMENT = API + "CLASS_COMMENT?";

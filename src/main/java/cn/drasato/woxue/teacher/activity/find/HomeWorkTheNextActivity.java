@@ -46,7 +46,7 @@ import cn.drasato.woxue.teacher.activity.DirListActivity;
 import cn.drasato.woxue.teacher.activity.MediaPlayActivity;
 import cn.drasato.woxue.teacher.activity.PreviewOtherActivity;
 import cn.drasato.woxue.teacher.activity.PreviewWebViewActivity;
-import cn.drasato.woxue.teacher.activity.WebViewActivity;
+import cn.drasato.woxue.teacher.activity.WVBasicActivity;
 import cn.drasato.woxue.teacher.activity.base.BaseAppComActivity;
 import cn.drasato.woxue.teacher.activity.find.homework.HomeWorkStuFragment;
 import cn.drasato.woxue.teacher.adapter.find.StudentGridAdapter;
@@ -806,13 +806,13 @@ public class HomeWorkTheNextActivity extends BaseAppComActivity implements View.
                     // link and differ only in isTransTitleBar, so those types need getTps() to be
                     // non-null.
                     if (!TextUtils.isEmpty(msgTypeCode) && msgTypeCode.equals("20")) {//作业ID20
-                        startActivity(new Intent(HomeWorkTheNextActivity.this, WebViewActivity.class)//(当前活动，所跳转到的活动)
-                                .putExtra("Url", entity.getHomework().getTps().getLink())
+                        startActivity(new Intent(HomeWorkTheNextActivity.this, WVBasicActivity.class)//(当前活动，所跳转到的活动)
+                                .putExtra("url", entity.getHomework().getTps().getLink())
                                 .putExtra("Title", entity.getHomework().getTps().getContent())
                                 .putExtra("isTransTitleBar", true));
                     } else if (!TextUtils.isEmpty(msgTypeCode) && msgTypeCode.equals("22")) {//作业ID22
-                        startActivity(new Intent(HomeWorkTheNextActivity.this, WebViewActivity.class)//(当前活动，所跳转到的活动)
-                                .putExtra("Url", entity.getHomework().getTps().getLink())
+                        startActivity(new Intent(HomeWorkTheNextActivity.this, WVBasicActivity.class)//(当前活动，所跳转到的活动)
+                                .putExtra("url", entity.getHomework().getTps().getLink())
                                 .putExtra("Title", entity.getHomework().getTps().getContent())
                                 .putExtra("isTransTitleBar", false));
                     } else if (entity.getHomework().getPan() != null && entity.getHomework().getPan().getLink() == null) {
@@ -832,8 +832,8 @@ public class HomeWorkTheNextActivity extends BaseAppComActivity implements View.
                                 .putExtra("videoId", entity.getHomework().getVideo().getCcId())
                                 .putExtra("videoTitle", entity.getHomework().getVideo().getContent()));
                     } else if (entity.getHomework().getTps() != null) {//TPS测试
-                        startActivity(new Intent(HomeWorkTheNextActivity.this, WebViewActivity.class)//(当前活动，所跳转到的活动)
-                                .putExtra("Url", entity.getHomework().getTps().getLink())
+                        startActivity(new Intent(HomeWorkTheNextActivity.this, WVBasicActivity.class)//(当前活动，所跳转到的活动)
+                                .putExtra("url", entity.getHomework().getTps().getLink())
                                 .putExtra("Title", entity.getHomework().getTps().getContent()));
                     }
                 }

@@ -43,8 +43,7 @@ public class StudentGridAdapter extends BaseAdapter {
     }
 
     /**
-     * msgTypeCode stays null here. With hasDo true, getView calls msgTypeCode.equals on status-1
-     * rows, so that path needs one of the longer constructors.
+     * msgTypeCode stays null here, so status-1 rows show the tag and stars, not a score.
      */
     public StudentGridAdapter(Context context, List<Student> list, boolean hasDo) {
         this.mList = list;
@@ -125,7 +124,7 @@ public class StudentGridAdapter extends BaseAdapter {
                 // For message types "18", "20" and "22", flagSetScore 1 shows the score cut to
                 // whole points, e.g. 92.6 gives "92分". Otherwise the label is shown with empty
                 // text.
-                if (msgTypeCode.equals("18") || msgTypeCode.equals("20") || msgTypeCode.equals("22")) {
+                if ("18".equals(msgTypeCode) || "20".equals(msgTypeCode) || "22".equals(msgTypeCode)) {
                     if (flagSetScore == 1) {
                         holder.tvMost.setText((int) (student.getTpsScores()) + "分");
                         holder.tvMost.setVisibility(View.VISIBLE);

@@ -20,6 +20,7 @@ import cn.drasato.woxue.teacher.bean.Student;
 import cn.drasato.woxue.teacher.bean.homework.HomeWorkMainBean;
 import cn.drasato.woxue.teacher.fragment.BaseFragmentTwo;
 import cn.drasato.woxue.teacher.utils.Constant;
+import cn.drasato.woxue.teacher.utils.JsonUtil;
 import cn.drasato.woxue.teacher.utils.Trace;
 import cn.drasato.woxue.teacher.utils.Utils;
 import cn.drasato.woxue.teacher.view.ConfirmView;
@@ -34,6 +35,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -152,7 +154,87 @@ public class HomeWorkStuFragment extends BaseFragmentTwo {//学生应做学生�
     }
 
 
+    /**
+     * Reads the homework from the activity's extras and loads its students.
+     */
     private void initDate() {
+        mMessageId = getActivity().getIntent().getStringExtra("messageId");
+        msgTypeCode = getActivity().getIntent().getStringExtra("msgTypeCode");
+        mQueue = Volley.newRequestQueue(mContext);
+        getData();
+    }
+
+    private void getData() {
+        StringRequest mStringRequest = new StringRequest(Request.Method.POST, Constant.HomeWorkSendToStudent, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                try {
+                    JSONObject json = new JSONObject(response);
+                    if (json.getInt("Status") == 1 && isAdded()) {
+                        mHomePageBean = JsonUtil.fromJson(json.getString("Data"), HomePageBean.class);
+                        setViewData();
+                    }
+                } catch (Exception e) {
+                    Trace.d(e.toString());
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Trace.e(error.toString());
+            }
+        }) {
+            @Override
+            protected HashMap<String, String> getParams() throws AuthFailureError {
+                HashMap<String, String> hashMap = new HashMap<String, String>();
+                try {
+                    hashMap.put("accessToken", Utils.getLoginBean(mContext).getAccessToken());
+                    hashMap.put("messageId", mMessageId);
+                    hashMap.put("schoolId", getActivity().getIntent().getStringExtra("SchoolId"));
+                    hashMap.put("classCode", getActivity().getIntent().getStringExtra("ClassCode"));
+                } catch (Exception e) {
+                    Trace.e(e.toString());
+                }
+                return hashMap;
+            }
+        };
+        mQueue.add(mStringRequest);
+    }
+
+    /**
+     * One group per list: header with its count and the grid of its students, hidden when empty.
+     * The remind button shows while anyone has not handed in.
+     */
+    private void setViewData() {
+        List<Student> submitted = mHomePageBean.getSubmittedList() == null ? new ArrayList<Student>() : mHomePageBean.getSubmittedList();
+        List<Student> unSubmitted = mHomePageBean.getUnSubmittedList() == null ? new ArrayList<Student>() : mHomePageBean.getUnSubmittedList();
+        List<Student> personality = mHomePageBean.getUnSubmitPersonalityList();
+        List<Student> half = mHomePageBean.getFinishHalfList() == null ? new ArrayList<Student>() : mHomePageBean.getFinishHalfList();
+
+        tvHasDo.setText(submitted.size() + "人已交作业");
+        mHasDoAdapter = new StudentGridAdapter(mContext, submitted, true, null, msgTypeCode);
+        showGroup(rlAllDo, gvHasDo, mHasDoAdapter);
+        tvHasDoIndividual.setText(personality.size() + getString(R.string.students_not_submitted_individual));
+        mHasDoIndividualAdapter = new StudentGridAdapter(mContext, personality, false);
+        showGroup(tvHasDoIndividual, gvHasDoIndividual, mHasDoIndividualAdapter);
+        tvNotDo.setText(unSubmitted.size() + getString(R.string.students_not_submitted));
+        mNotDoAdapter = new StudentGridAdapter(mContext, unSubmitted, false);
+        showGroup(tvNotDo, gvNotDo, mNotDoAdapter);
+        tvViewVideo.setText(half.size() + getString(R.string.students_view_video));
+        mViewVideoAdapter = new StudentGridAdapter(mContext, half, false);
+        showGroup(tvViewVideo, gvViewVideo, mViewVideoAdapter);
+
+        int notDone = unSubmitted.size() + personality.size() + half.size();
+        tvAllNotDo.setText(notDone + "人未交作业");
+        rlAllNotDo.setVisibility(notDone == 0 ? View.GONE : View.VISIBLE);
+        tvHmAlter.setVisibility(notDone == 0 ? View.GONE : View.VISIBLE);
+    }
+
+    private void showGroup(View header, GridView grid, StudentGridAdapter adapter) {
+        grid.setAdapter(adapter);
+        int visibility = adapter.getCount() == 0 ? View.GONE : View.VISIBLE;
+        header.setVisibility(visibility);
+        grid.setVisibility(visibility);
     }
 
     //未做的学生发送通知

@@ -1,4 +1,4 @@
-package cn.drasato.woxue.teacher.activity.find.homework;
+package cn.drasato.woxue.teacher.activity.find;
 
 import android.content.Context;
 import android.content.Intent;
@@ -36,7 +36,7 @@ import cn.drasato.woxue.teacher.activity.DirListActivity;
 import cn.drasato.woxue.teacher.activity.MediaPlayActivity;
 import cn.drasato.woxue.teacher.activity.PreviewOtherActivity;
 import cn.drasato.woxue.teacher.activity.PreviewWebViewActivity;
-import cn.drasato.woxue.teacher.activity.WebViewActivity;
+import cn.drasato.woxue.teacher.activity.WVBasicActivity;
 import cn.drasato.woxue.teacher.activity.find.HomeWorkDeatilActivity;
 import cn.drasato.woxue.teacher.activity.find.TPSTitleNumberActivity;
 import cn.drasato.woxue.teacher.activity.find.TPSTitleNumberGXZYActivity;
@@ -783,14 +783,14 @@ public class HomeWorkActivity extends BaseActivity implements View.OnClickListen
                     // Types "20" and "22" always open the tps link, read from getTps(). They
                     // differ only in isTransTitleBar.
                     if (!TextUtils.isEmpty(msgTypeCode) && msgTypeCode.equals("20")){
-                        Intent intent = new Intent(HomeWorkActivity.this, WebViewActivity.class);
-                        intent.putExtra("Url", entity.getHomework().getTps().getLink());
+                        Intent intent = new Intent(HomeWorkActivity.this, WVBasicActivity.class);
+                        intent.putExtra("url", entity.getHomework().getTps().getLink());
                         intent.putExtra("Title", entity.getHomework().getTps().getContent());
                         intent.putExtra("isTransTitleBar",true);//是否去除titlebar
                         startActivity(intent);
                     } else if (!TextUtils.isEmpty(msgTypeCode) && msgTypeCode.equals("22")) {
-                        Intent intent = new Intent(HomeWorkActivity.this, WebViewActivity.class);
-                        intent.putExtra("Url", entity.getHomework().getTps().getLink());
+                        Intent intent = new Intent(HomeWorkActivity.this, WVBasicActivity.class);
+                        intent.putExtra("url", entity.getHomework().getTps().getLink());
                         intent.putExtra("Title", entity.getHomework().getTps().getContent());
                         intent.putExtra("isTransTitleBar",false);
                         startActivity(intent);
@@ -816,8 +816,8 @@ public class HomeWorkActivity extends BaseActivity implements View.OnClickListen
                             intent.putExtra("videoTitle", entity.getHomework().getVideo().getContent());
                             startActivity(intent);
                         } else if (entity.getHomework().getTps() != null) {
-                            Intent intent = new Intent(HomeWorkActivity.this, WebViewActivity.class);
-                            intent.putExtra("Url", entity.getHomework().getTps().getLink());
+                            Intent intent = new Intent(HomeWorkActivity.this, WVBasicActivity.class);
+                            intent.putExtra("url", entity.getHomework().getTps().getLink());
                             intent.putExtra("Title", entity.getHomework().getTps().getContent());
                             startActivity(intent);
                         }
