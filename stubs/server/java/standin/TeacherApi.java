@@ -89,6 +89,7 @@ public class TeacherApi implements StandInServer.Api {
             case "MaterialList": materialItems(call); return true;
             case "PopReaderList": readerList(call); return true;
             case "PopReaderLike": readerLike(call); return true;
+            case "GetZanList": circleNotices(call); return true;
             case "ScanPrintSheet": printSheet(call); return true;
             case "storeListForAndroid": store(call); return true;
             case "avatar": avatar(call); return true;
@@ -548,7 +549,10 @@ public class TeacherApi implements StandInServer.Api {
         call.json(obj("rows", page));
     }
 
-    /** GET studentCode, userId[, classCode] → the student's classes. */
+    /**
+     * GET studentCode, userId[, classCode] → all the student's classes, recent (under way or not
+     * started) and ended; classCode (the class the teacher came from) does not narrow the list.
+     */
     private void recentClasses(Call call) throws IOException {
         String userId = bareUser(call);
         if (userId == null) {
@@ -556,14 +560,13 @@ public class TeacherApi implements StandInServer.Api {
         }
         userId = call.param("userId", userId);
         String studentCode = call.param("studentCode", "");
-        String onlyClass = call.param("classCode", "");
         JsonObject me = s.user(userId);
         String myCourse = me == null ? "" : str(me.getAsJsonObject("teacher"), "course");
         JsonArray result = new JsonArray();
         for (JsonElement e : s.list("classes")) {
             JsonObject cls = e.getAsJsonObject();
             JsonObject member = memberOf(cls, studentCode);
-            if (member == null || (!onlyClass.isEmpty() && !onlyClass.equals(str(cls, "classCode")))) {
+            if (member == null) {
                 continue;
             }
             result.add(obj(
@@ -1388,6 +1391,37 @@ public class TeacherApi implements StandInServer.Api {
                     "studentCode", call.param("studentCode"), "studentUserId", call.param("studentUserId")));
         }
         call.json(obj("Status", 1, "Error", ""));
+    }
+
+    /**
+     * GET schoolId, classCode → the new messages of the class's circle (likes, notices, homework
+     * handed in), newest first: {Status, ReadCnt, Total, Info:[{Type, Name, Avatar, LikeTime,
+     * Content, Message:{id, MsgTypeCode, IsHomework, Content, Pictures}}]}.
+     */
+    private void circleNotices(Call call) throws IOException {
+        if (wrappedUser(call) == null) {
+            return;
+        }
+        List<JsonObject> notices = new ArrayList<>();
+        for (JsonElement e : s.list("circleNotices")) {
+            JsonObject n = e.getAsJsonObject();
+            if (str(n, "schoolId").equals(call.param("schoolId", "")) && str(n, "classCode").equals(call.param("classCode", ""))) {
+                notices.add(n);
+            }
+        }
+        notices.sort(Comparator.comparing((JsonObject n) -> str(n, "LikeTime")).reversed());
+        JsonArray info = new JsonArray();
+        for (JsonObject n : notices) {
+            JsonObject student = s.student(str(n, "studentCode"));
+            JsonObject message = s.message(str(n, "messageId"));
+            info.add(obj("Type", num(n, "Type"), "Name", str(student, "studentName"), "Avatar", str(student, "avatarUrl"),
+                    "LikeUserId", str(student, "userId"), "StudentCode", str(n, "studentCode"), "StudentName", str(student, "studentName"),
+                    "LikeTime", str(n, "LikeTime"), "Content", str(n, "Content"),
+                    "Message", message == null ? null : obj("id", str(message, "messageId"), "MsgTypeCode", str(message, "msgTypeCode"),
+                            "IsHomework", str(message, "isHomework"), "Content", str(message, "Title"),
+                            "Pictures", message.has("Pictures") ? message.get("Pictures") : new JsonArray())));
+        }
+        call.json(obj("Status", 1, "ReadCnt", 0, "Total", info.size(), "Info", info));
     }
 
     /** POST scanConfigId, schoolId, classCode, email → the answer sheet is mailed (recorded). */

@@ -7,11 +7,11 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * An ImageView that shows its picture cut to a circle (avatars).
+ * An ImageView that shows its picture inside the largest circle that fits the view.
  */
 public class CircleImageView extends ImageView {
 
-    private final Path clip = new Path();
+    private final Path mClip = new Path();
 
     public CircleImageView(Context context) {
         super(context);
@@ -21,12 +21,16 @@ public class CircleImageView extends ImageView {
         super(context, attrs);
     }
 
+    public CircleImageView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
-        clip.reset();
-        clip.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
+        mClip.reset();
+        mClip.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
         canvas.save();
-        canvas.clipPath(clip);
+        canvas.clipPath(mClip);
         super.onDraw(canvas);
         canvas.restore();
     }
