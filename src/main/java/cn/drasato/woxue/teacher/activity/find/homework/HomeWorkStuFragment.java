@@ -215,7 +215,7 @@ public class HomeWorkStuFragment extends BaseFragmentTwo {//学生应做学生�
         mHasDoAdapter = new StudentGridAdapter(mContext, submitted, true, null, msgTypeCode);
         showGroup(rlAllDo, gvHasDo, mHasDoAdapter);
         tvHasDoIndividual.setText(personality.size() + getString(R.string.students_not_submitted_individual));
-        mHasDoIndividualAdapter = new StudentGridAdapter(mContext, personality, false);
+        mHasDoIndividualAdapter = new StudentGridAdapter(mContext, personality, true, null, msgTypeCode);
         showGroup(tvHasDoIndividual, gvHasDoIndividual, mHasDoIndividualAdapter);
         tvNotDo.setText(unSubmitted.size() + getString(R.string.students_not_submitted));
         mNotDoAdapter = new StudentGridAdapter(mContext, unSubmitted, false);
