@@ -27,15 +27,13 @@ import cn.drasato.woxue.teacher.R;
 import cn.drasato.woxue.teacher.TestHost;
 import cn.drasato.woxue.teacher.WoXueApplication;
 import cn.drasato.woxue.teacher.activity.HomeActivity;
-import cn.drasato.woxue.teacher.activity.SettingsActivity;
-import cn.drasato.woxue.teacher.activity.login.LoginActivity;
 import cn.drasato.woxue.teacher.fragment.ClassFragment;
 import cn.drasato.woxue.teacher.fragment.ClassRoomFragment;
 import cn.drasato.woxue.teacher.fragment.MyFragment;
 import cn.drasato.woxue.teacher.utils.SharedPreferencesUtils;
 import standin.StandInServer;
 
-/** Home with its three tabs, its own server calls, quitting, and signing out. */
+/** Home with its three tabs, its own server calls, and quitting (signing out: my/SettingsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
@@ -104,17 +102,5 @@ public class HomeTest {
 
         home.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(home.isFinishing());
-    }
-
-    @Test
-    public void signingOutReturnsToTheLogin() {
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        settings.findViewById(R.id.lila_quit).performClick();
-        shadowOf(app).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.btn_OnClick).performClick();
-
-        assertEquals(LoginActivity.class.getName(),
-                shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("", SharedPreferencesUtils.getPrefString(app, "USERINFO", ""));
     }
 }
