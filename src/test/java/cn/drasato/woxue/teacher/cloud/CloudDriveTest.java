@@ -269,13 +269,14 @@ public class CloudDriveTest {
 
         row.findViewById(R.id.file_item_drop_down_control_share).performClick();
 
+        // The share service is one per process: wait for this link, not what an earlier test shared.
         TestHost.waitFor("the link", () -> !server.state().posted("cloudLinks").isEmpty()
-                && UMServiceFactory.getUMSocialService("com.umeng.share").getShareMedia(SHARE_MEDIA.QQ) != null);
+                && UMServiceFactory.getUMSocialService("com.umeng.share").getShareMedia(SHARE_MEDIA.QQ) != null
+                && server.state().posted("cloudLinks").get(0).get("link").getAsString().equals(
+                        UMServiceFactory.getUMSocialService("com.umeng.share").getShareMedia(SHARE_MEDIA.QQ).getTargetUrl()));
         JsonObject link = server.state().posted("cloudLinks").get(0);
         assertEquals("exam-midterm.pdf", link.get("fullpath").getAsString());
         assertEquals("7", link.get("day").getAsString());
-        assertEquals(link.get("link").getAsString(),
-                UMServiceFactory.getUMSocialService("com.umeng.share").getShareMedia(SHARE_MEDIA.QQ).getTargetUrl());
     }
 
     // ---- helpers --------------------------------------------------------------------------------
