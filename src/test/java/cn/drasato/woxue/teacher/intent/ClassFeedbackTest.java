@@ -122,8 +122,9 @@ public class ClassFeedbackTest {
 
         // An empty tag is refused and the tags stay as they are.
         int actions = server.state().posted("commentTagActions").size();
+        int asked = server.requests("/teacher/ACTION_COMMENT").size();
         edit.findViewById(R.id.btn_add_tag).performClick();
-        TestHost.waitFor("the refusal", () -> server.requests("/teacher/ACTION_COMMENT").size() == actions + 1);
+        TestHost.waitFor("the refusal", () -> server.requests("/teacher/ACTION_COMMENT").size() == asked + 1);
         assertEquals(actions, server.state().posted("commentTagActions").size());
         assertEquals(4, layout.getChildCount());
     }
