@@ -75,11 +75,13 @@ public class HomeTest {
         WoXueApplication.ISLOGIN = false;
         String oldToken = new JSONObject(SharedPreferencesUtils.getPrefString(app, "USERINFO", "")).getString("AccessToken");
 
+        int logs = server.requests("/teacher/AppLoginLogUrl").size();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TestHost.waitFor("Home's server calls", () ->
                 !SharedPreferencesUtils.getPrefString(app, "teacher1TEACHERINFO", "").isEmpty()
                         && !SharedPreferencesUtils.getPrefString(app, "PHOTO", "").isEmpty()
-                        && !server.requests("/teacher/AppLoginLogUrl").isEmpty()
+                        && server.requests("/teacher/AppLoginLogUrl").size() > logs
+                        && !SharedPreferencesUtils.getPrefString(app, "USERINFO", "").contains(oldToken)
                         && home.findViewById(R.id.tv_my_imageview).getVisibility() == View.VISIBLE);
 
         String token = new JSONObject(SharedPreferencesUtils.getPrefString(app, "USERINFO", "")).getString("AccessToken");
