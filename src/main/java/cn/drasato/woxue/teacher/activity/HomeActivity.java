@@ -21,9 +21,12 @@ import cn.drasato.woxue.teacher.bean.ClassBean;
 import cn.drasato.woxue.teacher.bean.LoginBean;
 import cn.drasato.woxue.teacher.bean.ShowDotBean;
 import cn.drasato.woxue.teacher.fragment.BaseFragmentActivity;
+import cn.drasato.woxue.teacher.fragment.ClassCalendarFragment;
 import cn.drasato.woxue.teacher.fragment.ClassFragment;
 import cn.drasato.woxue.teacher.fragment.ClassRoomFragment;
 import cn.drasato.woxue.teacher.fragment.MyFragment;
+import cn.drasato.woxue.teacher.interfaceListener.OnClassActivityCallback;
+import cn.drasato.woxue.teacher.interfaceListener.OnClassCalendarActivityCallback;
 import cn.drasato.woxue.teacher.utils.AESX3;
 import cn.drasato.woxue.teacher.utils.Constant;
 import cn.drasato.woxue.teacher.utils.JsonUtil;
@@ -625,12 +628,32 @@ public class HomeActivity extends BaseFragmentActivity implements
 		try {
 			if (classFragment == null) {
 				classFragment = new ClassFragment();
+				// The calendar button swaps the tab to the calendar.
+				classFragment.setOnClassCalendarActivityCallback(new OnClassCalendarActivityCallback() {
+					@Override
+					public void replace() {
+						changeClassCalendarFragment();
+					}
+				});
 			}
 			getSupportFragmentManager().beginTransaction()
 					.replace(R.id.framelayout, classFragment).commit();
 		} catch (Exception e) {
 			Trace.d("changeClassFragment" + e.toString());
 		}
+	}
+
+	private void changeClassCalendarFragment() {
+		ClassCalendarFragment classCalendarFragment = new ClassCalendarFragment();
+		// The calendar's switch-back swaps the lesson list in again.
+		classCalendarFragment.setOnClassActivityCallback(new OnClassActivityCallback() {
+			@Override
+			public void replace() {
+				changeClassFragment();
+			}
+		});
+		getSupportFragmentManager().beginTransaction()
+				.replace(R.id.framelayout, classCalendarFragment).commit();
 	}
 
 	LoginBean loginBean;

@@ -14,8 +14,8 @@ import cn.drasato.woxue.teacher.R;
 /**
  * A ListView with a "loading more" footer. When the footer scrolls into view it asks
  * onRefreshBottomListener for the next page, once, until the caller clears mIsLoadBottom.
- * onScrollTopListener hears when the first screen of rows leaves the view (onScrollTop: offer
- * "back to top") and when it comes back (onScrollHide).
+ * onScrollTopListener hears when the first row has scrolled off the top (onScrollTop: offer
+ * "back to top") and when it is back on top (onScrollHide).
  */
 public class HandyListView extends ListView implements AbsListView.OnScrollListener {
 
@@ -89,7 +89,7 @@ public class HandyListView extends ListView implements AbsListView.OnScrollListe
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if (onScrollTopListener != null && visibleItemCount > 0) {
-            boolean away = firstVisibleItem >= visibleItemCount;
+            boolean away = firstVisibleItem > getHeaderViewsCount();
             if (away != mAwayFromTop) {
                 mAwayFromTop = away;
                 if (away) {
