@@ -44,7 +44,7 @@ import standin.StandInServer;
 public class CalendarTest {
 
     @Test
-    public void theCalendarButtonShowsTheMonth_aChosenDaysLessons_andSwitchesBack() throws Exception {
+    public void theCalendarButtonShowsTheMonth_theChosenDaysLessons_andSwitchesBack() throws Exception {
         TestHost.server();
         TestHost.signIn(RuntimeEnvironment.getApplication(), "teacher1");
         WoXueApplication.CLASSBEAN = null;
@@ -84,6 +84,16 @@ public class CalendarTest {
         TestHost.waitFor("lessons shown", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         List<String> row = ClassTab.texts(list.getAdapter().getView(0, null, list.getWrappedList()));
         assertTrue(row.toString(), row.contains(lessonName(request)));
+
+        // A day without lessons says so.
+        LocalDate free = today.withDayOfMonth(1);
+        while (month.reply.contains("\"" + free + "\"")) {
+            free = free.plusDays(1);
+        }
+        ((View) cell(home, free).getParent()).performClick();
+        TestHost.waitFor("no lessons that day", () -> home.findViewById(R.id.no_data_show).getVisibility() == View.VISIBLE);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_text_calendar),
+                ((TextView) home.findViewById(R.id.empty_title_data)).getText().toString());
 
         home.findViewById(R.id.change).performClick();
         assertTrue(tab(home) instanceof ClassFragment);

@@ -12,7 +12,6 @@ import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,20 +36,20 @@ public class RemindContinueTest {
     private RemindContinueActivity remind;
     private ListView list;
 
-    @Before
-    public void setUp() throws Exception {
+    private void open(String teacher, String classCode, String schoolId) throws Exception {
         TestHost.server();
-        TestHost.signIn(RuntimeEnvironment.getApplication(), "teacher1");
+        TestHost.signIn(RuntimeEnvironment.getApplication(), teacher);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RemindContinueActivity.class)
-                .putExtra("classCode", "BJ24M01").putExtra("schoolId", "1").putExtra("studentName", "孙悦")
+                .putExtra("classCode", classCode).putExtra("schoolId", schoolId).putExtra("studentName", "孙悦")
                 .putExtra("stuCode", "BJS0004").putExtra("userId", "20004");
         remind = Robolectric.buildActivity(RemindContinueActivity.class, intent).setup().get();
         list = remind.findViewById(R.id.remindcontinuelist);
-        TestHost.waitFor("open classes", () -> list.getVisibility() == View.VISIBLE && list.getChildCount() > 1);
     }
 
     @Test
-    public void listsTheOpenClassesButNotFullOnes_andSendsTheReminder() {
+    public void listsTheOpenClassesButNotFullOnes_andSendsTheReminder() throws Exception {
+        open("teacher1", "BJ24M01", "1");
+        TestHost.waitFor("open classes", () -> list.getVisibility() == View.VISIBLE && list.getChildCount() > 1);
         // Every row the list would show (the screen is shorter than the list).
         List<String> shown = new ArrayList<>();
         for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
@@ -75,7 +74,16 @@ public class RemindContinueTest {
     }
 
     @Test
-    public void nothingPickedIsRefused() {
+    public void withoutOpenClassesTheTeacherIsToldSo() throws Exception {
+        open("teacher3", "SH24E01", "2");
+        TestHost.waitFor("no open classes", () -> remind.findViewById(R.id.shownoclass).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, list.getVisibility());
+    }
+
+    @Test
+    public void nothingPickedIsRefused() throws Exception {
+        open("teacher1", "BJ24M01", "1");
+        TestHost.waitFor("open classes", () -> list.getVisibility() == View.VISIBLE);
         int sent = TestHost.server().requests("/teacher/SendMessage").size();
         remind.findViewById(R.id.tv_title_rigth).performClick();
         assertEquals("请先选中续班班级！", ShadowToast.getTextOfLatestToast());
