@@ -29,7 +29,12 @@ import java.util.Map;
  * under /cloud/link/), /2/file/open (and the bytes under /cloud/file/), /2/file/create_folder,
  * /2/file/create_file (and the upload to /cloud/upload), /1/file/copy, /1/file/move,
  * /1/file/rename, /1/file/search, /2/file/history, /2/file/revert;</li>
- * <li>teams: /1/team/group_members, /1/team/update_info, /1/team/quit, /1/team/destroy.</li>
+ * <li>teams: /1/team/group_members, /1/team/update_info, /1/team/quit, /1/team/destroy, and
+ * invitations: /1/account/find_member, /1/team/invite_info, /1/team/invite,
+ * /1/team/invite_delete;</li>
+ * <li>the web sign-in page /autologin/xdf?key=...: signing in there approves the key, which
+ * /1/account/check_oauth then exchanges for tokens; /1/file/get_url_by_filehash; the web pages
+ * the drive opens through /account/sso (a known token is required).</li>
  * </ul>
  *
  * <p>Data: the "cloud" part of the data file: its enterprises and libraries; a library has members
@@ -44,9 +49,14 @@ import java.util.Map;
 public class CloudApi implements StandInServer.Api {
 
     /** Path prefixes of this API (the server mounts each under "/"). */
-    static final String[] PREFIXES = {"oauth2/", "1/", "2/", "cloud/"};
+    static final String[] PREFIXES = {"oauth2/", "1/", "2/", "cloud/", "autologin/", "account/", "qr/", "storage/"};
 
     private static final int OWNER = 0;
+    private static final Map<String, String> ACTS = Map.of("create", "添加", "edit", "修改", "revert", "还原");
+    /** Members up to this type (owner, admin, manager) may invite and cancel invitations. */
+    private static final int MANAGER = 2;
+    /** The app's object a web page calls (WebAppInterface.NAME). */
+    private static final String WEB_BRIDGE = "cloudClient";
 
     private final StandInState s;
     private final Map<String, String> tokens = new LinkedHashMap<>();
@@ -57,6 +67,8 @@ public class CloudApi implements StandInServer.Api {
     private final Map<String, JsonObject> uploads = new LinkedHashMap<>();
     /** Share links by id. */
     private final Map<String, JsonObject> links = new LinkedHashMap<>();
+    /** Web sign-in keys approved on the sign-in page, by key: the user. */
+    private final Map<String, String> approvedKeys = new LinkedHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private final JsonObject seed;
     private int nextHid = 1;
@@ -126,6 +138,21 @@ public class CloudApi implements StandInServer.Api {
             case "1/team/update_info": updateInfo(call); return true;
             case "1/team/quit": quit(call); return true;
             case "1/team/destroy": destroy(call); return true;
+            case "1/account/check_oauth": checkOauth(call); return true;
+            case "autologin/xdf": signInPage(call); return true;
+            case "1/account/find_member": findMember(call); return true;
+            case "1/team/invite_info": inviteInfo(call); return true;
+            case "1/team/invite": invite(call); return true;
+            case "1/team/invite_delete": inviteDelete(call); return true;
+            case "1/file/get_url_by_filehash": urlByHash(call); return true;
+            case "account/sso": sso(call); return true;
+            case "qr/mobile_show_myqr":
+            case "qr/mobile_showshareqr":
+            case "account/mobile_find_password":
+            case "storage/mobile_discuss":
+            case "storage/mobile_notice":
+                webPage(call, name);
+                return true;
             default:
                 if (name.startsWith("cloud/file/")) {
                     fileBytes(call, name.substring("cloud/file/".length()));
@@ -172,14 +199,58 @@ public class CloudApi implements StandInServer.Api {
             call.json(400, obj("error", "invalid_grant", "error_description", "授权无效，请重新登录"));
             return;
         }
+        s.post("cloudSignIns", obj("userId", userId, "grant_type", grant));
+        call.json(issueTokens(userId));
+    }
+
+    private JsonObject issueTokens(String userId) {
         String access = newToken();
         String refresh = newToken();
         tokens.put(access, userId);
         refreshTokens.put(refresh, userId);
-        s.post("cloudSignIns", obj("userId", userId, "grant_type", grant));
         JsonObject reply = obj("access_token", access, "refresh_token", refresh);
         reply.addProperty("expires_in", 7200);
-        call.json(reply);
+        return reply;
+    }
+
+    /** key: a key approved on the web sign-in page gives that user's tokens (as often as asked). */
+    private void checkOauth(Call call) throws IOException {
+        String userId = approvedKeys.get(call.param("key", ""));
+        if (userId == null) {
+            s.post("cloudFailedSignIns", obj("grant_type", "key"));
+            call.json(400, obj("error", "invalid_grant", "error_description", "登录未完成，请重新登录"));
+            return;
+        }
+        s.post("cloudSignIns", obj("userId", userId, "grant_type", "key"));
+        call.json(issueTokens(userId));
+    }
+
+    /**
+     * GET ?key=...: the sign-in form. POST key, username, password (as typed): a right password
+     * approves the key and the page hands it to the app (gLoginByKey); a wrong one shows the form
+     * again with the error.
+     */
+    private void signInPage(Call call) throws IOException {
+        String key = call.param("key", "");
+        String error = "";
+        if ("POST".equals(call.method)) {
+            String userName = call.param("username", "");
+            String plain = call.param("password", "");
+            String userId = passwordUser(userName, Base64.getEncoder().encodeToString(plain.getBytes(StandardCharsets.UTF_8)));
+            if (userId != null && !key.isEmpty()) {
+                approvedKeys.put(key, userId);
+                s.post("cloudApprovedKeys", obj("key", key, "userId", userId));
+                String message = "{\"method\":\"gLoginByKey\",\"username\":\"" + escape(userName) + "\"}";
+                call.text(200, "text/html; charset=utf-8", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body>"
+                        + "<script>" + WEB_BRIDGE + ".send('" + message + "');</script></body></html>");
+                return;
+            }
+            error = "<p>用户名或密码错误</p>";
+        }
+        call.text(200, "text/html; charset=utf-8", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>登录</title>"
+                + "</head><body>" + error + "<form method=\"post\"><input type=\"hidden\" name=\"key\" value=\""
+                + escape(key) + "\"><input name=\"username\"><input name=\"password\" type=\"password\">"
+                + "<button type=\"submit\">登录</button></form></body></html>");
     }
 
     /** The user whose name or e-mail and password (MD5 hex or Base64 of it) match, else null. */
@@ -295,7 +366,7 @@ public class CloudApi implements StandInServer.Api {
             return;
         }
         String path = normalize(call.param("fullpath", ""));
-        if (!path.isEmpty() && !isDir(file(lib, path))) {
+        if (!path.isEmpty() && file(lib, path) == null) {
             call.json(404, error(40401, "文件夹不存在"));
             return;
         }
@@ -575,9 +646,11 @@ public class CloudApi implements StandInServer.Api {
         for (int i = history.size() - 1; i >= 0; i--) {
             JsonObject v = history.get(i).getAsJsonObject();
             JsonObject e = entry(found[0], found[1]);
-            for (String key : new String[]{"hid", "filehash", "filesize", "dateline", "last_member_name", "act"}) {
+            for (String key : new String[]{"hid", "filehash", "filesize", "dateline", "last_member_name"}) {
                 e.add(key, v.get(key));
             }
+            // What was done, in the words the version list shows.
+            e.addProperty("act", ACTS.getOrDefault(str(v, "act"), str(v, "act")));
             e.addProperty("member_name", str(v, "last_member_name"));
             list.add(e);
         }
@@ -626,6 +699,13 @@ public class CloudApi implements StandInServer.Api {
             entry.addProperty("guid", str(m, "userId"));
             list.add(entry);
         }
+        if (call.intParam("invite", 0) == 1 && lib.has("invites")) {
+            for (JsonElement e : lib.getAsJsonArray("invites")) {
+                JsonObject invitation = e.getAsJsonObject();
+                list.add(memberEntry(s.user(str(invitation, "userId")), invitation.get("member_type").getAsInt(), true,
+                        str(invitation, "guid")));
+            }
+        }
         call.json(obj("list", list));
     }
 
@@ -670,6 +750,168 @@ public class CloudApi implements StandInServer.Api {
         libraries().remove(lib);
         s.post("cloudDestroyed", obj("org_id", str(lib, "org_id"), "userId", userId));
         call.json(new JsonObject());
+    }
+
+    /** email, org_id: the users whose e-mail holds the text (members of the library included). */
+    private void findMember(Call call) throws IOException {
+        String userId = user(call);
+        JsonObject lib = userId == null ? null : libraryOfOrg(call, userId);
+        if (lib == null) {
+            return;
+        }
+        String text = call.param("email", "").trim().toLowerCase(Locale.ROOT);
+        JsonArray found = new JsonArray();
+        for (JsonElement e : s.list("users")) {
+            JsonObject u = e.getAsJsonObject();
+            if (!text.isEmpty() && str(u, "email").toLowerCase(Locale.ROOT).contains(text)) {
+                JsonObject m = member(lib, str(u, "userId"));
+                found.add(memberEntry(u, m == null ? -1 : m.get("member_type").getAsInt(), false, str(u, "userId")));
+            }
+        }
+        call.json(found);
+    }
+
+    private JsonObject memberEntry(JsonObject u, int memberType, boolean invited, String guid) {
+        JsonObject entry = new JsonObject();
+        entry.addProperty("member_id", Integer.parseInt(str(u, "userId")));
+        entry.addProperty("name", str(u, "nickName"));
+        entry.addProperty("username", str(u, "userName"));
+        entry.addProperty("email", str(u, "email"));
+        entry.addProperty("phone", str(u, "mobile"));
+        entry.addProperty("logo_url", "");
+        entry.addProperty("member_type", memberType);
+        entry.addProperty("role_ids", "");
+        entry.addProperty("invited", invited ? 1 : 0);
+        entry.addProperty("guid", guid);
+        return entry;
+    }
+
+    /** option (0 SMS, 1 e-mail, 2 WeChat), org_id: the invitation text and the link to join. */
+    private void inviteInfo(Call call) throws IOException {
+        String userId = user(call);
+        JsonObject lib = userId == null ? null : libraryOfOrg(call, userId);
+        if (lib == null) {
+            return;
+        }
+        call.json(obj("info", str(s.user(userId), "nickName") + "邀请你加入“" + str(lib, "org_name") + "”：",
+                "url", call.baseUrl() + "/cloud/join/" + str(lib, "org_id")));
+    }
+
+    /** emails ("a,b"), org_id, repo_permission (the member type offered): owners, admins and managers invite. */
+    private void invite(Call call) throws IOException {
+        String userId = user(call);
+        JsonObject lib = userId == null ? null : libraryOfOrg(call, userId);
+        if (lib == null) {
+            return;
+        }
+        if (member(lib, userId).get("member_type").getAsInt() > MANAGER) {
+            call.json(403, error(40303, "你没有邀请成员的权限"));
+            return;
+        }
+        int type = call.intParam("repo_permission", 5);
+        for (String email : call.param("emails", "").split(",")) {
+            JsonObject u = userByEmail(email.trim());
+            if (u == null) {
+                call.json(404, error(40405, "用户不存在：" + email.trim()));
+                return;
+            }
+            if (member(lib, str(u, "userId")) != null) {
+                call.json(409, error(40902, str(u, "nickName") + "已经是库的成员"));
+                return;
+            }
+        }
+        if (!lib.has("invites")) {
+            lib.add("invites", new JsonArray());
+        }
+        for (String email : call.param("emails", "").split(",")) {
+            JsonObject invitation = obj("guid", "inv" + newToken().substring(0, 8), "userId", str(userByEmail(email.trim()), "userId"));
+            invitation.addProperty("member_type", type);
+            lib.getAsJsonArray("invites").add(invitation);
+            s.post("cloudInvites", obj("org_id", str(lib, "org_id"), "email", email.trim(), "member_type", String.valueOf(type)));
+        }
+        call.json(new JsonObject());
+    }
+
+    /** id (the invitation's guid), org_id. */
+    private void inviteDelete(Call call) throws IOException {
+        String userId = user(call);
+        JsonObject lib = userId == null ? null : libraryOfOrg(call, userId);
+        if (lib == null) {
+            return;
+        }
+        if (member(lib, userId).get("member_type").getAsInt() > MANAGER) {
+            call.json(403, error(40304, "你没有取消邀请的权限"));
+            return;
+        }
+        JsonArray invites = lib.has("invites") ? lib.getAsJsonArray("invites") : new JsonArray();
+        for (JsonElement e : invites) {
+            if (str(e.getAsJsonObject(), "guid").equals(call.param("id", ""))) {
+                invites.remove(e);
+                s.post("cloudInviteDeletes", obj("org_id", str(lib, "org_id"), "id", call.param("id")));
+                call.json(new JsonObject());
+                return;
+            }
+        }
+        call.json(404, error(40406, "邀请不存在"));
+    }
+
+    private JsonObject userByEmail(String email) {
+        for (JsonElement e : s.list("users")) {
+            if (str(e.getAsJsonObject(), "email").equalsIgnoreCase(email)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** mount_id, filehash: the address of that content, as plain text, if the library has it. */
+    private void urlByHash(Call call) throws IOException {
+        String userId = user(call);
+        JsonObject lib = userId == null ? null : library(call, userId, "mount_id");
+        if (lib == null) {
+            return;
+        }
+        String hash = call.param("filehash", "");
+        for (JsonElement e : lib.getAsJsonArray("files")) {
+            JsonObject f = e.getAsJsonObject();
+            if (hash.equals(str(f, "filehash")) || hasVersionHash(f, hash)) {
+                call.text(200, "text/plain; charset=utf-8", fileUrl(call, hash, nameOf(str(f, "fullpath"))));
+                return;
+            }
+        }
+        call.json(404, error(40401, "文件不存在"));
+    }
+
+    private static boolean hasVersionHash(JsonObject f, String hash) {
+        if (f.has("history")) {
+            for (JsonElement v : f.getAsJsonArray("history")) {
+                if (str(v.getAsJsonObject(), "filehash").equals(hash)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** url, token, t, n, sign: a known token passes the user on to the page url. */
+    private void sso(Call call) throws IOException {
+        if (!tokens.containsKey(call.param("token", ""))) {
+            call.text(401, "text/html; charset=utf-8", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head>"
+                    + "<body><p>登录已失效，请重新登录</p></body></html>");
+            return;
+        }
+        String url = call.param("url", "");
+        String target = url.startsWith("http") ? url : call.baseUrl() + url;
+        call.text(200, "text/html; charset=utf-8", "<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+                + "<meta http-equiv=\"refresh\" content=\"0;url=" + escape(target) + "\"></head><body></body></html>");
+    }
+
+    /** The drive's small web pages: their name and what they were asked about. */
+    private void webPage(Call call, String name) throws IOException {
+        String path = call.param("fullpath", "");
+        call.text(200, "text/html; charset=utf-8", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>"
+                + escape(name) + "</title></head><body><h1>" + escape(name) + "</h1>"
+                + (path.isEmpty() ? "" : "<p>" + escape(path) + "</p>") + "</body></html>");
     }
 
     // ---- look-ups -------------------------------------------------------------------------------

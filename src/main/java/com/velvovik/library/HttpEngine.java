@@ -515,7 +515,7 @@ public class HttpEngine implements IConstant {
                 mDownloadTask = null;
                 if(obj_data!=null&&obj_data.length()>0){
                     if(listener!=null){
-                        listener.onReceivedData(API_ID_GET_URL_BY_HASH, obj_data,ERRORID_NETDISCONNECT);
+                        listener.onReceivedData(API_ID_GET_URL_BY_HASH, obj_data,CODE_SUCCESS);
                     }
                 }else{
                     if(listener!=null){

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.velvovik.cloud.R;
 import com.velvovik.cloud.fragmentitem.FileFragment;
+import com.velvovik.cloud.fragmentitem.MemberFragment;
 import com.velvovik.cloud.tansinterface.YKHttpEngine;
 import com.velvovik.cloud.views.MessageFlagView;
 import com.velvovik.library.HttpEngine;
@@ -38,14 +39,16 @@ import java.util.ArrayList;
  * Extras: "first_login" (just signed in: the account's data is fetched first); "redirect_file"
  * with "mount_id" opens that library, for 0 (a file) at "fullpath" (the folder itself when "dir"
  * is 1, else the file's folder); "has_chats" with "org_id" opens the library of that org;
- * "has_news" refreshes the message flag. The chat and member pages these extras also point to
- * (redirect_file 1 with "dateline", 2 with "member_id", "discuss_at_action" with "member_name")
- * are not part of this app, so for them the library's files are shown.
+ * "has_news" refreshes the message flag. redirect_file 2 (with "member_id") opens the library's
+ * members (MemberFragment). The chat page the other extras point to (redirect_file 1 with
+ * "dateline", "discuss_at_action" with "member_name") is not part of this app, so for it the
+ * library's files are shown.
  */
 public class MainViewActivity extends BaseActionBarActivity implements HttpEngine.DataListener,
         AdapterView.OnItemClickListener, View.OnClickListener {
 
     private static final String TAG_FILE_FRAGMENT = "file_fragment";
+    private static final String TAG_MEMBER_FRAGMENT = "member_fragment";
 
     private static MainViewActivity mInstance;
 
@@ -90,6 +93,8 @@ public class MainViewActivity extends BaseActionBarActivity implements HttpEngin
             // Recreated with a library open: the fragment manager has restored its list.
             CompareMount mount = findMount(fileFragment.getMountId(), 0);
             showFileLayout(mount != null ? mount.getOrgName() : getString(R.string.title_file));
+        } else if (getSupportFragmentManager().findFragmentByTag(TAG_MEMBER_FRAGMENT) != null) {
+            showFileLayout(getString(R.string.title_member));
         } else {
             showLibraryLayout();
             mPendingRedirect = getIntent();
@@ -233,6 +238,9 @@ public class MainViewActivity extends BaseActionBarActivity implements HttpEngin
             if (redirect == 0) {
                 String fullPath = intent.getStringExtra("fullpath");
                 folder = intent.getIntExtra("dir", 0) == 1 ? fullPath : Util.getParentPath(fullPath);
+            } else if (redirect == 2 && mount != null) {
+                showMembers(mount);
+                return;
             }
         } else if (intent.getBooleanExtra("has_chats", false)) {
             mount = findMount(0, intent.getIntExtra("org_id", 0));
@@ -253,6 +261,14 @@ public class MainViewActivity extends BaseActionBarActivity implements HttpEngin
         // loaded again anyway, so nothing is lost.
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.main_view_file_container, fragment, TAG_FILE_FRAGMENT)
+                .commitAllowingStateLoss();
+        showFileLayout(mount.getOrgName());
+    }
+
+    private void showMembers(CompareMount mount) {
+        MemberFragment fragment = MemberFragment.newInstance(mount.getOrgId(), mount.getEntId(), mount.getType());
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.main_view_file_container, fragment, TAG_MEMBER_FRAGMENT)
                 .commitAllowingStateLoss();
         showFileLayout(mount.getOrgName());
     }
@@ -286,7 +302,11 @@ public class MainViewActivity extends BaseActionBarActivity implements HttpEngin
     @Override
     public void onBackPressed() {
         FileFragment fileFragment = getFileFragment();
-        if (fileFragment == null) {
+        Fragment memberFragment = getSupportFragmentManager().findFragmentByTag(TAG_MEMBER_FRAGMENT);
+        if (memberFragment != null) {
+            getSupportFragmentManager().beginTransaction().remove(memberFragment).commitAllowingStateLoss();
+            showLibraryLayout();
+        } else if (fileFragment == null) {
             super.onBackPressed();
         } else if (!fileFragment.goUp()) {
             getSupportFragmentManager().beginTransaction().remove(fileFragment).commitAllowingStateLoss();

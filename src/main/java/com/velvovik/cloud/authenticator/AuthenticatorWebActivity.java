@@ -87,7 +87,7 @@ public class AuthenticatorWebActivity extends AccountAuthenticatorActivity imple
 
         WebView webView = (WebView) view.findViewById(R.id.webview);
         mKey = generateKey();
-        String url = String.format("https://www.cloud-service.example/autologin/xdf?key=%s&logout=1", mKey);
+        String url = String.format("https://" + Config.URL_HOST + "/autologin/xdf?key=%s&logout=1", mKey);
         if (webView instanceof WebView) {
             VdsAgent.loadUrl((WebView) webView, url);
         } else {

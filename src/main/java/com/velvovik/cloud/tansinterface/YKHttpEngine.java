@@ -5,13 +5,17 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.velvovik.cloud.data.FindMemberListData;
+import com.velvovik.cloud.data.RedirectData;
 import com.velvovik.cloud.data.ShareLinkData;
 import com.velvovik.library.Config;
 import com.velvovik.library.CustomApplication;
 import com.velvovik.library.HttpEngine;
 import com.velvovik.library.data.AccountInfoData;
+import com.velvovik.library.data.BaseData;
 import com.velvovik.library.data.ChatMessageData;
 import com.velvovik.library.data.ChatOauthData;
+import com.velvovik.library.data.CompareMount;
 import com.velvovik.library.data.CompareMountList;
 import com.velvovik.library.data.EntListData;
 import com.velvovik.library.data.FileData;
@@ -19,10 +23,13 @@ import com.velvovik.library.data.FileListData;
 import com.velvovik.library.data.FileOperationData;
 import com.velvovik.library.data.GroupAndMemberData;
 import com.velvovik.library.data.GroupAndMemberListData;
+import com.velvovik.library.data.HistoryDataList;
+import com.velvovik.library.data.InviteInfoData;
 import com.velvovik.library.data.LocalFileData;
 import com.velvovik.library.data.MessageListData;
 import com.velvovik.library.data.NotifyRefreshListData;
 import com.velvovik.library.data.OauthData;
+import com.velvovik.library.data.QuitLibData;
 import com.velvovik.library.data.ServerListData;
 import com.velvovik.library.data.VersionData;
 import com.velvovik.library.net.CompareMananger;
@@ -845,12 +852,12 @@ public class YKHttpEngine extends HttpEngine {
                     rets.add(new BasicNameValuePair(Config.PARAM_MOUNT_ID, String.valueOf(params.get(0).getMountId())));
                     rets.add(new BasicNameValuePair(Config.PARAM_SIGN, generateSignOrderByKey(rets)));
                     Bundle Bundle = NetConnection.sendRequest(url, "GET", rets, null);
-                    ArrayList<FileData> data = FileData.createFileArrayByJson(getInstance(), Bundle);
+                    HistoryDataList data = HistoryDataList.create(Bundle, mount);
                     int errorCode = Bundle.getInt(NetConnection.ARGUMENT_CODE);
                     if (errorCode == 401) {
                         boolean need_token = refreshToken();
                         if (need_token) {
-                            data = FileData.createFileArrayByJson(getInstance(), NetConnection.sendRequest(url, "GET", rets, null));
+                            data = HistoryDataList.create(NetConnection.sendRequest(url, "GET", rets, null), mount);
                         }
                     }
                     if (listener != null) {
@@ -989,7 +996,7 @@ public class YKHttpEngine extends HttpEngine {
                 @Override
                 protected void onPostExecute(Bundle bundle) {
                     if (listener != null) {
-                        listener.onReceivedData(API_ID_QUIT_TEAM, bundle, CODE_SUCCESS);
+                        listener.onReceivedData(API_ID_QUIT_TEAM, QuitLibData.create(bundle), CODE_SUCCESS);
                     }
                 }
             }.execute("");
@@ -1018,7 +1025,7 @@ public class YKHttpEngine extends HttpEngine {
                 @Override
                 protected void onPostExecute(Bundle bundle) {
                     if (listener != null) {
-                        listener.onReceivedData(API_ID_DELETE_LIB, bundle, CODE_SUCCESS);
+                        listener.onReceivedData(API_ID_DELETE_LIB, QuitLibData.create(bundle), CODE_SUCCESS);
                     }
                 }
             }.execute("");
@@ -1048,7 +1055,7 @@ public class YKHttpEngine extends HttpEngine {
                 @Override
                 protected void onPostExecute(Bundle bundle) {
                     if (listener != null) {
-                        listener.onReceivedData(API_ID_UPDATE_LIB_INFO, bundle, CODE_SUCCESS);
+                        listener.onReceivedData(API_ID_UPDATE_LIB_INFO, CompareMount.create(bundle), CODE_SUCCESS);
                     }
                 }
             }.execute("");
@@ -1080,7 +1087,7 @@ public class YKHttpEngine extends HttpEngine {
                 @Override
                 protected void onPostExecute(Bundle result) {
                     if (listener != null) {
-                        listener.onReceivedData(API_ID_INVITE_INFO, result, CODE_SUCCESS);
+                        listener.onReceivedData(API_ID_INVITE_INFO, InviteInfoData.create(result, time), CODE_SUCCESS);
                     }
                 }
             }.execute();
@@ -1312,7 +1319,7 @@ public class YKHttpEngine extends HttpEngine {
                 @Override
                 protected void onPostExecute(Bundle bundle) {
                     if (listener != null) {
-                        listener.onReceivedData(API_ID_FIND_MEMBERS, bundle, CODE_SUCCESS);
+                        listener.onReceivedData(API_ID_FIND_MEMBERS, FindMemberListData.create(bundle), CODE_SUCCESS);
                     }
                 }
 
@@ -1345,7 +1352,7 @@ public class YKHttpEngine extends HttpEngine {
                 @Override
                 protected void onPostExecute(Bundle bundle) {
                     if (listener != null) {
-                        listener.onReceivedData(API_ID_INVITE, bundle, CODE_SUCCESS);
+                        listener.onReceivedData(API_ID_INVITE, BaseData.create(bundle, param), CODE_SUCCESS);
                     }
                 }
 
@@ -1377,7 +1384,7 @@ public class YKHttpEngine extends HttpEngine {
                 @Override
                 protected void onPostExecute(Bundle bundle) {
                     if (listener != null) {
-                        listener.onReceivedData(0, bundle, CODE_SUCCESS);
+                        listener.onReceivedData(API_ID_KICK, BaseData.create(bundle, param), CODE_SUCCESS);
                     }
                 }
             }.execute();
@@ -1572,12 +1579,12 @@ public class YKHttpEngine extends HttpEngine {
                 listener.onReceivedData(API_ID_GET_PERMISSION_OF_LIST, null, 1);
             }
         } else {
-            asyncTask = new AsyncTask<Void, String, ArrayList<FileData>>() {
+            asyncTask = new AsyncTask<Void, String, RedirectData>() {
                 int errorCode = 0;
 
                 @Override
                 @SuppressWarnings("unchecked")
-                protected ArrayList<FileData> doInBackground(Void... params) {
+                protected RedirectData doInBackground(Void... params) {
                     final String url = URL_API + URL_API_FILE_LIST;
                     ArrayList<NameValuePair> nvps = new ArrayList<>();
                     nvps.add(new BasicNameValuePair(Config.PARAM_MOUNT_ID, String.valueOf(mount)));
@@ -1589,11 +1596,11 @@ public class YKHttpEngine extends HttpEngine {
                     if (Bundle != null) {
                         errorCode = Bundle.getInt(NetConnection.ARGUMENT_CODE);
                     }
-                    return FileListData.create(Bundle, fullPath, mount, YKHttpEngine.getInstance());
+                    return new RedirectData(Bundle, mount, fullPath, fileSort, groupPosition, object);
                 }
 
                 @Override
-                protected void onPostExecute(final ArrayList<FileData> file) {
+                protected void onPostExecute(final RedirectData file) {
                     int code = CODE_FAILED;
                     if (null != listener) {
                         switch (errorCode) {
@@ -1711,7 +1718,7 @@ public class YKHttpEngine extends HttpEngine {
                 @Override
                 protected void onPostExecute(Bundle bundle) {
                     if (null != listener) {
-                        listener.onReceivedData(API_ID_FILE_BATCH_COPY, bundle, CODE_SUCCESS);
+                        listener.onReceivedData(API_ID_FILE_BATCH_COPY, BaseData.create(bundle, null), CODE_SUCCESS);
                     }
                 }
             }.execute();
@@ -1745,7 +1752,7 @@ public class YKHttpEngine extends HttpEngine {
                 @Override
                 protected void onPostExecute(Bundle bundle) {
                     if (null != listener) {
-                        listener.onReceivedData(API_ID_FILE_BATCH_MOVE, bundle, CODE_SUCCESS);
+                        listener.onReceivedData(API_ID_FILE_BATCH_MOVE, BaseData.create(bundle, null), CODE_SUCCESS);
                     }
                 }
             }.execute();
@@ -1777,7 +1784,7 @@ public class YKHttpEngine extends HttpEngine {
                 @Override
                 protected void onPostExecute(Bundle result) {
                     if (listener != null) {
-                        listener.onReceivedData(API_ID_FILE_SEARCH, result, CODE_SUCCESS);
+                        listener.onReceivedData(API_ID_FILE_SEARCH, FileListData.create(result, "", mount, YKHttpEngine.this), CODE_SUCCESS);
                     }
                 }
             }.execute();
@@ -1936,7 +1943,7 @@ public class YKHttpEngine extends HttpEngine {
 
                 @Override
                 protected void onPostExecute(Bundle result) {
-                    listener.onReceivedData(API_ID_REVERT, result, CODE_SUCCESS);
+                    listener.onReceivedData(API_ID_REVERT, BaseData.create(result, null), CODE_SUCCESS);
                 }
             }.execute(url);
         }

@@ -1,5 +1,7 @@
 package com.velvovik.library.data;
 
+import android.os.Bundle;
+
 import org.json.JSONObject;
 
 /**
@@ -40,6 +42,23 @@ public class BaseData {
 
     public void setObj(Object obj) {
         this.obj = obj;
+    }
+
+    /**
+     * A reply read for its status only: the code and, when it failed, the error fields; obj is
+     * what the caller sent it for. Null when there is no reply.
+     */
+    public static BaseData create(Bundle bundle, Object obj) {
+        if (bundle == null) {
+            return null;
+        }
+        BaseData data = new BaseData();
+        data.setCode(bundle.getInt("code"));
+        if (data.getCode() != 200) {
+            data.readError(parseObject(bundle.getString("response")));
+        }
+        data.setObj(obj);
+        return data;
     }
 
     /**

@@ -2,6 +2,7 @@ package com.velvovik.library.data;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.os.Bundle;
 
 import org.json.JSONObject;
 
@@ -67,6 +68,26 @@ public class CompareMount extends BaseData {
         mount.addDateline = json.optLong("add_dateline");
         mount.entId = json.optInt("ent_id");
         mount.allowNotify = json.optInt("allow_notify", 1) == 1;
+        return mount;
+    }
+
+    /**
+     * A reply carrying one library entry (/1/team/update_info), or the server's error; null when
+     * there is no reply or its body is not JSON.
+     */
+    public static CompareMount create(Bundle bundle) {
+        JSONObject json = bundle == null ? null : parseObject(bundle.getString("response"));
+        if (json == null) {
+            return null;
+        }
+        CompareMount mount;
+        if (bundle.getInt("code") == 200) {
+            mount = create(json);
+        } else {
+            mount = new CompareMount();
+            mount.readError(json);
+        }
+        mount.setCode(bundle.getInt("code"));
         return mount;
     }
 

@@ -44,4 +44,8 @@ public class GroupAndMemberListData extends BaseData {
         }
         return data;
     }
+
+    public ArrayList<GroupAndMemberData> getList() {
+        return list;
+    }
 }
