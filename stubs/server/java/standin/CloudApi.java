@@ -52,6 +52,7 @@ public class CloudApi implements StandInServer.Api {
     static final String[] PREFIXES = {"oauth2/", "1/", "2/", "cloud/", "autologin/", "account/", "qr/", "storage/"};
 
     private static final int OWNER = 0;
+    private static final int VIEWER = 5;
     private static final Map<String, String> ACTS = Map.of("create", "添加", "edit", "修改", "revert", "还原");
     /** Members up to this type (owner, admin, manager) may invite and cancel invitations. */
     private static final int MANAGER = 2;
@@ -334,7 +335,7 @@ public class CloudApi implements StandInServer.Api {
         m.addProperty("add_dateline", lib.has("add_dateline") ? lib.get("add_dateline").getAsLong() : 0);
         m.addProperty("ent_id", lib.has("ent_id") ? lib.get("ent_id").getAsInt() : 0);
         m.addProperty("allow_notify", !member.has("allow_notify") || member.get("allow_notify").getAsInt() == 1 ? 1 : 0);
-        m.add("property", new JsonObject());
+        m.add("property", propertyOf(member));
         return m;
     }
 
@@ -378,7 +379,7 @@ public class CloudApi implements StandInServer.Api {
         }
         JsonObject reply = obj("fullpath", path);
         reply.addProperty("mount_id", lib.get("mount_id").getAsInt());
-        reply.add("property", new JsonObject());
+        reply.add("property", propertyOf(member(lib, userId)));
         reply.add("list", list);
         call.json(reply);
     }
@@ -958,6 +959,15 @@ public class CloudApi implements StandInServer.Api {
         }
         call.json(404, error(40402, "库不存在或无权访问"));
         return null;
+    }
+
+    /** What a member may do in the library: a viewer (member_type 5) may not write; the rest is allowed. */
+    private static JsonObject propertyOf(JsonObject member) {
+        JsonObject property = new JsonObject();
+        if (member.get("member_type").getAsInt() == VIEWER) {
+            property.addProperty("file_write", false);
+        }
+        return property;
     }
 
     private static JsonObject member(JsonObject lib, String userId) {

@@ -559,7 +559,8 @@ public class FolderActivity extends Activity implements HttpEngine.DataListener,
                         return;
                     }
                     // The folder's own mount id is used, so the browsing context follows the item.
-                    openFolder(fileData.getFullpath(), fileData.getMountId());
+                    // The listing gives folders without the trailing "/" the paths here end in.
+                    openFolder(fileData.getFullpath() + "/", fileData.getMountId());
                 }
             }
         } else {//选择文件

@@ -1615,7 +1615,7 @@ public class YKHttpEngine extends HttpEngine {
                     }
                 }
             };
-            asyncTask.execute();
+            asyncTask.execute(new Void[0]);
         }
         return asyncTask;
     }

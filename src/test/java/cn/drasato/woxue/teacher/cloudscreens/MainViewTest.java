@@ -78,8 +78,8 @@ public class MainViewTest {
 
         controller.newIntent(new Intent(context, MainViewActivity.class).putExtra("redirect_file", 2)
                 .putExtra("mount_id", 1002).putExtra("member_id", 10002));
-        TestHost.waitFor("the members", () -> CloudScreens.rowTexts(main, R.id.member_fragment_list, R.id.member_name).size() == 2);
-        assertEquals(Arrays.asList("李华", "王明"), CloudScreens.rowTexts(main, R.id.member_fragment_list, R.id.member_name));
+        TestHost.waitFor("the members", () -> CloudScreens.rowTexts(main, R.id.member_fragment_list, R.id.member_name).size() == 3);
+        assertEquals(Arrays.asList("张伟", "李华", "王明"), CloudScreens.rowTexts(main, R.id.member_fragment_list, R.id.member_name));
         assertEquals("2002", CloudScreens.last("/1/team/group_members").param("org_id"));
     }
 
