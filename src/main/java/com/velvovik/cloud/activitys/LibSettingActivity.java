@@ -90,8 +90,7 @@ public class LibSettingActivity extends BaseActionBarActivity implements HttpEng
                         Util.formatFileSize(LibSettingActivity.this, compareMount.getOrgTotal())));
 
         switchButton.setChecked(compareMount.isAllowNotify());
-        // Each toggle sends a request straight away with the value inverted: switching on sends 0
-        // and switching off sends 1.
+        // Each toggle sends a request straight away: switching on sends 1 and switching off sends 0.
         switchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
@@ -113,7 +112,7 @@ public class LibSettingActivity extends BaseActionBarActivity implements HttpEng
                         return false;
                     }
                 }, false);
-                mChangeSettingTask = YKHttpEngine.getInstance().changeNotifySetting(LibSettingActivity.this, LibSettingActivity.this, mOrgId, isChecked ? 0 : 1);
+                mChangeSettingTask = YKHttpEngine.getInstance().changeNotifySetting(LibSettingActivity.this, LibSettingActivity.this, mOrgId, isChecked ? 1 : 0);
             }
         });
 
@@ -127,11 +126,11 @@ public class LibSettingActivity extends BaseActionBarActivity implements HttpEng
                 public void onClick(View v) {
                     String WholeTip;
 
-                    // 退出
+                    // 退出 (the owner, type 0, deletes the library; a member quits it)
                     if (compareMount.getType() == 0) {
-                        WholeTip = getString(R.string.tip_sure_to_quit_cloud_lib);
-                    } else {
                         WholeTip = getString(R.string.tip_sure_to_delete_cloud_lib);
+                    } else {
+                        WholeTip = getString(R.string.tip_sure_to_quit_cloud_lib);
                     }
 
                     CustomAlertDialogCreater.build(LibSettingActivity.this)

@@ -20,6 +20,7 @@ import com.velvovik.library.util.Util;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.drasato.woxue.teacher.R;
 import cn.drasato.woxue.teacher.TestHost;
 import standin.StandInServer;
 
@@ -105,6 +106,22 @@ final class CloudScreens {
             }
         }
         return -1;
+    }
+
+    /** Taps the entry of the menu (QuickAction) that is showing. */
+    static void tapMenu(String text) {
+        android.widget.PopupWindow menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ViewGroup track = (ViewGroup) menu.getContentView().findViewById(R.id.quick_action_track);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < track.getChildCount(); i++) {
+            String entry = ((TextView) track.getChildAt(i)).getText().toString();
+            if (entry.equals(text)) {
+                track.getChildAt(i).performClick();
+                return;
+            }
+            texts.add(entry);
+        }
+        throw new AssertionError("no menu entry " + text + " in " + texts);
     }
 
     static Intent nextStarted(Activity activity) {

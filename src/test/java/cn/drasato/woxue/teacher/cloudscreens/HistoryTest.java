@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -86,14 +84,7 @@ public class HistoryTest {
     /** Taps a version row and then the menu entry it offers. */
     private static void choose(HistoryActivity history, int row, String action) {
         shadowOf((ListView) history.findViewById(R.id.list)).performItemClick(row);
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ViewGroup track = (ViewGroup) menu.getContentView().findViewById(R.id.quick_action_track);
-        for (int i = 0; i < track.getChildCount(); i++) {
-            if (((android.widget.TextView) track.getChildAt(i)).getText().toString().equals(action)) {
-                track.getChildAt(i).performClick();
-                return;
-            }
-        }
+        CloudScreens.tapMenu(action);
     }
 
     @Test

@@ -50,7 +50,9 @@ public class MainViewTest {
         MainViewActivity main = Robolectric.buildActivity(MainViewActivity.class,
                 new Intent(context, MainViewActivity.class).putExtra("first_login", true)).setup().get();
         ListView libraries = (ListView) main.findViewById(R.id.main_view_lib_list);
-        TestHost.waitFor("the libraries", () -> CloudScreens.rowTexts(libraries, R.id.cloud_item_name_tv).size() == 2);
+        TestHost.waitFor("the account and its libraries", () -> AccountManager.get(context).getUserData(
+                AccountManager.get(context).getAccountsByType(CloudScreens.ACCOUNT_TYPE)[0], "id") != null
+                && CloudScreens.rowTexts(libraries, R.id.cloud_item_name_tv).size() == 2);
 
         assertSame(main, MainViewActivity.getInstance());
         assertEquals(Arrays.asList("王明的文件", "初二数学组"), CloudScreens.rowTexts(libraries, R.id.cloud_item_name_tv));
