@@ -43,7 +43,7 @@ public class SettingActivity extends BaseActionBarActivity implements View.OnCli
         setTitle(R.string.title_setting);
 
         SwitchButton accessPushMessageSwitchBtn = (SwitchButton) findViewById(R.id.setting_access_push_switch_btn);
-        accessPushMessageSwitchBtn.setChecked(!Config.getSettingAccessPushMessage(this));
+        accessPushMessageSwitchBtn.setChecked(Config.getSettingAccessPushMessage(this));
         accessPushMessageSwitchBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
@@ -56,7 +56,7 @@ public class SettingActivity extends BaseActionBarActivity implements View.OnCli
         });
 
         SwitchButton accessPushRingtoneSwitchBtn = (SwitchButton) findViewById(R.id.setting_access_push_sound_btn);
-        accessPushRingtoneSwitchBtn.setChecked(!Config.getSettingRingtone(SettingActivity.this));
+        accessPushRingtoneSwitchBtn.setChecked(Config.getSettingRingtone(SettingActivity.this));
 
         accessPushRingtoneSwitchBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 

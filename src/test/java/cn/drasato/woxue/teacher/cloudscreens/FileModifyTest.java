@@ -86,12 +86,11 @@ public class FileModifyTest {
         assertEquals("作业答案.txt", ((TextView) ask.findViewById(R.id.file_moidfy_name)).getText().toString());
 
         ask.findViewById(R.id.file_modify_upload_ll).performClick();
-        TestHost.waitFor("the upload", () -> history("作业答案.txt").size() == 2);
+        TestHost.waitFor("the upload", () -> history("作业答案.txt").size() == 2 && ask.isFinishing());
 
         assertEquals("", CloudScreens.last("/1/file/ls").param("fullpath"));
         assertEquals(String.valueOf("第一题：x = 3\n".getBytes(StandardCharsets.UTF_8).length),
                 history("作业答案.txt").get(1).get("filesize").getAsString());
-        assertTrue(ask.isFinishing());
         assertFalse(Config.getFileIsOutsideOpend(context));
         Intent queued = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .filter(i -> Config.ACTION_ADD_DOWNLOAD_OR_UPLOAD_TASK.equals(i.getAction())).findFirst().get();
