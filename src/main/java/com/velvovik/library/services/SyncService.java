@@ -74,6 +74,8 @@ public class SyncService extends Service implements CustomApplication.GKApplicat
     public void onCreate() {
         super.onCreate();
         DebugFlag.logInfo(LOG_TAG, "onCreate");
+        // statChanged wakes the parked thread when the UI comes back.
+        CustomApplication.getInstance().setStatusListener(this);
         createThread();
         mHandler.sendEmptyMessage(MSG_START_TO_SYNC);
     }
