@@ -135,4 +135,26 @@ public class HistoryTest {
         open("旧答案.txt", new PropertyData());
         TestHost.waitFor("the error", () -> "文件不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
+
+    @Test
+    public void aPicturesVersionOpensInTheGallery() throws Exception {
+        CloudScreens.signInDrive(context, "teacher1");
+        File picture = new File(context.getCacheDir(), "板书.png");
+        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        Util.uploadFile(Uri.fromFile(picture), context, 1001, "板书.png", null, true, null);
+        TestHost.waitFor("the picture", () -> !server.state().posted("cloudUploads").isEmpty()
+                && server.state().posted("cloudUploads").stream().anyMatch(u -> u.get("fullpath").getAsString().equals("板书.png")));
+
+        HistoryActivity history = open("板书.png", new PropertyData());
+        TestHost.waitFor("the versions", () -> rows(history).size() == 1);
+        choose(history, 0, "查看文件");
+        Intent gallery = shadowOf(history).getNextStartedActivity();
+        assertEquals(0, gallery.getIntExtra("gallery_mode", -1));
+        Robolectric.buildActivity(com.velvovik.cloud.activitys.GalleryUrlActivity.class, gallery).setup();
+        TestHost.waitFor("the address", () -> CloudScreens.last("/1/file/get_url_by_filehash") != null
+                && CloudScreens.last("/1/file/get_url_by_filehash").status == 200);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(com.velvovik.library.util.UtilFile.getSphByPath(picture.getPath()), CloudScreens.last("/1/file/get_url_by_filehash").param("filehash"));
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -112,4 +112,16 @@ public class WebPagesTest {
         assertNull(loaded(web));
         assertEquals("获取用户信息失败", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aPageThatFailsToLoadIsOfferedAgain() {
+        CloudScreens.signInDrive(context, "teacher1");
+        FunctionExtendWebViewActivity web = open(page(5));
+        WebView failed = webView(web);
+        shadowOf(failed).getWebViewClient().onReceivedError(failed, -2, "net::ERR", loaded(web));
+        assertEquals(null, web.findViewById(R.id.webview));
+
+        web.findViewById(R.id.webview_retry_btn).performClick();
+        assertEquals("/storage/mobile_notice", Uri.parse(loaded(web)).getQueryParameter("url"));
+    }
 }
