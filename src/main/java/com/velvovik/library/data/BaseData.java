@@ -2,6 +2,7 @@ package com.velvovik.library.data;
 
 import android.os.Bundle;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -73,6 +74,24 @@ public class BaseData {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /**
+     * Reads a {"list": [...]} reply: the code, the error fields when it failed, and the list (empty
+     * when it failed or has none). Null when there is no reply or its body is not JSON.
+     */
+    JSONArray readList(Bundle bundle) {
+        JSONObject json = bundle == null ? null : parseObject(bundle.getString("response"));
+        if (json == null) {
+            return null;
+        }
+        setCode(bundle.getInt("code"));
+        if (getCode() != 200) {
+            readError(json);
+            return new JSONArray();
+        }
+        JSONArray array = json.optJSONArray("list");
+        return array == null ? new JSONArray() : array;
     }
 
     /**

@@ -18,28 +18,16 @@ public class EntListData extends BaseData {
      * Null when the body is not JSON.
      */
     public static EntListData create(Bundle bundle) {
-        if (bundle == null) {
-            return null;
-        }
-        JSONObject json = parseObject(bundle.getString("response"));
-        if (json == null) {
-            return null;
-        }
         EntListData data = new EntListData();
-        int code = bundle.getInt("code");
-        data.setCode(code);
-        if (code == 200) {
-            JSONArray array = json.optJSONArray("list");
-            if (array != null) {
-                for (int i = 0; i < array.length(); i++) {
-                    JSONObject item = array.optJSONObject(i);
-                    if (item != null) {
-                        data.list.add(EntData.create(item));
-                    }
-                }
+        JSONArray array = data.readList(bundle);
+        if (array == null) {
+            return null;
+        }
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject item = array.optJSONObject(i);
+            if (item != null) {
+                data.list.add(EntData.create(item));
             }
-        } else {
-            data.readError(json);
         }
         return data;
     }

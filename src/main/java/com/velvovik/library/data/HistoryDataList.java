@@ -19,26 +19,19 @@ public class HistoryDataList extends BaseData {
      * Null when there is no reply or its body is not JSON.
      */
     public static HistoryDataList create(Bundle bundle, int mountId) {
-        if (bundle == null) {
-            return null;
-        }
-        JSONObject json = parseObject(bundle.getString("response"));
-        if (json == null) {
-            return null;
-        }
         HistoryDataList data = new HistoryDataList();
-        data.setCode(bundle.getInt("code"));
+        JSONArray array = data.readList(bundle);
+        if (array == null) {
+            return null;
+        }
         if (data.getCode() == 200) {
             data.historyList = new ArrayList<HistoryData>();
-            JSONArray array = json.optJSONArray("list");
-            for (int i = 0; array != null && i < array.length(); i++) {
+            for (int i = 0; i < array.length(); i++) {
                 JSONObject item = array.optJSONObject(i);
                 if (item != null) {
                     data.historyList.add(HistoryData.create(item, mountId));
                 }
             }
-        } else {
-            data.readError(json);
         }
         return data;
     }

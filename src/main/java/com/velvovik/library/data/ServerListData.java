@@ -3,7 +3,6 @@ package com.velvovik.library.data;
 import android.os.Bundle;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 
 import java.util.ArrayList;
 
@@ -18,25 +17,13 @@ public class ServerListData extends BaseData {
      * Null when the body is not JSON.
      */
     public static ServerListData create(Bundle bundle) {
-        if (bundle == null) {
-            return null;
-        }
-        JSONObject json = parseObject(bundle.getString("response"));
-        if (json == null) {
-            return null;
-        }
         ServerListData data = new ServerListData();
-        int code = bundle.getInt("code");
-        data.setCode(code);
-        if (code == 200) {
-            JSONArray array = json.optJSONArray("list");
-            if (array != null) {
-                for (int i = 0; i < array.length(); i++) {
-                    data.list.add(array.optString(i));
-                }
-            }
-        } else {
-            data.readError(json);
+        JSONArray array = data.readList(bundle);
+        if (array == null) {
+            return null;
+        }
+        for (int i = 0; i < array.length(); i++) {
+            data.list.add(array.optString(i));
         }
         return data;
     }
