@@ -1,6 +1,5 @@
 package com.velvovik.cloud.fragmentitem;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -9,18 +8,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.velvovik.cloud.R;
+import com.velvovik.cloud.adapter.FileListAdapter;
 import com.velvovik.cloud.file.FileListManager;
 import com.velvovik.library.data.FileData;
 import com.velvovik.library.util.Util;
 import com.velvovik.library.util.UtilDialog;
-import com.velvovik.library.util.UtilFile;
 
 import java.util.ArrayList;
 
@@ -67,7 +63,7 @@ public class FileFragment extends Fragment implements FileListManager.FileDataLi
         ListView listView = (ListView) view.findViewById(R.id.file_fragment_list);
         listView.setEmptyView(view.findViewById(R.id.file_fragment_empty_tv));
         mProgressBar = (ProgressBar) view.findViewById(R.id.file_fragment_progress);
-        mCloudFileAdapter = new FileListAdapter(inflater.getContext());
+        mCloudFileAdapter = new FileListAdapter(inflater.getContext(), null, listView, null, null);
         listView.setAdapter(mCloudFileAdapter);
         listView.setOnItemClickListener(this);
         loadFolder();
@@ -98,6 +94,7 @@ public class FileFragment extends Fragment implements FileListManager.FileDataLi
     public void openFolder(String fullPath) {
         mFullPath = folderPath(fullPath);
         mCloudFileAdapter.setList(new ArrayList<FileData>());
+        mCloudFileAdapter.notifyDataSetChanged();
         loadFolder();
     }
 
@@ -119,7 +116,7 @@ public class FileFragment extends Fragment implements FileListManager.FileDataLi
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        FileData fileData = mCloudFileAdapter.getItem(position);
+        FileData fileData = (FileData) mCloudFileAdapter.getItem(position);
         if (fileData.getDir() == 1) {
             openFolder(fileData.getFullpath());
         }
@@ -135,6 +132,7 @@ public class FileFragment extends Fragment implements FileListManager.FileDataLi
                 if (isAdded() && isOfShownFolder(fileList)) {
                     mProgressBar.setVisibility(View.GONE);
                     mCloudFileAdapter.setList(fileList);
+                    mCloudFileAdapter.notifyDataSetChanged();
                 }
             }
         });
@@ -149,6 +147,7 @@ public class FileFragment extends Fragment implements FileListManager.FileDataLi
                 if (isAdded() && mountId == mCloudMountId && folderPath(parentPath).equals(mFullPath)) {
                     mProgressBar.setVisibility(View.GONE);
                     mCloudFileAdapter.setList(fileList);
+                    mCloudFileAdapter.notifyDataSetChanged();
                 }
             }
         });
@@ -213,61 +212,5 @@ public class FileFragment extends Fragment implements FileListManager.FileDataLi
             trimmed = trimmed.substring(0, trimmed.length() - 1);
         }
         return trimmed.length() == 0 ? "" : trimmed + "/";
-    }
-
-    /**
-     * Rows of icon, name and size/time; folders first as FileListManager delivers them.
-     */
-    private static class FileListAdapter extends BaseAdapter {
-
-        private final Context mContext;
-        private ArrayList<FileData> mList = new ArrayList<FileData>();
-
-        FileListAdapter(Context context) {
-            mContext = context;
-        }
-
-        void setList(ArrayList<FileData> list) {
-            mList = list != null ? list : new ArrayList<FileData>();
-            notifyDataSetChanged();
-        }
-
-        @Override
-        public int getCount() {
-            return mList.size();
-        }
-
-        @Override
-        public FileData getItem(int position) {
-            return mList.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            View view = convertView;
-            if (view == null) {
-                view = LayoutInflater.from(mContext).inflate(R.layout.cloud_list_item, parent, false);
-            }
-            FileData fileData = getItem(position);
-            ImageView iconIv = (ImageView) view.findViewById(R.id.cloud_item_icon_iv);
-            TextView nameTv = (TextView) view.findViewById(R.id.cloud_item_name_tv);
-            TextView infoTv = (TextView) view.findViewById(R.id.cloud_item_info_tv);
-
-            nameTv.setText(fileData.getFilename());
-            if (fileData.getDir() == 1) {
-                iconIv.setImageResource(R.drawable.ic_dir);
-                infoTv.setText(Util.formateTime(fileData.getDateline()));
-            } else {
-                iconIv.setImageResource(UtilFile.getExtensionIcon(mContext, fileData.getFilename()));
-                infoTv.setText(Util.formatFileSize(mContext, fileData.getFilesize()) + "  "
-                        + Util.formateTime(fileData.getDateline()));
-            }
-            return view;
-        }
     }
 }
