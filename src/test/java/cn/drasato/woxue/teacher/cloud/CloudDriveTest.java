@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -43,7 +44,9 @@ import java.util.concurrent.atomic.AtomicReference;
 import cn.drasato.woxue.teacher.R;
 import cn.drasato.woxue.teacher.TestHost;
 import cn.drasato.woxue.teacher.activity.DirListActivity;
+import cn.drasato.woxue.teacher.activity.WVBasicActivity;
 import cn.drasato.woxue.teacher.activity.yunpan.YunpanActivity;
+import cn.drasato.woxue.teacher.interfaceListener.JsBridgeXdf;
 import cn.drasato.woxue.teacher.utils.SDUtil;
 import cn.drasato.woxue.teacher.utils.SharedPreferencesUtils;
 import cn.drasato.woxue.teacher.yunpan.YunPanUtils;
@@ -71,22 +74,30 @@ public class CloudDriveTest {
     // ---- sign-in --------------------------------------------------------------------------------
 
     @Test
-    public void signInExchangesTheTeacherTokenAndOpensTheDrive() {
-        OauthData oauth = exchange();
+    public void theWebPagesCloudFileItemSignsInToTheDriveAndOpensIt() {
+        SharedPreferencesUtils.setPrefString(context, "teacher1TEACHERINFO", "{\"teacherName\":\"王明\",\"schoolId\":1}");
+        Intent url = new Intent(context, WVBasicActivity.class).putExtra("url", server.baseUrl() + "/web/class");
+        WVBasicActivity page = Robolectric.buildActivity(WVBasicActivity.class, url).setup().get();
+        ((JsBridgeXdf) shadowOf((WebView) page.findViewById(R.id.webview)).getJavascriptInterface("JsBridgeXdf")).dynamic();
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.lLayout_content)).getChildAt(1).performClick();
+        TestHost.waitFor("the drive", () -> shadowOf(page).peekNextStartedActivity() != null);
 
-        assertEquals(200, oauth.getCode());
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(YunpanActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("isGetPicFromYunPan", false));
         StandInServer.Request request = last("/oauth2/token2");
         assertEquals("exchange_token", request.param("grant_type"));
         assertEquals(teacherToken(), request.param("exchange_token"));
         assertEquals("10001", request.param("__userId"));
         assertEquals("u2", request.param("auth_type"));
-        // The web page saves the token through WXConfig from the reply's text.
-        assertTrue(oauth.toString().endsWith("token=" + oauth.getToken() + "}"));
 
-        YunpanActivity drive = openDrive(true);
+        YunpanActivity drive = Robolectric.buildActivity(YunpanActivity.class, next).setup().get();
+        waitForRows(drive, 4);
         assertEquals("王明的文件", title(drive));
         assertEquals(Arrays.asList("教案", "exam-midterm.pdf", "Lesson-notes.txt", "作业答案.txt"), rowNames(drive));
-        assertEquals(oauth.getToken(), last("/1/account/mount").param("token"));
+        String driveToken = com.google.gson.JsonParser.parseString(request.reply).getAsJsonObject()
+                .get("access_token").getAsString();
+        assertEquals(driveToken, last("/1/account/mount").param("token"));
     }
 
     @Test
