@@ -206,10 +206,10 @@ public class HomeWorkStuFragment extends BaseFragmentTwo {//学生应做学生�
      * The remind button shows while anyone has not handed in.
      */
     private void setViewData() {
-        List<Student> submitted = mHomePageBean.getSubmittedList() == null ? new ArrayList<Student>() : mHomePageBean.getSubmittedList();
-        List<Student> unSubmitted = mHomePageBean.getUnSubmittedList() == null ? new ArrayList<Student>() : mHomePageBean.getUnSubmittedList();
-        List<Student> personality = mHomePageBean.getUnSubmitPersonalityList();
-        List<Student> half = mHomePageBean.getFinishHalfList() == null ? new ArrayList<Student>() : mHomePageBean.getFinishHalfList();
+        List<Student> submitted = orEmpty(mHomePageBean.getSubmittedList());
+        List<Student> unSubmitted = orEmpty(mHomePageBean.getUnSubmittedList());
+        List<Student> personality = orEmpty(mHomePageBean.getUnSubmitPersonalityList());
+        List<Student> half = orEmpty(mHomePageBean.getFinishHalfList());
 
         tvHasDo.setText(submitted.size() + "人已交作业");
         mHasDoAdapter = new StudentGridAdapter(mContext, submitted, true, null, msgTypeCode);
@@ -228,6 +228,10 @@ public class HomeWorkStuFragment extends BaseFragmentTwo {//学生应做学生�
         tvAllNotDo.setText(notDone + "人未交作业");
         rlAllNotDo.setVisibility(notDone == 0 ? View.GONE : View.VISIBLE);
         tvHmAlter.setVisibility(notDone == 0 ? View.GONE : View.VISIBLE);
+    }
+
+    private static List<Student> orEmpty(List<Student> list) {
+        return list == null ? new ArrayList<Student>() : list;
     }
 
     private void showGroup(View header, GridView grid, StudentGridAdapter adapter) {
