@@ -1,6 +1,5 @@
 package cn.drasato.woxue.teacher.intent;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ComponentName;
@@ -14,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.drasato.woxue.teacher.wxapi.WXEntryActivity;
 
-/** Job 8: the WeChat share callback screen is registered for WeChat to open and runs its lifecycle. */
+/** Job 8: the WeChat share callback screen is registered for WeChat to open, and closes, having no answer to hand on. */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
 
@@ -25,6 +24,6 @@ public class WXEntryActivityTest {
         assertTrue(info.exported);
 
         WXEntryActivity activity = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
-        assertFalse(activity.isFinishing());
+        assertTrue(activity.isFinishing());
     }
 }

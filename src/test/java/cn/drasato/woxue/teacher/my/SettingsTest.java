@@ -11,12 +11,14 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.drasato.woxue.teacher.R;
 import cn.drasato.woxue.teacher.TestHost;
+import cn.drasato.woxue.teacher.activity.HomeActivity;
 import cn.drasato.woxue.teacher.activity.SettingsActivity;
 import cn.drasato.woxue.teacher.activity.login.LoginActivity;
 import cn.drasato.woxue.teacher.utils.SharedPreferencesUtils;
@@ -29,7 +31,8 @@ public class SettingsTest {
 
     @Test
     public void pushUpdateVersionAndSignOut() throws Exception {
-        SettingsActivity settings = MyTab.start(SettingsActivity.class, MyTab.clickRow(MyTab.open("teacher1"), "设置"));
+        HomeActivity home = MyTab.open("teacher1");
+        SettingsActivity settings = MyTab.start(SettingsActivity.class, MyTab.clickRow(home, "设置"));
         PushAgent push = PushAgent.getInstance(settings);
         assertEquals("我学教师\t1.0", ((TextView) settings.findViewById(R.id.tv_version)).getText().toString());
 
@@ -54,5 +57,10 @@ public class SettingsTest {
         assertEquals("", MyTab.pref("USERINFO"));
         Intent login = shadowOf(settings).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        // The login screen is then the only one: back from it opens no signed-out screen.
+        LoginActivity loginScreen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        assertFalse(loginScreen.isFinishing());
+        assertTrue(settings.isFinishing());
+        assertTrue(home.isFinishing());
     }
 }

@@ -35,6 +35,7 @@ import org.json.JSONObject;
 /**
  * 登录页（启动页）
  * 已登录的用户直接进入；首次登录的用户先看引导页（StoryActivity webview=0），之后进入首页。
+ * 未登录（如退出登录后）时关闭其余页面，登录页成为唯一的页面。
  */
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
 
@@ -62,6 +63,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				&& !TextUtils.isEmpty(SharedPreferencesUtils.getPrefString(this, "PASSWORD", ""))
 				&& !TextUtils.isEmpty(SharedPreferencesUtils.getPrefString(this, "USERINFO", ""))) {
 			goOn();
+		} else {
+			// Signed out: no screen of the signed-out user stays beneath this one.
+			WoXueApplication.exit();
 		}
 	}
 
