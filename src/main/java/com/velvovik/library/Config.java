@@ -92,6 +92,7 @@ public class Config {
 
     private static final String ROOT_FOLDER = "velvovik";
     private static final String OFFLINE_FOLDER = "/cache/offline/";
+    private static final String NAMED_FOLDER = "named/";
     private static final String PREFS_NAME = "velvovik_config";
 
     private static final String KEY_REFRESH_TOKEN = "refresh_token";
@@ -429,6 +430,14 @@ public class Config {
      */
     public static String getLocalFilePath(String fileHash) {
         return getOfflineFilePath() + fileHash;
+    }
+
+    /**
+     * Folder of the downloaded files under their own names, in one folder per content hash,
+     * ending with "/". It lies in the offline folder, so clearing the cache clears it too.
+     */
+    public static String getNamedFilePath() {
+        return getOfflineFilePath() + NAMED_FOLDER;
     }
 
     public static String getPhoneName() {

@@ -9,11 +9,12 @@ import com.google.gson.annotations.SerializedName;
 import com.velvovik.library.HttpEngine;
 import com.velvovik.library.util.UtilFile;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Locale;
 
 /**
  * One file or folder of a library. The field names follow the server's file entry:
@@ -307,10 +308,19 @@ public class FileData extends BaseData implements Parcelable {
     }
 
     /**
-     * Sort key of the name: the name in lower case.
+     * Sort key of the name, its first letters (首字母): each Chinese character as the first letter
+     * of its pinyin, every other character in lower case.
      */
     public String getFirstLetters() {
-        return filename == null ? "" : filename.toLowerCase(Locale.US);
+        if (filename == null) {
+            return "";
+        }
+        StringBuilder letters = new StringBuilder();
+        for (char c : filename.toCharArray()) {
+            String[] pinyin = PinyinHelper.toHanyuPinyinStringArray(c);
+            letters.append(pinyin != null && pinyin.length > 0 ? pinyin[0].charAt(0) : Character.toLowerCase(c));
+        }
+        return letters.toString();
     }
 
     protected FileData(Parcel in) {

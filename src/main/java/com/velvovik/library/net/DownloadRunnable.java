@@ -5,9 +5,11 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 
+import com.velvovik.library.Config;
 import com.velvovik.library.HttpEngine;
 import com.velvovik.library.database.DatabaseColumns;
 import com.velvovik.library.util.DebugFlag;
+import com.velvovik.library.util.Util;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -20,7 +22,8 @@ import java.net.URL;
 
 /**
  * Downloads one queued netinfo row: asks /2/file/open for the file's addresses, fetches the first
- * one that answers into the row's local path, and keeps the row's status and progress up to date.
+ * one that answers into the row's local path (by content hash), copies it under its own name for
+ * the offline files, and keeps the row's status and progress up to date.
  * Every change is announced with UIConstant.ACTION_DOWNLOAD (extra "extra.id"). Interrupting the
  * thread (the task was removed) stops the transfer.
  */
@@ -70,6 +73,13 @@ public class DownloadRunnable implements Runnable {
             return;
         }
         if (success) {
+            try {
+                // The offline files list the downloads under their own names.
+                Util.copyFile(new File(mInfo.mData),
+                        new File(Config.getNamedFilePath() + mInfo.mFileHash + "/" + mInfo.mTtitle));
+            } catch (IOException e) {
+                DebugFlag.logException(LOG_TAG, "named copy " + mInfo.mTtitle + ": " + e);
+            }
             NetManager.setItemSuccess(mContext, mInfo.mId, mInfo.mTotalBytes, mInfo.mFileHash);
             if (mListener != null) {
                 mListener.onProgressChanged(100);

@@ -568,7 +568,7 @@ public class Util {
         return thread;
     }
 
-    private static void copyFile(File source, File target) throws IOException {
+    public static void copyFile(File source, File target) throws IOException {
         if (target.getParentFile() != null) {
             target.getParentFile().mkdirs();
         }

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -24,6 +25,7 @@ import com.umeng.socialize.controller.UMServiceFactory;
 import com.velvovik.cloud.tansinterface.YKHttpEngine;
 import com.velvovik.library.data.FileData;
 import com.velvovik.library.data.OauthData;
+import com.velvovik.library.util.Util;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -135,7 +139,7 @@ public class CloudDriveTest {
         YunpanActivity inFolder = Robolectric.buildActivity(YunpanActivity.class, folder).setup().get();
         waitForRows(inFolder, 2);
         assertEquals("教案", title(inFolder));
-        assertEquals(Arrays.asList("第一章 函数.docx", "第二章 几何.pptx"), rowNames(inFolder));
+        assertEquals(Arrays.asList("第二章 几何.pptx", "第一章 函数.docx"), rowNames(inFolder));
 
         click(drive, R.id.yunpan_title_tv);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -147,6 +151,23 @@ public class CloudDriveTest {
         TestHost.waitFor("the other library", () -> rowNames(drive).contains("教研计划.xlsx"));
         assertEquals("初二数学组", title(drive));
         assertEquals("1002", last("/1/file/ls").param("mount_id"));
+    }
+
+    @Test
+    public void theNameSortPutsChineseNamesInTheOrderOfTheirPinyinFirstLetters() throws Exception {
+        exchange();
+        for (String fullpath : new String[]{"复习提纲.txt", "我的教案/第一课.txt"}) {
+            File file = new File(context.getCacheDir(), "upload.txt");
+            Files.write(file.toPath(), fullpath.getBytes(StandardCharsets.UTF_8));
+            Util.uploadFile(Uri.fromFile(file), context, 1001, fullpath, null, true, null);
+            TestHost.waitFor(fullpath, () -> server.state().posted("cloudUploads").stream()
+                    .anyMatch(u -> u.get("fullpath").getAsString().equals(fullpath)));
+        }
+
+        YunpanActivity drive = Robolectric.buildActivity(YunpanActivity.class, sheetIntent()).setup().get();
+        waitForRows(drive, 6);
+        assertEquals(Arrays.asList("教案", "我的教案", "exam-midterm.pdf", "Lesson-notes.txt", "复习提纲.txt", "作业答案.txt"),
+                rowNames(drive));
     }
 
     // ---- pick -----------------------------------------------------------------------------------
