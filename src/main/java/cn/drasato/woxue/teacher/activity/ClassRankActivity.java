@@ -17,6 +17,7 @@ import cn.drasato.woxue.teacher.utils.Trace;
 import cn.drasato.woxue.teacher.utils.Utils;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -38,6 +39,7 @@ public class ClassRankActivity extends BaseActivity {
 	private ListView lv_class_rank;
 	private TextView tv_empty;
 	private final String mPageName = "ClassRankActivity";
+	private RequestQueue mQueue;
 
 	@Override
 	protected void setContentView() {
@@ -108,7 +110,10 @@ public class ClassRankActivity extends BaseActivity {
 				Trace.e("getRank" + error.toString());
 			}
 		});
-		Volley.newRequestQueue(this).add(request);
+		if (mQueue == null) {
+			mQueue = Volley.newRequestQueue(getApplicationContext());
+		}
+		mQueue.add(request);
 	}
 
 	private static double rate(ContinueClassBean bean) {
@@ -127,5 +132,14 @@ public class ClassRankActivity extends BaseActivity {
 		super.onPause();
 		MobclickAgent.onPageEnd(mPageName);
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		if (mQueue != null) {
+			mQueue.stop();
+			mQueue = null;
+		}
+		super.onDestroy();
 	}
 }
