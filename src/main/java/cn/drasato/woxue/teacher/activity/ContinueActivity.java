@@ -74,6 +74,7 @@ public class ContinueActivity extends BaseActivity implements View.OnClickListen
 	 String accessToken="",userId="",
 	fromDay="";
 	private int numPress=0;
+	private RequestQueue requestQueue;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -142,6 +143,7 @@ public class ContinueActivity extends BaseActivity implements View.OnClickListen
 				if(NetWorkUtil.checkNetworkState(ContinueActivity.this)){
 					// The position indexes the same bean this list's adapter was built from, so
 					// row and class line up. A list only gets rows after its bean has been set.
+					numPress=BTN_PRESS_HAS_CLASSES;
 					getClassInfo(position, hasContinueBean.getClasses().get(position));
 				} else {
 					Toast.makeText(ContinueActivity.this, getResources().getString(R.string.net_work), Toast.LENGTH_SHORT).show();
@@ -155,6 +157,7 @@ public class ContinueActivity extends BaseActivity implements View.OnClickListen
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				MobclickAgent.onEvent(ContinueActivity.this, UmengUtil.YIJIEKETONGXUE);
 				if(NetWorkUtil.checkNetworkState(ContinueActivity.this)){
+					numPress=BTN_PRESS_NO_CLASSES;
 					getClassInfo(position, noContinueBean.getClasses().get(position));
 				} else {
 					Toast.makeText(ContinueActivity.this, getResources().getString(R.string.net_work), Toast.LENGTH_SHORT).show();
@@ -168,6 +171,7 @@ public class ContinueActivity extends BaseActivity implements View.OnClickListen
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				MobclickAgent.onEvent(ContinueActivity.this, UmengUtil.YIJIEKETONGXUE);
 				if(NetWorkUtil.checkNetworkState(ContinueActivity.this)){
+					numPress=BTN_PRESS_OVER_CLASSES;
 					getClassInfo(position, overContinueBean.getClasses().get(position));
 				} else {
 					Toast.makeText(ContinueActivity.this, getResources().getString(R.string.net_work), Toast.LENGTH_SHORT).show();
@@ -227,8 +231,8 @@ public class ContinueActivity extends BaseActivity implements View.OnClickListen
 								showDotBean.setClassStart(0);
 								Utils.saveShowContinue(mContext, showDotBean);
 							}
-							// numPress follows the tab last shown and is passed on to
-							// StudentsActivity.
+							// numPress follows the tab last shown; a row tap sets it to the state of its
+							// own list, which is passed on to StudentsActivity.
 							numPress=BTN_PRESS_HAS_CLASSES;
 						} else if (tabId.equals("tab2") || "tab2".equals(tabId)) {
 							isshowNoDate(false, getlistviewId(BTN_PRESS_NO_CLASSES), BTN_PRESS_NO_CLASSES);
@@ -309,7 +313,7 @@ public class ContinueActivity extends BaseActivity implements View.OnClickListen
 		// dialog.
 		mLoadingDialog = new LoadingDialog(this);
 		mLoadingDialog.show(LoadingDialog.LoadingType.LOADING, R.string.progressing);
-		RequestQueue mQueue = Volley.newRequestQueue(mContext);
+		RequestQueue mQueue = getRequestQueue();
 	
 		String ContinueUrl = Constant.ContinueUrl + "accessToken=" + accessToken + "&appId=" + Constant.AppId
 				+ "&deviceId=" + Utils.getDeviceId(mContext) + "&userId=" + userId+"&fromDay="+fromDay+"&classState="+classState;
@@ -466,6 +470,7 @@ public class ContinueActivity extends BaseActivity implements View.OnClickListen
 	 * @param continueclassbean 续班班级
 	 */
 	private void getClassInfo(int position,final ContinueClassBean continueclassbean) {
+		final int tappedState = numPress;
 		mLoadingDialog = new LoadingDialog(this);
 		mLoadingDialog.show(LoadingDialog.LoadingType.LOADING, R.string.progressing);
 		// The token is read again from preferences here, not from the accessToken field.
@@ -475,7 +480,7 @@ public class ContinueActivity extends BaseActivity implements View.OnClickListen
 		String classInfoUrl = Constant.ClassInfoUrl + "accessToken=" + loginBean.getAccessToken() + "&appId=" + Constant.AppId
 				+ "&deviceId=" + Utils.getDeviceId(mContext) + "&schoolId=" + continueclassbean.getSchoolId()+"&classCode="+continueclassbean.getClassCode();
 		Trace.d(classInfoUrl.replace("accessToken=" + loginBean.getAccessToken(), "accessToken=***"));
-		RequestQueue mQueue = Volley.newRequestQueue(mContext);
+		RequestQueue mQueue = getRequestQueue();
 		StringRequest mStringRequest = new StringRequest(Request.Method.GET, classInfoUrl, new Response.Listener<String>() {
 
 			@Override
@@ -486,9 +491,8 @@ public class ContinueActivity extends BaseActivity implements View.OnClickListen
 					Trace.d("classDetailInfoBean"+classDetailInfoBean.toString());
 					Intent intent = new Intent(mContext, StudentsActivity.class);
 					Bundle bundle = new Bundle();
-					// The receiving screen gets the state of the tab last shown or loaded. That
-					// state is not taken from the list this row came from.
-					bundle.putInt("numPress", numPress);
+					// The receiving screen gets the state of the list this row came from.
+					bundle.putInt("numPress", tappedState);
 					bundle.putSerializable("classdetailinfobean", classDetailInfoBean);
 					bundle.putSerializable("continueclassbean", continueclassbean);
 					intent.putExtras(bundle);
@@ -525,5 +529,20 @@ public class ContinueActivity extends BaseActivity implements View.OnClickListen
 		super.onPause();
 		MobclickAgent.onPageEnd(mPageName);
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
+	}
+
+	private RequestQueue getRequestQueue() {
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(mContext);
+		}
+		return requestQueue;
 	}
 }
