@@ -48,6 +48,7 @@ public class ContinuedRankActivity extends BaseActivity {
 	private TextView title;
 	private ImageButton btn_back;
 	private String fromDate = "", toDate = "";
+	private RequestQueue mQueue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -173,8 +174,9 @@ public class ContinuedRankActivity extends BaseActivity {
 
 		Trace.d("ContinueRateRankingUrl" + Constant.ContinueRateRankingUrl
 				+ "fromDate=" + fromDate + "&toDate=" + toDate);
-		// A new request queue is built on every fetch.
-		RequestQueue mQueue = Volley.newRequestQueue(this);
+		// One request queue is built on the first fetch and reused.
+		if (mQueue == null)
+			mQueue = Volley.newRequestQueue(this);
 		StringRequest mStringRequest = new StringRequest(Request.Method.GET,
 				classUrl.toString(), new Response.Listener<String>() {
 
@@ -190,6 +192,8 @@ public class ContinuedRankActivity extends BaseActivity {
 											response,
 											new TypeToken<ArrayList<ContinuedRankJSONBean>>() {
 											}.getType());
+							if (dataListt == null)
+								dataListt = new ArrayList<ContinuedRankJSONBean>();
 							Trace.d("classBeans size " + dataListt.size());
 							// An empty or null result shows the no-rank view instead of the list.
 							if (dataListt == null || dataListt.size() == 0) {
@@ -248,8 +252,8 @@ public class ContinuedRankActivity extends BaseActivity {
 							adapter.notifyDataSetChanged();
 
 						} catch (Exception e) {
-							// The retry view is shown only here, when parsing or mapping fails.
-							// The network error path below just closes the dialog.
+							// The retry view is shown here, when parsing or mapping fails,
+							// and on the network error path below.
 							llLoadError.setVisibility(View.VISIBLE);
 							rankList.setVisibility(View.GONE);
 							Trace.d("getClassData" + e.toString());
@@ -263,6 +267,8 @@ public class ContinuedRankActivity extends BaseActivity {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						Trace.e("getClassData" + error.toString());
+						llLoadError.setVisibility(View.VISIBLE);
+						rankList.setVisibility(View.GONE);
 						mLoadingDialog.dismiss();
 					}
 				});
@@ -321,6 +327,13 @@ public class ContinuedRankActivity extends BaseActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (mQueue != null)
+			mQueue.stop();
+		super.onDestroy();
 	}
 
 }
