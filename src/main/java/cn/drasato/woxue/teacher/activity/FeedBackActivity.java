@@ -35,6 +35,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 	private final String mPageName = "FeedBackActivity";
 	private LoadingDialog mLoadingDialog;
 	private TextView tv_title_back;
+	private RequestQueue mQueue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -90,7 +91,9 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	public void submitFeedBack() {
-		RequestQueue mQueue = Volley.newRequestQueue(this);
+		if (mQueue == null) {
+			mQueue = Volley.newRequestQueue(this);
+		}
 		StringRequest mStringRequest = new StringRequest(Request.Method.POST,
 				Constant.SuggestUrl, new Response.Listener<String>() {
 
@@ -174,5 +177,14 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 		super.onPause();
 		MobclickAgent.onPageEnd(mPageName);
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		if (mQueue != null) {
+			mQueue.stop();
+			mQueue = null;
+		}
+		super.onDestroy();
 	}
 }
