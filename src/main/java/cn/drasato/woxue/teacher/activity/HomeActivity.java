@@ -92,11 +92,19 @@ public class HomeActivity extends BaseFragmentActivity implements
 	public PushAgent mPushAgent;
 	private LoadingDialog mLoadingDialog;
 	private String USER_NAME = "";
+	private RequestQueue mRequestQueue;
+
+	private RequestQueue getRequestQueue() {
+		if (mRequestQueue == null) {
+			mRequestQueue = Volley.newRequestQueue(context);
+		}
+		return mRequestQueue;
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		MyFragment myFragment = new MyFragment();
+		myFragment = new MyFragment();
 		Bundle bundle = getIntent().getExtras();
 		myFragment.setArguments(bundle);
 		UmengUpdateAgent.setUpdateOnlyWifi(false);
@@ -166,7 +174,7 @@ public class HomeActivity extends BaseFragmentActivity implements
 	 * 重新登录
 	 */
 	private void u2login() {
-		RequestQueue mQueue = Volley.newRequestQueue(context);
+		RequestQueue mQueue = getRequestQueue();
 		StringRequest mStringRequest = new StringRequest(Request.Method.POST,
 				Constant.USERURL, new Response.Listener<String>() {
 					@Override
@@ -242,7 +250,7 @@ public class HomeActivity extends BaseFragmentActivity implements
 			String md5 = Utils.MD5(emailName + "SALT_PLACEHOLDER");
 			String firstDir = md5.substring(md5.length() - 2, md5.length());
 			String secondDir = md5.substring(md5.length() - 4, md5.length() - 2);
-			RequestQueue mQueue = Volley.newRequestQueue(context);
+			RequestQueue mQueue = getRequestQueue();
 			String url = Constant.SERVER + "/Photo/" + firstDir + "/"
 					+ secondDir + "/" + md5 + "_129129.jpg";
 			ImageRequest imageRequest = new ImageRequest(url,
@@ -275,14 +283,13 @@ public class HomeActivity extends BaseFragmentActivity implements
 	 * @param url
 	 */
 	private void getImageUrlVolley(String url) {
-		RequestQueue queue = Volley.newRequestQueue(this);
+		RequestQueue queue = getRequestQueue();
 		StringRequest stringRequest = new StringRequest(url,
 				new Response.Listener() {
 					@Override
 					public void onResponse(Object response) {
 						if (response != null) {
-							RequestQueue mQueue = Volley
-									.newRequestQueue(context);
+							RequestQueue mQueue = getRequestQueue();
 							ImageRequest imageRequest = new ImageRequest(
 									response.toString(),
 									new Response.Listener<Bitmap>() {
@@ -322,7 +329,7 @@ public class HomeActivity extends BaseFragmentActivity implements
 	 * 上传用户登录记录
 	 */
 	private void uploadLoginLog() {
-		RequestQueue mQueue = Volley.newRequestQueue(context);
+		RequestQueue mQueue = getRequestQueue();
 		StringRequest mStringRequest = new StringRequest(Request.Method.POST,
 				Constant.AppLoginLogUrl, new Response.Listener<String>() {
 					@Override
@@ -360,10 +367,10 @@ public class HomeActivity extends BaseFragmentActivity implements
 	 * 获取课堂教师信息
 	 */
 	private void getData() {
-		RequestQueue mQueue = Volley.newRequestQueue(context);
+		RequestQueue mQueue = getRequestQueue();
 
 		String ContinueUrl = Constant.ClassRoomTeacherInfoUrl + "userId="
-				+ loginBean.getUserId() + "&appID" + Constant.AppId
+				+ loginBean.getUserId() + "&appID=" + Constant.AppId
 				+ "&deviceId=" + Utils.getDeviceId(HomeActivity.this);
 		Trace.d(ContinueUrl);
 		StringRequest mStringRequest = new StringRequest(Request.Method.GET,
@@ -677,7 +684,7 @@ public class HomeActivity extends BaseFragmentActivity implements
 					+ Constant.AppId
 					+ "&userId=" + userId;
 
-			RequestQueue queue = Volley.newRequestQueue(this);
+			RequestQueue queue = getRequestQueue();
 
 			StringRequest stringRequest = new StringRequest(ContinueUrl,
 					new Response.Listener() {
@@ -771,5 +778,13 @@ public class HomeActivity extends BaseFragmentActivity implements
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+		}
+		super.onDestroy();
 	}
 }
