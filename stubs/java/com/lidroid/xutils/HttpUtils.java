@@ -1,7 +1,8 @@
 /*
  * Stand-in for xUtils 2's HttpUtils, with the members the app calls: send (a GET, or a POST of the
  * RequestParams as a form body, read back as text) and download (a GET saved to a file, resumed
- * with a Range request when asked and the file is already partly there). Each request runs with
+ * with a Range request when asked and the file is already partly there; the HttpHandler it returns
+ * cancels it). Each request runs with
  * HttpURLConnection on a background thread; its RequestCallBack is called on the main thread.
  */
 package com.lidroid.xutils;
@@ -10,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -71,15 +73,15 @@ public class HttpUtils {
                         out.write(body);
                     }
                 }
-                if (failed(conn, callBack)) {
+                if (failed(conn, callBack, null)) {
                     return;
                 }
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                copy(conn, 0, bytes, callBack);
+                copy(conn, 0, bytes, callBack, null);
                 final String text = new String(bytes.toByteArray(), charsetOf(conn));
                 mainHandler.post(() -> callBack.onSuccess(new ResponseInfo<String>(text)));
             } catch (IOException | RuntimeException e) {
-                fail(callBack, new HttpException(e), e.getMessage());
+                fail(callBack, new HttpException(e), e.getMessage(), null);
             } finally {
                 if (conn != null) {
                     conn.disconnect();
@@ -94,9 +96,10 @@ public class HttpUtils {
      * replaces it). With autoRename, the file is renamed to the name in the Content-Disposition
      * header, if the response has one.
      */
-    public void download(final String url, final String target, final boolean autoResume, final boolean autoRename,
+    public HttpHandler<File> download(final String url, final String target, final boolean autoResume, final boolean autoRename,
                          final RequestCallBack<File> callBack) {
-        mainHandler.post(callBack::onStart);
+        final HttpHandler<File> handler = new HttpHandler<File>();
+        post(handler, callBack::onStart);
         EXECUTOR.execute(() -> {
             HttpURLConnection conn = null;
             try {
@@ -106,7 +109,7 @@ public class HttpUtils {
                 if (have > 0) {
                     conn.setRequestProperty("Range", "bytes=" + have + "-");
                 }
-                if (failed(conn, callBack)) {
+                if (failed(conn, callBack, handler)) {
                     return;
                 }
                 boolean append = have > 0 && conn.getResponseCode() == HttpURLConnection.HTTP_PARTIAL;
@@ -115,7 +118,7 @@ public class HttpUtils {
                     throw new IOException("cannot create directory " + parent);
                 }
                 try (OutputStream out = new FileOutputStream(file, append)) {
-                    copy(conn, append ? have : 0, out, callBack);
+                    copy(conn, append ? have : 0, out, callBack, handler);
                 }
                 if (autoRename) {
                     String name = fileNameOf(conn);
@@ -127,15 +130,16 @@ public class HttpUtils {
                     }
                 }
                 final File result = file;
-                mainHandler.post(() -> callBack.onSuccess(new ResponseInfo<File>(result)));
+                post(handler, () -> callBack.onSuccess(new ResponseInfo<File>(result)));
             } catch (IOException | RuntimeException e) {
-                fail(callBack, new HttpException(e), e.getMessage());
+                fail(callBack, new HttpException(e), e.getMessage(), handler);
             } finally {
                 if (conn != null) {
                     conn.disconnect();
                 }
             }
         });
+        return handler;
     }
 
     private HttpURLConnection open(String url) throws IOException {
@@ -146,23 +150,34 @@ public class HttpUtils {
     }
 
     /** Reports an HTTP status of 300 or more as a failure; returns whether it did. */
-    private boolean failed(HttpURLConnection conn, RequestCallBack<?> callBack) throws IOException {
+    private boolean failed(HttpURLConnection conn, RequestCallBack<?> callBack, HttpHandler<?> handler)
+            throws IOException {
         int code = conn.getResponseCode();
         if (code < 300) {
             return false;
         }
         String reason = conn.getResponseMessage();
-        fail(callBack, new HttpException("HTTP " + code + (reason != null ? " " + reason : "")), reason);
+        fail(callBack, new HttpException("HTTP " + code + (reason != null ? " " + reason : "")), reason, handler);
         return true;
     }
 
-    private void fail(final RequestCallBack<?> callBack, final HttpException error, final String msg) {
-        mainHandler.post(() -> callBack.onFailure(error, msg));
+    private void fail(final RequestCallBack<?> callBack, final HttpException error, final String msg,
+                      HttpHandler<?> handler) {
+        post(handler, () -> callBack.onFailure(error, msg));
+    }
+
+    /** Runs the callback on the main thread, unless handler (may be null) was cancelled by then. */
+    private void post(final HttpHandler<?> handler, final Runnable callback) {
+        mainHandler.post(() -> {
+            if (handler == null || !handler.isCancelled()) {
+                callback.run();
+            }
+        });
     }
 
     /** Copies the response body to out, reporting progress (at most every 200 ms, and at the end). */
-    private void copy(HttpURLConnection conn, long already, OutputStream out, final RequestCallBack<?> callBack)
-            throws IOException {
+    private void copy(HttpURLConnection conn, long already, OutputStream out, final RequestCallBack<?> callBack,
+                      HttpHandler<?> handler) throws IOException {
         long length = conn.getContentLengthLong();
         final long total = length < 0 ? -1 : already + length;
         long current = already;
@@ -170,18 +185,21 @@ public class HttpUtils {
         byte[] buf = new byte[8192];
         try (InputStream in = conn.getInputStream()) {
             for (int n; (n = in.read(buf)) != -1; ) {
+                if (handler != null && handler.isCancelled()) {
+                    throw new IOException("cancelled");
+                }
                 out.write(buf, 0, n);
                 current += n;
                 long now = System.currentTimeMillis();
                 if (now - lastReport >= 200) {
                     lastReport = now;
                     final long done = current;
-                    mainHandler.post(() -> callBack.onLoading(total, done, false));
+                    post(handler, () -> callBack.onLoading(total, done, false));
                 }
             }
         }
         final long done = current;
-        mainHandler.post(() -> callBack.onLoading(total, done, false));
+        post(handler, () -> callBack.onLoading(total, done, false));
     }
 
     private static Charset charsetOf(HttpURLConnection conn) {

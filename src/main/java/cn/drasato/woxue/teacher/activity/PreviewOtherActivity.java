@@ -10,6 +10,7 @@ import cn.drasato.woxue.teacher.utils.SDUtil;
 
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.velvovik.library.data.FileData;
@@ -30,6 +31,7 @@ public class PreviewOtherActivity extends BaseActivity implements View.OnClickLi
     private String mPath;
     private TextView tvState;
     private TextView tvOpen;
+    private HttpHandler<File> mHandler;
 
     @Override
     protected void setContentView() {
@@ -71,9 +73,18 @@ public class PreviewOtherActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mHandler != null) {
+            mHandler.cancel();
+            mHandler = null;
+        }
+        super.onDestroy();
+    }
+
     private void download() {
         tvOpen.setVisibility(View.GONE);
-        new HttpUtils().download(getIntent().getStringExtra("downloadUrl"), mPath, true, false, new RequestCallBack<File>() {
+        mHandler = new HttpUtils().download(getIntent().getStringExtra("downloadUrl"), mPath, true, false, new RequestCallBack<File>() {
             @Override
             public void onStart() {
                 tvState.setText(R.string.hw_file_downloading);
