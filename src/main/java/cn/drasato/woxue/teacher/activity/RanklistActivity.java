@@ -122,8 +122,8 @@ public class RanklistActivity extends BaseActivity implements OnClickListener {
 	// 当前可见Item数
 	private int mVisibleItemCount;
 	/**
-	 * Page number sent as "no"; the first page is 1, and each load-more raises it before the
-	 * request.
+	 * Page number of the last page loaded; the first page is 1, and each load-more requests the
+	 * next page and raises it once that page arrives.
 	 */
 	private int index = 1;
 	/**
@@ -139,6 +139,7 @@ public class RanklistActivity extends BaseActivity implements OnClickListener {
 	private LoadingDialog mLoadingDialog;
 	String filePathString;
 	private final String mPageName = "RanklistActivity";
+	private RequestQueue mRequestQueue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -211,7 +212,7 @@ public class RanklistActivity extends BaseActivity implements OnClickListener {
 				// rows.size() could match.
 				if (!(rows.size() == 0) && mVisibleLastIndex == rows.size() && !hasRequest && hasMoreData) {
 					hasRequest = true;
-					getContinueRateRankingDetail(++index);
+					getContinueRateRankingDetail(index + 1);
 				}
 			}
 		});
@@ -242,7 +243,7 @@ public class RanklistActivity extends BaseActivity implements OnClickListener {
 			tv_label.setText(timeMark);
 			// Any failure in this block only skips the title, avatar and cover; the ranking is
 			// still requested below.
-			RequestQueue mQueue = Volley.newRequestQueue(this);
+			RequestQueue mQueue = getRequestQueue();
 			ImageRequest imageRequest = new ImageRequest(logoUrl, new Response.Listener<Bitmap>() {
 				@Override
 				public void onResponse(Bitmap response) {
@@ -270,7 +271,7 @@ public class RanklistActivity extends BaseActivity implements OnClickListener {
 		mLoadingDialog = new LoadingDialog(this);
 		mLoadingDialog.show(LoadingType.LOADING, R.string.progressing);
 
-		RequestQueue mQueue = Volley.newRequestQueue(this);
+		RequestQueue mQueue = getRequestQueue();
 
 		// The space inside rankTime is escaped by hand, because the URL is built by concatenation.
 		// Each page holds at most 50 rows.
@@ -288,6 +289,7 @@ public class RanklistActivity extends BaseActivity implements OnClickListener {
 					// Rows from every page are added to one list, so the adapter always shows all
 					// pages loaded so far.
 					rows.addAll(rankingDetails.getRows());
+					RanklistActivity.this.index = index;
 					if(rankingDetails.getRows().size() == 0){
 						hasMoreData = false;
 					}
@@ -324,8 +326,15 @@ public class RanklistActivity extends BaseActivity implements OnClickListener {
 
 	}
 
+	private RequestQueue getRequestQueue() {
+		if (mRequestQueue == null) {
+			mRequestQueue = Volley.newRequestQueue(this);
+		}
+		return mRequestQueue;
+	}
+
 	private void getBackGroundUrl() {
-		RequestQueue mQueue = Volley.newRequestQueue(this);
+		RequestQueue mQueue = getRequestQueue();
 		// The teacher id goes in the query string while the form body carries the logged-in user's
 		// id under the same key.
 		StringRequest mStringRequest = new StringRequest(Method.POST, Constant.rankingCover + "u=" + teacherId, new Response.Listener<String>() {
@@ -368,7 +377,7 @@ public class RanklistActivity extends BaseActivity implements OnClickListener {
 		if (backGroundPath == null) {
 			ll_rank_root.setBackgroundResource(R.drawable.rank_bg);
 		} else {
-			RequestQueue mQueue = Volley.newRequestQueue(this);
+			RequestQueue mQueue = getRequestQueue();
 			ImageRequest imageRequest = new ImageRequest(backGroundPath, new Response.Listener<Bitmap>() {
 				@Override
 				public void onResponse(Bitmap response) {
@@ -450,6 +459,7 @@ public class RanklistActivity extends BaseActivity implements OnClickListener {
 			}
 
 		};
+		mQueue.stop();
 	}
 
 	@Override
@@ -655,6 +665,7 @@ public class RanklistActivity extends BaseActivity implements OnClickListener {
 							Toast.makeText(RanklistActivity.this, "上传失败，请重试", Toast.LENGTH_LONG).show();
 						}
 					} catch (Exception e) {
+						Toast.makeText(RanklistActivity.this, "上传失败，请重试", Toast.LENGTH_LONG).show();
 
 					}
 				}
@@ -727,6 +738,14 @@ public class RanklistActivity extends BaseActivity implements OnClickListener {
 	    super.onPause();
 	    MobclickAgent.onPageEnd(mPageName); // 与onPageStart成对调用
 	    MobclickAgent.onPause(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+		}
 	}
 	
 
