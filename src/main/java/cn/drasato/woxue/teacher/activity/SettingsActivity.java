@@ -59,6 +59,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
 	private CallbackReceiver callbackReceiver;
 
+	private RequestQueue mQueue;
+
 	/** 友盟统计 */
 	private final String mPageName = "SettingsActivity";
 
@@ -205,7 +207,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 	 * 给服务器上传手机登录的信息
 	 */
 	private void uploadLoginLog() {
-		RequestQueue mQueue = Volley.newRequestQueue(this);
+		if (mQueue == null) {
+			mQueue = Volley.newRequestQueue(getApplicationContext());
+		}
 		@SuppressWarnings("deprecation")
 		StringRequest mStringRequest = new StringRequest(Request.Method.POST,
 				Constant.AppLoginLogUrl,
@@ -260,6 +264,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(callbackReceiver);
+		if (mQueue != null) {
+			mQueue.stop();
+		}
 	}
 
 	class CallbackReceiver extends BroadcastReceiver {
