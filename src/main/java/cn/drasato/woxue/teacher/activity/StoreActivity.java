@@ -2,6 +2,7 @@ package cn.drasato.woxue.teacher.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -125,11 +126,11 @@ public class StoreActivity extends BaseActivity implements AdapterView.OnItemCli
 		String userName = SharedPreferencesUtils.getPrefString(context,
 				"USER_NAME", "");
 
-		RequestQueue mQueue = Volley.newRequestQueue(context);
+		final RequestQueue mQueue = Volley.newRequestQueue(context);
 		StringBuilder builder = new StringBuilder();
 		builder.append(url).append("?");
 
-		builder.append("userId").append("=").append(userName).append("&");
+		builder.append("userId").append("=").append(Uri.encode(userName)).append("&");
 		builder.append("sign").append("=")
 				.append(Utils.MD5(userName + "<SIGN_SALT>").toLowerCase());
 		String ContinueUrl = builder.toString();
@@ -137,12 +138,23 @@ public class StoreActivity extends BaseActivity implements AdapterView.OnItemCli
 				ContinueUrl, new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
-						WoXueApplication.setSTOREINFO(response);
+						mQueue.stop();
 						setBean(response);
+						try {
+							JSONObject jsonData = new JSONObject(new JSONObject(
+									response).getString("data"));
+							jsonData.getJSONArray("teacher");
+							jsonData.getJSONArray("company");
+							jsonData.getJSONArray("student");
+							WoXueApplication.setSTOREINFO(response);
+						} catch (Exception e) {
+							Trace.e(e.toString());
+						}
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						mQueue.stop();
 						setBean(storeData);
 						Trace.e(error.toString());
 					}
