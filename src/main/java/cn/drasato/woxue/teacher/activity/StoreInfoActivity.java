@@ -40,6 +40,7 @@ public class StoreInfoActivity extends Activity implements View.OnClickListener 
 	HashMap<String, Bitmap> imagedata = new HashMap<String, Bitmap>();
 	private String download_url = "";
 	private final String mPageName = "StoreInfoActivity";
+	private RequestQueue mQueue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -144,7 +145,7 @@ public class StoreInfoActivity extends Activity implements View.OnClickListener 
 	 */
 	private void getImageUrlVolley(final ImageView imageView, String imageurl)
 			throws Exception {
-		RequestQueue mQueue = Volley.newRequestQueue(context);
+		mQueue = Volley.newRequestQueue(context);
 		ImageRequest imageRequest = new ImageRequest(imageurl,
 				new Response.Listener<Bitmap>() {
 
@@ -215,6 +216,15 @@ public class StoreInfoActivity extends Activity implements View.OnClickListener 
 		super.onPause();
 		MobclickAgent.onPageEnd(mPageName);
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mQueue != null) {
+			mQueue.stop();
+			mQueue = null;
+		}
+		super.onDestroy();
 	}
 
 }
