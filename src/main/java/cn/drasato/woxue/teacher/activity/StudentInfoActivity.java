@@ -65,6 +65,14 @@ public class StudentInfoActivity extends BaseActivity implements TraceFieldInter
     private LinearLayout remindcontinuebtn;
     private LinearLayout callphonefreeparent;
     private Context context = this;
+    private static RequestQueue sSharedQueue;
+
+    private RequestQueue obtainSharedQueue() {
+        if (sSharedQueue == null) {
+            sSharedQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return sSharedQueue;
+    }
 
 
     @Override
@@ -150,7 +158,7 @@ public class StudentInfoActivity extends BaseActivity implements TraceFieldInter
         if(NetWorkUtil.checkNetworkState(this)) {
             mLoadingDialog = new LoadingDialog(this);
             mLoadingDialog.show(LoadingDialog.LoadingType.LOADING, R.string.progressing);
-            if (mStudet.getStudentCode() != null){
+            if (mStudet != null && mStudet.getStudentCode() != null){
                 getClassInfo(mStudet);
             }
         }else {
@@ -193,7 +201,7 @@ public class StudentInfoActivity extends BaseActivity implements TraceFieldInter
     }
 
     private void getImageUrlVolley(final ImageView imageView, String imageurl) throws Exception {
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        RequestQueue mQueue = obtainSharedQueue();
         // A max width and height of 0 load the avatar without downscaling. RGB_565 uses 2 bytes
         // per pixel and no alpha. A 200×200 avatar therefore takes 80,000 bytes instead of 160,000
         // with ARGB_8888.
@@ -224,8 +232,8 @@ public class StudentInfoActivity extends BaseActivity implements TraceFieldInter
      * 获取学校名字信息
      */
     private void getSchoolInfo( String  schoolId,String studentCode) {
-        // A new request queue is created for each call.
-        final RequestQueue mQueue = Volley.newRequestQueue(this);
+        // One shared request queue is used for each call.
+        final RequestQueue mQueue = obtainSharedQueue();
         final String ContinueUrl = Constant.SchoolInfo +
                 "accessToken=" + Utils.getLoginBean(this).getAccessToken()
                 + "&appId=201"
@@ -265,7 +273,7 @@ public class StudentInfoActivity extends BaseActivity implements TraceFieldInter
         // The student code is taken from mStudet, which is set from the intent in initializeData.
         String classUrl = Constant.PhoneCallUrl + "?&accessToken=" + loginBean.getAccessToken() + "&scode=" + mStudet.getStudentCode() ;
         Trace.d("classUrl" + Constant.PhoneCallUrl);
-        RequestQueue mQueue = Volley.newRequestQueue(StudentInfoActivity.this);
+        RequestQueue mQueue = obtainSharedQueue();
         StringRequest mStringRequest = new StringRequest(Request.Method.GET, classUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -319,7 +327,7 @@ public class StudentInfoActivity extends BaseActivity implements TraceFieldInter
                     + "&userId=" + loginBean.getUserId();
         }
         Trace.d("listurl"+Constant.RecentClassUrl);
-        RequestQueue mQueue = Volley.newRequestQueue(StudentInfoActivity.this);
+        RequestQueue mQueue = obtainSharedQueue();
         StringRequest mStringRequest = new StringRequest(Request.Method.GET, classInfoUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
