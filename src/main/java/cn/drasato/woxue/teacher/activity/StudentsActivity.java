@@ -306,23 +306,35 @@ public class StudentsActivity extends BaseActivity implements AdapterView.OnItem
             Date d2;
             // The formatter is created per call, so no instance is shared between threads.
             simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            try {
-                // If either registration date is empty or fails to parse, the result stays 0 and
-                // the two students compare as equal.
-                if (!TextUtils.isEmpty(Time1) && !TextUtils.isEmpty(Time2)) {
-                    d1 = simpleDateFormat.parse(Time1);
-                    d2 = simpleDateFormat.parse(Time2);
-                    // newest registration first
-                    if (d1.getTime() < d2.getTime()) {
-                        result = 1;
-                    } else if (d1.getTime() > d2.getTime()) {
-                        result = -1;
-                    }
+            // A registration date that is empty or fails to parse sorts after all valid dates, and
+            // two such students compare as equal.
+            d1 = parseDate(simpleDateFormat, Time1);
+            d2 = parseDate(simpleDateFormat, Time2);
+            if (d1 != null && d2 != null) {
+                // newest registration first
+                if (d1.getTime() < d2.getTime()) {
+                    result = 1;
+                } else if (d1.getTime() > d2.getTime()) {
+                    result = -1;
                 }
-            } catch (ParseException e) {
-                e.printStackTrace();
+            } else if (d1 != null) {
+                result = -1;
+            } else if (d2 != null) {
+                result = 1;
             }
             return result;
+        }
+
+        private Date parseDate(SimpleDateFormat format, String time) {
+            if (TextUtils.isEmpty(time)) {
+                return null;
+            }
+            try {
+                return format.parse(time);
+            } catch (ParseException e) {
+                e.printStackTrace();
+                return null;
+            }
         }
     }
 
