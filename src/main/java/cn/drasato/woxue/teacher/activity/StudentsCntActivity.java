@@ -260,7 +260,7 @@ public class StudentsCntActivity extends BaseActivity implements TraceFieldInter
     public void onResume() {
         super.onResume();
         //统计页面(仅有Activity的应用中SDK自动调用，不需要单独写)
-        MobclickAgent.onPageStart("StudentInfoActivity");
+        MobclickAgent.onPageStart("StudentsCntActivity");
         MobclickAgent.onResume(this);          //统计时长
     }
 
@@ -268,7 +268,7 @@ public class StudentsCntActivity extends BaseActivity implements TraceFieldInter
     public void onPause() {
         super.onPause();
         //（仅有Activity的应用中SDK自动调用，不需要单独写）保证 onPageEnd 在onPause 之前调用,因为 onPause 中会保存信息
-        MobclickAgent.onPageEnd("StudentInfoActivity");
+        MobclickAgent.onPageEnd("StudentsCntActivity");
         MobclickAgent.onPause(this);
     }
     @Override
