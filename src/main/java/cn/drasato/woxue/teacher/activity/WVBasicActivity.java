@@ -201,7 +201,13 @@ public class WVBasicActivity extends BaseActivity implements View.OnClickListene
             @JavascriptInterface
             @Override
             public void dynamic() {
-                showItemSelector();
+                runOnUiThread(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        showItemSelector();
+                    }
+                });
             }
 
             @JavascriptInterface
@@ -411,7 +417,7 @@ public class WVBasicActivity extends BaseActivity implements View.OnClickListene
                                     @Override
                                     public void onReceivedData(int id,
                                                                Object object, int result) {
-                                        if (object != null) {
+                                        if (object != null && object.toString().indexOf("token=") >= 0) {
 
                                             // Token runs from "token=" up to the last character
                                             int startIndex = object.toString()
