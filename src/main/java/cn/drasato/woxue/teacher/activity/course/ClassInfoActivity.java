@@ -56,6 +56,7 @@ public class ClassInfoActivity extends BaseActivity implements View.OnClickListe
 	private TextView tv_class_name, tv_class_time, tv_class_progress, tv_class_begin_time, tv_room_location, tv_room_phone, tv_class_student, tv_class_teacher, tv_class_window;
 	private TextView newcnt;
 	private LoadingDialog mLoadingDialog;
+	private RequestQueue mRequestQueue;
 	private LinearLayout ll_student, ll_teacher;
 	private View student_gap, student_tap_gap, teacher_gap;
 	private final String mPageName = "ClassInfoActivity";
@@ -188,6 +189,7 @@ public class ClassInfoActivity extends BaseActivity implements View.OnClickListe
 			intent_teacher.putExtra("classdetailinfobean", classDetailInfoBean);
 			startActivity(intent_teacher);
 			break;
+		case R.id.tv_title_back:
 		case R.id.btn_back:
 			finish();
 			break;
@@ -206,7 +208,7 @@ public class ClassInfoActivity extends BaseActivity implements View.OnClickListe
 		LoginBean loginBean = JsonUtil.fromJson(Userinfo, LoginBean.class);
 		String classInfoUrl = Constant.ClassInfoUrl + "accessToken=" + loginBean.getAccessToken() + "&appId=" + Constant.AppId + "&deviceId=" + Utils.getDeviceId(mContext) + "&schoolId=" + lessonsBean.getSchoolId()
 				+ "&classCode=" + lessonsBean.getClassCode() + "&courseCode=" + lessonsBean.getCourseCode() + "&lessonNo=" + lessonsBean.getLessonNo();
-		RequestQueue mQueue = Volley.newRequestQueue(mContext);
+		RequestQueue mQueue = getRequestQueue();
 		StringRequest mStringRequest = new StringRequest(Request.Method.GET, classInfoUrl, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
@@ -370,7 +372,7 @@ public class ClassInfoActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private void getImageUrlVolley(final TextView imageView, String imageurl, final String name) throws Exception {
 
-		RequestQueue mQueue = Volley.newRequestQueue(mContext);
+		RequestQueue mQueue = getRequestQueue();
 		ImageRequest imageRequest = new ImageRequest(imageurl, new Response.Listener<Bitmap>() {
 			@Override
 			public void onResponse(Bitmap bitmap) {
@@ -407,5 +409,21 @@ public class ClassInfoActivity extends BaseActivity implements View.OnClickListe
 		super.onPause();
 		MobclickAgent.onPageEnd(mPageName);
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+			mRequestQueue = null;
+		}
+		super.onDestroy();
+	}
+
+	private RequestQueue getRequestQueue() {
+		if (mRequestQueue == null) {
+			mRequestQueue = Volley.newRequestQueue(mContext);
+		}
+		return mRequestQueue;
 	}
 };
