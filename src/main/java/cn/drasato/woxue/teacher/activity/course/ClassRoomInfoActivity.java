@@ -72,6 +72,7 @@ public class ClassRoomInfoActivity extends BaseActivity implements
 	ClassRoomBean classRoomBean = null;
 	LoginBean loginBean = null;
 	private final String mPageName = "ClassRoomInfoActivity";
+	private RequestQueue mQueue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -159,7 +160,7 @@ public class ClassRoomInfoActivity extends BaseActivity implements
 					+ Utils.getyearMonthDayStyle(classRoomBean
 							.getClassEndDate()));
 
-			if (ishasdata(jsonObject, "teacherName")) {
+			if (!TextUtils.isEmpty(classRoomBean.getClassSprintTime())) {
 				tv_classroom_sprinttime.setText(classRoomBean
 						.getClassSprintTime());
 			} else {
@@ -222,7 +223,7 @@ public class ClassRoomInfoActivity extends BaseActivity implements
 			}
 			// 头像
 			if (ishasdata(jsonObject, "teacherLogourl")) {
-				RequestQueue mQueue = Volley.newRequestQueue(mContext);
+				mQueue = Volley.newRequestQueue(mContext);
 				ImageRequest imageRequest = new ImageRequest(jsonObject
 						.getString("teacherLogourl"),
 						new Response.Listener<Bitmap>() {
@@ -286,7 +287,9 @@ public class ClassRoomInfoActivity extends BaseActivity implements
 		// user, the call below throws and the outer catch in initializeData ends it.
 		loginBean = JsonUtil.fromJson(Userinfo, LoginBean.class);
 		// 创建一个请求队列
-		RequestQueue mQueue = Volley.newRequestQueue(mContext);
+		if (mQueue == null) {
+			mQueue = Volley.newRequestQueue(mContext);
+		}
 		// 创建一个请求对象
 
 		StringRequest mStringRequest = new StringRequest(Method.GET,
@@ -440,5 +443,13 @@ public class ClassRoomInfoActivity extends BaseActivity implements
 		super.onPause();
 		MobclickAgent.onPageEnd(mPageName);
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		if (mQueue != null) {
+			mQueue.stop();
+		}
+		super.onDestroy();
 	}
 }
