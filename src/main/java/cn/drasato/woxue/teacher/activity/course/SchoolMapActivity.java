@@ -42,9 +42,15 @@ public class SchoolMapActivity extends BaseActivity implements AMap.OnMapLoadedL
         lessonsBean = (LessonsBean) getIntent().getSerializableExtra("lessons_bean");
 
         ImageButton btn_back = (ImageButton) findViewById(R.id.btn_back);
-        // Latitude and longitude arrive as strings. A null or non-numeric value throws here,
-        // before the map is set up.
-        latLng = new LatLng(Double.valueOf(lessonsBean.getRoom().getLatitude()),Double.valueOf(lessonsBean.getRoom().getLongitude()));
+        // Latitude and longitude arrive as strings. A null or non-numeric value leaves latLng null,
+        // and the map is shown without a marker.
+        try {
+            latLng = new LatLng(Double.valueOf(lessonsBean.getRoom().getLatitude()),Double.valueOf(lessonsBean.getRoom().getLongitude()));
+        } catch (NumberFormatException e) {
+            latLng = null;
+        } catch (NullPointerException e) {
+            latLng = null;
+        }
         mapView = (MapView) findViewById(R.id.map);
         // The MapView needs the saved state in onCreate. Its other lifecycle calls are forwarded
         // in onResume, onPause, onSaveInstanceState and onDestroy.
@@ -88,7 +94,9 @@ public class SchoolMapActivity extends BaseActivity implements AMap.OnMapLoadedL
         aMap.setOnMapLoadedListener(this);// 设置amap加载成功事件监听器
         aMap.setOnMarkerClickListener(this);// 设置点击marker事件监听器
         aMap.setOnInfoWindowClickListener(this);// 设置点击infoWindow事件监听器
-        addMarkersToMap();// 往地图上添加marker
+        if (latLng != null) {
+            addMarkersToMap();// 往地图上添加marker
+        }
     }
 
     @Override
@@ -120,6 +128,9 @@ public class SchoolMapActivity extends BaseActivity implements AMap.OnMapLoadedL
  
     @Override
     public void onMapLoaded() {
+        if (latLng == null) {
+            return;
+        }
 
     	LatLngBounds bounds = new LatLngBounds.Builder()
 		    .include(latLng)
