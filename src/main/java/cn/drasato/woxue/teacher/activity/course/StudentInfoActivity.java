@@ -69,6 +69,7 @@ public class StudentInfoActivity extends BaseActivity {
     private LinearLayout callphonefreeparent;
     private Student mStudet;
     private StickListTaskAdapter mStudentInfoAdapter;
+    private RequestQueue mCallQueue;
 
 // 重写按钮事件
     private View.OnClickListener itemsOnClick = new View.OnClickListener() {
@@ -185,9 +186,9 @@ public class StudentInfoActivity extends BaseActivity {
             }
         });
         if (NetWorkUtil.checkNetworkState(this)) {
-            mLoadingDialog = new LoadingDialog(this);
-            mLoadingDialog.show(LoadingDialog.LoadingType.LOADING, R.string.progressing);
-            if (mStudet.getStudentCode() != null) {
+            if (mStudet != null && mStudet.getStudentCode() != null) {
+                mLoadingDialog = new LoadingDialog(this);
+                mLoadingDialog.show(LoadingDialog.LoadingType.LOADING, R.string.progressing);
                 getClassInfo(mStudet);
             }
         } else {
@@ -212,6 +213,9 @@ public class StudentInfoActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
+                if (mStudet == null) {
+                    return;
+                }
                 // This sends the same analytics event as the free-call button.
                 MobclickAgent.onEvent(StudentInfoActivity.this, UmengUtil.KECHENGMIANFEITONGHUA);
                 Intent intent = new Intent(StudentInfoActivity.this, RemindContinueActivity.class);
@@ -310,7 +314,7 @@ public class StudentInfoActivity extends BaseActivity {
         // Only the base constant is logged, not the built URL carrying the access token.
         Trace.d("classUrl" + Constant.PhoneCallUrl);
 
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        RequestQueue mQueue = getCallQueue();
         StringRequest mStringRequest = new StringRequest(Request.Method.GET,
                 classUrl, new Response.Listener<String>() {
 
@@ -351,7 +355,7 @@ public class StudentInfoActivity extends BaseActivity {
                 + mStudet.getStudentCode();
         Trace.d(" phoneCallStudentUrl" + Constant.PhoneCallStudentUrl);
 
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        RequestQueue mQueue = getCallQueue();
         StringRequest mStringRequest = new StringRequest(Request.Method.GET,
                 phoneCallStudentUrl, new Response.Listener<String>() {
 
@@ -527,6 +531,22 @@ public class StudentInfoActivity extends BaseActivity {
     public void onStop() {
         NBSApplicationStateMonitor.getInstance().activityStopped(this.getClass().getSimpleName());
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mCallQueue != null) {
+            mCallQueue.stop();
+            mCallQueue = null;
+        }
+        super.onDestroy();
+    }
+
+    private RequestQueue getCallQueue() {
+        if (mCallQueue == null) {
+            mCallQueue = Volley.newRequestQueue(this);
+        }
+        return mCallQueue;
     }
 
     /**
