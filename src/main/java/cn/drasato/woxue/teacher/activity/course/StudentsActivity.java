@@ -269,8 +269,8 @@ public class StudentsActivity extends BaseActivity implements
                 List<Student> continuedList = new ArrayList<Student>(); //续班在读分组
                 List<Student> newContinuedList = new ArrayList<Student>(); //新报名在读分组
                 // Mode 3 splits students only by the continued flag: 0 goes to "new", anything
-                // else to "continued". Both headers show the total class size. For example, 10
-                // students with 3 continued gives "续班(10)" and "新报名(10)".
+                // else to "continued". Each header shows its own group's count. For example, 10
+                // students with 3 continued gives "续班(3)" and "新报名(7)".
                 if (numPress == 3) {
                     for (Student d1 : students) {
                         if (d1.getContinued() == 0) {
@@ -282,13 +282,13 @@ public class StudentsActivity extends BaseActivity implements
                         }
                     }
                     for (Student d1 : continuedList) {
-                        d1.setTag("续班(" + students.size() + ")" + tag
+                        d1.setTag("续班(" + continuedCount + ")" + tag
                                 + d1.getStudentName());
                         d1.setGroup(1L);
                         headerList.add(d1);
                     }
                     for (Student d1 : newContinuedList) {
-                        d1.setTag("新报名(" + students.size() + ")" + tag
+                        d1.setTag("新报名(" + newContinuedCount + ")" + tag
                                 + d1.getStudentName());
                         d1.setGroup(2L);
                         headerList.add(d1);
@@ -478,6 +478,9 @@ public class StudentsActivity extends BaseActivity implements
                     StudentsActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (continueclassbean == null) {
+                                return;
+                            }
                             // The share URL carries the current day as yyyyMMdd, so the link text
                             // changes from day to day.
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
@@ -538,8 +541,8 @@ public class StudentsActivity extends BaseActivity implements
     }
 
     /**
-     * Orders students by registClassDate in "yyyy-MM-dd HH:mm:ss" form, newest first. It never
-     * returns 0, even for equal dates.
+     * Orders students by registClassDate in "yyyy-MM-dd HH:mm:ss" form, newest first. Equal dates
+     * return 0; empty or unparseable dates sort last.
      */
     private class DatelineComparator implements Comparator<Object> {
         public int compare(Object object1, Object object2) {// 实现接口中的方法
@@ -550,19 +553,23 @@ public class StudentsActivity extends BaseActivity implements
             // A new formatter is made per call, so this comparison shares no SimpleDateFormat
             // state between calls.
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            boolean flag = false;
+            long t1 = Long.MIN_VALUE;
+            long t2 = Long.MIN_VALUE;
             try {
-                if (!TextUtils.isEmpty(Time1) && !TextUtils.isEmpty(Time2)) {
-                    Date dt1 = simpleDateFormat.parse(Time1);
-                    Date dt2 = simpleDateFormat.parse(Time2);
-                    if (dt1.getTime() < dt2.getTime()) {
-                        flag = true;
-                    }
+                if (!TextUtils.isEmpty(Time1)) {
+                    t1 = simpleDateFormat.parse(Time1).getTime();
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            return flag ? 1 : -1;
+            try {
+                if (!TextUtils.isEmpty(Time2)) {
+                    t2 = simpleDateFormat.parse(Time2).getTime();
+                }
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+            return t1 < t2 ? 1 : (t1 > t2 ? -1 : 0);
         }
     }
 }
