@@ -77,7 +77,7 @@ public class StudentsCntActivity extends BaseActivity implements TraceFieldInter
      * The analytics page start and end calls in onResume and onPause both report this name, so it
      * must stay the same in both.
      */
-    private final String mPageName = "StudentInfoActivity";
+    private final String mPageName = "StudentsCntActivity";
     @Override
     protected void setContentView() {
         setContentView(R.layout.activity_student_cnt);
@@ -161,7 +161,7 @@ public class StudentsCntActivity extends BaseActivity implements TraceFieldInter
         Trace.d("listurl"+Constant.GetclassViewedStudentUrl+"?messageId="+MsgId+"&schoolId="+sendHaveClassesBean.getSchoolId()
                 +"&classCode="+sendHaveClassesBean.getClassCode());
         // Each call builds its own Volley queue.
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        final RequestQueue mQueue = Volley.newRequestQueue(context.getApplicationContext());
         final StringRequest mStringRequest = new StringRequest(Request.Method.GET,classInfoUrl,
                 new Response.Listener<String>() {
                     @Override
@@ -213,6 +213,7 @@ public class StudentsCntActivity extends BaseActivity implements TraceFieldInter
                             Trace.d(e.toString());
                         }
                         // This runs after both a parsed reply and a parse failure.
+                        mQueue.stop();
                         mLoadingDialog.dismiss();
                     }
                 }, new Response.ErrorListener() {
@@ -221,6 +222,7 @@ public class StudentsCntActivity extends BaseActivity implements TraceFieldInter
                 // Network and HTTP errors also end in the FAILD prompt. The dialog is dismissed
                 // only if it was created.
                 if (mLoadingDialog != null) mLoadingDialog.dismiss();
+                mQueue.stop();
                 isShowPromptInfo(true, FAILD);
                 Trace.e(error.toString());
             }
