@@ -87,13 +87,14 @@ public class ClassChangeActivity extends  BaseActivity implements View.OnClickLi
         // Every call creates a new dialog and a new Volley queue.
         mLoadingDialog = new LoadingDialog(this);
         mLoadingDialog.show(LoadingDialog.LoadingType.LOADING, R.string.progressing);
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        final RequestQueue mQueue = Volley.newRequestQueue(this);
         String url = Constant.GetSingleMessageDetail
                 + "?accessToken="+ Utils.getLoginBean(this).getAccessToken()
                 +"&messageId="+getIntent().getStringExtra("MessageId");
         StringRequest mStringRequest = new StringRequest(Request.Method.GET,url,new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
+                mQueue.stop();
                 try {
                     // The dialog is dismissed before parsing, so it closes even when parsing
                     // throws.
@@ -118,6 +119,7 @@ public class ClassChangeActivity extends  BaseActivity implements View.OnClickLi
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Trace.e(volleyError.toString());
+                mQueue.stop();
                 mLoadingDialog.dismiss();
             }
         });
