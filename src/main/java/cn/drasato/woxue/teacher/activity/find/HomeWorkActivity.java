@@ -134,7 +134,7 @@ public class HomeWorkActivity extends BaseActivity implements View.OnClickListen
     /**
      * Labels of the currently selected tags.
      */
-    List<String> selTags;
+    List<String> selTags = new ArrayList<>();
     /**
      * False while a praise post is in flight.
      */
@@ -209,8 +209,10 @@ public class HomeWorkActivity extends BaseActivity implements View.OnClickListen
         // 设置内容
         tvHeadTitle.setText(mContent);
 
-        // A new queue replaces the previous one on every resume.
-        mQueue = Volley.newRequestQueue(this);
+        // The queue is created on the first pass and reused on later resumes.
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(this);
+        }
 
         // When this is skipped, neither getWorkDetail nor the chained getData runs, so the lists
         // keep their last contents.
@@ -239,7 +241,7 @@ public class HomeWorkActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
-        // initializeData runs on every resume, not only once. Each time it creates a new request
+        // initializeData runs on every resume, not only once. Each time it reuses the request
         // queue and refetches the detail unless canReloadData is false, while hasLoad limits
         // initPraise to the first pass.
         initializeData();
@@ -247,6 +249,9 @@ public class HomeWorkActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onDestroy() {
+        if (mQueue != null) {
+            mQueue.stop();
+        }
         super.onDestroy();
     }
 
@@ -617,7 +622,7 @@ public class HomeWorkActivity extends BaseActivity implements View.OnClickListen
                             }
                             // getData is chained here even when Status is not "1", and its handler
                             // is the one that hides the loading view shown in getWorkDetail. An
-                            // exception from parsing or initDetail skips this call.
+                            // exception from parsing or initDetail still reaches it from the catch.
                             getData();
                         } catch (Exception e) {
                             try {
@@ -625,12 +630,14 @@ public class HomeWorkActivity extends BaseActivity implements View.OnClickListen
                             } catch (Exception e1) {
                                 Trace.d(e1.toString());
                             }
+                            getData();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Trace.e(error.toString());
+                getData();
             }
         }) {
             @Override
@@ -678,6 +685,7 @@ public class HomeWorkActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onErrorResponse(VolleyError error) {
                 Trace.e(error.toString());
+                hideLoding();
             }
         }) {
             @Override
@@ -848,8 +856,8 @@ public class HomeWorkActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void doPushHomeWorkAlter() {
-        // This request uses its own queue instead of mQueue.
-        RequestQueue mQueue = Volley.newRequestQueue(mContext);
+        // This request uses the activity's shared queue.
+        RequestQueue mQueue = this.mQueue;
         StringRequest mStringRequest =
                 new StringRequest(Request.Method.POST, Constant.submitHomeworkRemind,
                         new Response.Listener<String>() {
@@ -966,7 +974,7 @@ public class HomeWorkActivity extends BaseActivity implements View.OnClickListen
         // successes.
         MobclickAgent.onEvent(this, UmengUtil.TONGXUEQUANFENXIANG);
         ConnectUrl = Constant.GetFileInfo;
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        RequestQueue mQueue = this.mQueue;
         StringRequest mStringRequest =
                 new StringRequest(Request.Method.POST, ConnectUrl, new Response.Listener<String>() {
                     @Override
@@ -1196,7 +1204,7 @@ public class HomeWorkActivity extends BaseActivity implements View.OnClickListen
             mapTags = new HashMap<>();
             final List<String> tags = new ArrayList<>();
             final List<int[]> colors = new ArrayList<>();
-            // setTagData is the only place that creates mapTags and selTags. It runs once, from
+            // setTagData is the only place that creates mapTags and replaces selTags. It runs once, from
             // initPraise, so tag choices persist across resumes.
             selTags = new ArrayList<>();
             JSONObject json = new JSONObject(response);
