@@ -25,6 +25,7 @@ import cn.drasato.woxue.teacher.view.HomeWorkTextView;
 import cn.drasato.woxue.teacher.view.HomeWorkVoice;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -48,6 +49,7 @@ public class HomeWorkDeatilActivity extends BaseActivity {
     private LinearLayout llDetail;
     private HomeWorkRatingView ratingView;
     private Student mStudent;
+    private RequestQueue mQueue;
 
     @Override
     protected void setContentView() {
@@ -103,7 +105,19 @@ public class HomeWorkDeatilActivity extends BaseActivity {
                 return map;
             }
         };
-        Volley.newRequestQueue(this).add(request);
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(this);
+        }
+        mQueue.add(request);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mQueue != null) {
+            mQueue.stop();
+            mQueue = null;
+        }
+        super.onDestroy();
     }
 
     private void showDetail(Detail detail) {
