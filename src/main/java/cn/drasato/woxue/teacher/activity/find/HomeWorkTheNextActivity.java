@@ -115,7 +115,7 @@ public class HomeWorkTheNextActivity extends BaseAppComActivity implements View.
     public static final String homeFinishType1 = "1";//已交作业
     public static final String homeFinishType2 = "2";//单个布置
     public static final String homeFinishType3 = "3";//观看视频未及时完成
-    List<String> selTags;
+    List<String> selTags = new ArrayList<String>();
     Map<String, String> mapTags;
     EditText ed;
     private String mTpsTestUrl;
@@ -193,6 +193,7 @@ public class HomeWorkTheNextActivity extends BaseAppComActivity implements View.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
+        mQueue = Volley.newRequestQueue(this);
         super.onCreate(savedInstanceState);
     }
 
@@ -234,6 +235,7 @@ public class HomeWorkTheNextActivity extends BaseAppComActivity implements View.
 
     @Override
     protected void onDestroy() {
+        mQueue.stop();
         super.onDestroy();
     }
 
@@ -246,9 +248,9 @@ public class HomeWorkTheNextActivity extends BaseAppComActivity implements View.
         tvNotDo = (TextView) view.findViewById(R.id.tv_group_not_do);
         tvHasDo = (TextView) view.findViewById(R.id.tv_group_has_do);
         tvHasDoIndividual = (TextView) view.findViewById(R.id.tv_group_has_do_individual);
-        gvNotDo = (GridView) $( R.id.ngv_not_do);
-        gvHasDo = (GridView) $( R.id.ngv_has_do);
-        gvHasDoIndividual = (GridView) $( R.id.ngv_has_do_individual);
+        gvNotDo = (GridView) view.findViewById(R.id.ngv_not_do);
+        gvHasDo = (GridView) view.findViewById(R.id.ngv_has_do);
+        gvHasDoIndividual = (GridView) view.findViewById(R.id.ngv_has_do_individual);
 
         //观看视频
         tvViewVideo = (TextView) view.findViewById(R.id.tv_group_has_view_video);
@@ -258,8 +260,8 @@ public class HomeWorkTheNextActivity extends BaseAppComActivity implements View.
         tvAllNotDo = (TextView) view.findViewById(R.id.tv_group_all_not_do);
 
         //全部学生
-        rlAllDo = (RelativeLayout) $( R.id.rl_all_do);
-        rlAllNotDo = (RelativeLayout) $( R.id.rl_all_not_do);
+        rlAllDo = (RelativeLayout) view.findViewById(R.id.rl_all_do);
+        rlAllNotDo = (RelativeLayout) view.findViewById(R.id.rl_all_not_do);
 
         tvHmAlter = (LinearLayout) view.findViewById(R.id.tv_hm_alter);
 
@@ -624,7 +626,7 @@ public class HomeWorkTheNextActivity extends BaseAppComActivity implements View.
      * 获取作业内容
      */
     private void getWorkDetail() {
-        // The loading indicator shown here is hidden only in getData's response handler.
+        // The loading indicator shown here is hidden only in getData's handlers.
         showLoading();
         StringRequest mStringRequest = new StringRequest(Request.Method.POST, Constant.HomeworkMain, new Response.Listener<String>() {
             @Override
@@ -636,9 +638,9 @@ public class HomeWorkTheNextActivity extends BaseAppComActivity implements View.
                         entity = JsonUtil.fromJson(json.getString("Data"), HomeWorkMainBean.class);
                         initDetail();
                     }
-                    // The assignment list is requested only after this response parses, so the two
-                    // requests run one after the other. If this response is not valid JSON,
-                    // getData is never called.
+                    // The assignment list is requested only after this request ends, so the two
+                    // requests run one after the other. If this response cannot be handled,
+                    // getData is still called from the catch block.
                     getData();//解析完数据
                 } catch (Exception e) {
                     try {
@@ -646,12 +648,14 @@ public class HomeWorkTheNextActivity extends BaseAppComActivity implements View.
                     } catch (Exception e1) {
                         Trace.d(e1.toString());
                     }
+                    getData();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Trace.e(error.toString());
+                getData();
             }
         }) {
             @Override
@@ -701,6 +705,7 @@ public class HomeWorkTheNextActivity extends BaseAppComActivity implements View.
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 Trace.e(arg0.toString());
+                hideLoding();
             }
         }) {
             @Override
@@ -861,9 +866,8 @@ public class HomeWorkTheNextActivity extends BaseAppComActivity implements View.
 
     //提醒交作业请求
     private void doPushHomeWorkAlter() {
-        // This local queue hides the field of the same name, so the reminder goes through its own
-        // new queue.
-        RequestQueue mQueue = Volley.newRequestQueue(mContext);
+        // This local name refers to the shared queue held in the field of the same name.
+        RequestQueue mQueue = this.mQueue;
 
         StringRequest mStringRequest = new StringRequest(Request.Method.POST, Constant.submitHomeworkRemind,
                 new Response.Listener<String>() {
@@ -981,7 +985,7 @@ public class HomeWorkTheNextActivity extends BaseAppComActivity implements View.
         MobclickAgent.onEvent(this, UmengUtil.TONGXUEQUANFENXIANG);
 
         ConnectUrl = Constant.GetFileInfo;
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        RequestQueue mQueue = this.mQueue;
         StringRequest mStringRequest = new StringRequest(Request.Method.POST, ConnectUrl,
                 new Response.Listener<String>() {
                     @Override
