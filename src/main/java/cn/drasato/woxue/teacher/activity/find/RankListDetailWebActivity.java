@@ -153,8 +153,13 @@ public class RankListDetailWebActivity extends BaseActivity implements View.OnCl
 					// 调用h5页面指定方法，只需传入方法名
 					@JavascriptInterface
 					@Override
-					public void cover(String data) {
-						webView.loadUrl("javascript:" + data + "()");
+					public void cover(final String data) {
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								webView.loadUrl("javascript:" + data + "()");
+							}
+						});
 					}
 
 					@JavascriptInterface
