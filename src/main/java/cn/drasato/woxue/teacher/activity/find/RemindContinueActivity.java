@@ -70,9 +70,19 @@ public class RemindContinueActivity extends BaseActivity {
 	 */
 	private int prePosition = -1;// 0-n
 
+	private RequestQueue mQueue;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mQueue != null) {
+			mQueue.stop();
+		}
 	}
 
 	@Override
@@ -301,7 +311,9 @@ public class RemindContinueActivity extends BaseActivity {
 		classUrl.append(getIntent().getStringExtra("schoolId"));
 		Trace.d("ContinueClassesUrl" + Constant.ContinueClassesUrl);
 
-		RequestQueue mQueue = Volley.newRequestQueue(this);
+		if (mQueue == null) {
+			mQueue = Volley.newRequestQueue(this);
+		}
 		StringRequest mStringRequest = new StringRequest(classUrl.toString(),
 				new Response.Listener<String>() {
 					@Override
@@ -400,7 +412,9 @@ public class RemindContinueActivity extends BaseActivity {
 	 */
 	private void sendData() {
 		mLoadingDialog.show(LoadingDialog.LoadingType.LOADING, "正在发送中...");
-		RequestQueue mQueue = Volley.newRequestQueue(this);
+		if (mQueue == null) {
+			mQueue = Volley.newRequestQueue(this);
+		}
 		Trace.d("TAG" + Constant.SendMessage);
 		StringRequest mStringRequest = new StringRequest(Request.Method.POST,
 				Constant.SendMessage, new Response.Listener<String>() {
