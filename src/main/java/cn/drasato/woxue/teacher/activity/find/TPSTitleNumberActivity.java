@@ -84,12 +84,13 @@ public class TPSTitleNumberActivity extends BaseActivity {
 
     private void getCard() {
         showLoading();
-        RequestQueue queue = Volley.newRequestQueue(this);
+        final RequestQueue queue = Volley.newRequestQueue(this);
         StringRequest request = new StringRequest(Request.Method.POST, Constant.HomeworkTpsCard,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         hideLoding();
+                        queue.stop();
                         try {
                             JSONObject json = new JSONObject(response);
                             if ("1".equals(json.getString("Status"))) {
@@ -105,6 +106,7 @@ public class TPSTitleNumberActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 hideLoding();
+                queue.stop();
                 Toast.makeText(TPSTitleNumberActivity.this, R.string.net_work, Toast.LENGTH_SHORT).show();
             }
         }) {
