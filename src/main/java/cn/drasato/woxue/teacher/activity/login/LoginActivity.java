@@ -41,6 +41,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 	private EditText et_username, et_password;
 	private Button btn_login;
+	private RequestQueue mQueue;
 
 	@Override
 	protected void setContentView() {
@@ -84,12 +85,22 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mQueue != null) {
+			mQueue.stop();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 登录，与首页的重新登录是同一个接口
 	 */
 	private void login(final String userName, final String password) {
 		showLoading();
-		RequestQueue mQueue = Volley.newRequestQueue(this);
+		if (mQueue == null) {
+			mQueue = Volley.newRequestQueue(this);
+		}
 		StringRequest mStringRequest = new StringRequest(Request.Method.POST,
 				Constant.USERURL, new Response.Listener<String>() {
 					@Override
