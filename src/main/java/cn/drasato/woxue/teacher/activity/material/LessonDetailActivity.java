@@ -101,6 +101,9 @@ public class LessonDetailActivity extends BaseActivity implements TraceFieldInte
         audioListView.setAdapter(adapter);
         // The field holds only the latest dialog. Callbacks dismiss whatever it holds when they
         // run.
+        if (mLoadingDialog != null) {
+            mLoadingDialog.dismiss();
+        }
         mLoadingDialog = new LoadingDialog(this);
         mLoadingDialog.show(LoadingDialog.LoadingType.LOADING, R.string.progressing);
         HttpUtils http=new HttpUtils();
