@@ -169,10 +169,12 @@ public class PopReaderActivity extends BaseActivity implements TraceFieldInterfa
 					if (!TextUtils.isEmpty(PopReaderActivity.this.params) && url.contains("https://viewer.popreader.cn/book/")) {
 						// 拼接参数
 						String BOUNDARY = UUID.randomUUID().toString();
+						HttpURLConnection con = null;
 						try {
 							URL mUrl = new URL(url);
-							HttpURLConnection con = (HttpURLConnection) NBSInstrumentation.openConnection(mUrl.openConnection());
+							con = (HttpURLConnection) NBSInstrumentation.openConnection(mUrl.openConnection());
 							con.setDoInput(true);//允许输入流
+							con.setDoOutput(true);
 							con.setUseCaches(false);//不允许使用缓存
 							con.setRequestMethod("POST");//请求方式
 							con.setRequestProperty("Content-Type", "multipart/form-data; boundary=----" + BOUNDARY);
@@ -187,7 +189,7 @@ public class PopReaderActivity extends BaseActivity implements TraceFieldInterfa
 
 							buffer.append("------" + BOUNDARY).append(LINE_END);
 							buffer.append("Content-Disposition: form-data; name=\"cipher_text\"").append(LINE_END).append(LINE_END);
-							buffer.append(encrypt + LINE_END).append(LINE_END);
+							buffer.append(encrypt).append(LINE_END);
 
 							buffer.append("------" + BOUNDARY).append(LINE_END);
 							buffer.append("Content-Disposition: form-data; name=\"step\"").append(LINE_END).append(LINE_END);
@@ -197,12 +199,16 @@ public class PopReaderActivity extends BaseActivity implements TraceFieldInterfa
 
 							dos.writeBytes(buffer.toString());
 							dos.flush();
+							dos.close();
 
 							InputStream data = con.getInputStream();
 							WebResourceResponse resp = new WebResourceResponse("text/html", "utf-8", data);
 							return resp;
 						} catch (Exception e) {
 							e.printStackTrace();
+							if (con != null) {
+								con.disconnect();
+							}
 						}
 					}
 					return super.shouldInterceptRequest(view, url);
@@ -274,6 +280,7 @@ public class PopReaderActivity extends BaseActivity implements TraceFieldInterfa
 				recorder.startRecording(recordFilePath, "popreader.mp3");
 			} catch (Exception e) {
 				e.printStackTrace();
+				isRecording = false;
 			}
 		} else {
 			bool = false;
@@ -285,6 +292,9 @@ public class PopReaderActivity extends BaseActivity implements TraceFieldInterfa
 	 * 停止录音
 	 */
 	public void stopRecord() {
+		if (!isRecording) {
+			return;
+		}
 		isRecording = false;
 		try {
 			recorder.stopRecording();
