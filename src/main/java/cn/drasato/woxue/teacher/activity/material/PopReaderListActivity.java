@@ -124,6 +124,7 @@ public class PopReaderListActivity extends BaseActivity {
     @Override
     protected void initializeData() {
 
+        nodataLL.setVisibility(View.GONE);
         mLoadingDialog = new LoadingDialog(this);
         mLoadingDialog.show(LoadingDialog.LoadingType.LOADING, R.string.progressing);
 
@@ -196,16 +197,18 @@ public class PopReaderListActivity extends BaseActivity {
                             addViews(false, adapter.getItems(false, entity));
                         }
                     } else {
-                        jsonObject.getString("Error");
+                        showNoData(jsonObject.getString("Error"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showNoData("服务器数据解析错误");
                 }
             }
 
             @Override
             public void onFailure(HttpException error, String msg) {
                 mLoadingDialog.dismiss();
+                showNoData("网络请求超时");
             }
         });
     }
@@ -236,15 +239,14 @@ public class PopReaderListActivity extends BaseActivity {
                 LinearLayout.LayoutParams pa = new LinearLayout.LayoutParams(width, h);
                 topImg.setLayoutParams(pa);
                 imageView.setImageBitmap(bitmap);
-                // The loading layout is hidden only after the cover bitmap loads. If the image
-                // fails or Status is not "1", it stays visible.
+                // The loading layout is hidden when the cover bitmap loads or fails to load.
                 loadingLL.setVisibility(View.GONE);
                 topImg.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onLoadFailed(ImageView imageView, String s, Drawable drawable) {
-
+                loadingLL.setVisibility(View.GONE);
             }
 
         });
@@ -318,6 +320,7 @@ public class PopReaderListActivity extends BaseActivity {
     }
 
     private void showNoData(String error) {
+        loadingLL.setVisibility(View.GONE);
         nodataLL.setVisibility(View.VISIBLE);
         errorTv.setText(error);
     }
