@@ -79,15 +79,21 @@ public class CalendarClassAdapater3 extends RecyclerView.Adapter {
     }
 
     /**
-     * Positions index the first ClassBean's lessons only, so getItemCount must not exceed that
-     * list's size. A position outside it throws and is caught below.
+     * Positions run through the lessons of all ClassBeans in list order, as getItemCount counts
+     * them.
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         try {
             ClassViewHolder holder = (ClassViewHolder) viewHolder;
-            ClassBean classBean = mClassBeans.get(0);
-            LessonsBean bean = (LessonsBean) classBean.getLessons().get(position);
+            int classIndex = 0;
+            int lessonIndex = position;
+            while (lessonIndex >= mClassBeans.get(classIndex).getLessons().size()) {
+                lessonIndex -= mClassBeans.get(classIndex).getLessons().size();
+                classIndex++;
+            }
+            ClassBean classBean = mClassBeans.get(classIndex);
+            LessonsBean bean = (LessonsBean) classBean.getLessons().get(lessonIndex);
             holder.class_item_room_address.setText(bean.getRoom().getRoomName());
             holder.view_vertical_line.setBackgroundColor(mContext.getResources().getColor(R.color.text_class_vertical_line_green));
             holder.class_item_tv_start_time.setTextColor(mContext.getResources().getColor(R.color.text_class_vertical_line_green));
@@ -189,13 +195,12 @@ public class CalendarClassAdapater3 extends RecyclerView.Adapter {
 
     /**
      * Builds the header count text from JSON holding lessonCount and alreadyLessonCount. For
-     * example, month "5" with 20 and 8 gives "5月已排课次20,已上课次8". strMonth is set before parsing, so
-     * on a JSON error it changes while the text stays as before. This method does not notify the
+     * example, month "5" with 20 and 8 gives "5月已排课次20,已上课次8". strMonth is set after parsing, so
+     * on a JSON error it and the text stay as before. This method does not notify the
      * adapter.
      */
     public void setMonthCount(String month, String classMonthCount) {
         try {
-            strMonth = month;
             JSONObject jsonObject = NBSJSONObjectInstrumentation.init(classMonthCount);
 
             if(WoXueApplication.isEn(WoXueApplication.sysLanguage)) {
@@ -208,6 +213,7 @@ public class CalendarClassAdapater3 extends RecyclerView.Adapter {
                         + jsonObject.getString("lessonCount")
                         + ",已上课次" + jsonObject.getString("alreadyLessonCount");
            }
+            strMonth = month;
         } catch (JSONException e) {
             e.printStackTrace();
         }
