@@ -123,8 +123,8 @@ public class CircleFriendMsgAdapter extends BaseAdapter implements View.OnClickL
                         zanListInfoBean.getMessage().getShare().getContent() != null) {
                 iv_unRead_new_pic.setVisibility(View.VISIBLE);
                 tvUnReadNewContain.setVisibility(View.GONE);
-                // With share content but a null pic, the picture view stays visible and no image
-                // is set here.
+                // With share content but a null pic, the message text is shown instead of the
+                // picture.
                 if (zanListInfoBean.getMessage().getShare().getPic() != null) {
                     // "yun_files" gives the folder icon, an "http" value is loaded as an image,
                     // and anything else gets an icon picked from the file extension of the share
@@ -140,6 +140,10 @@ public class CircleFriendMsgAdapter extends BaseAdapter implements View.OnClickL
                         fileData.setFilename(zanListInfoBean.getMessage().getShare().getContent());
                         iv_unRead_new_pic.setImageResource(fileData.getExt(parent.getContext()));
                     }
+                } else {
+                    iv_unRead_new_pic.setVisibility(View.GONE);
+                    tvUnReadNewContain.setVisibility(View.VISIBLE);
+                    tvUnReadNewContain.setText(zanListInfoBean.getMessage().getContent());
                 }
             }
             else {
