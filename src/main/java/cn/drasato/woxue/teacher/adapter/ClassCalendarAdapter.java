@@ -47,11 +47,12 @@ public class ClassCalendarAdapter extends BaseAdapter implements SectionIndexer,
     private String classMonthCountContent= "";
 
     /**
-     * This constructor leaves classBeans, date and set null, so setData must run before the list
+     * This constructor leaves classBeans and date null, so setData must run before the list
      * asks for a count.
      */
     public ClassCalendarAdapter(Context context) {
         this.context = context;
+        this.set = new HashSet();
         inflater = LayoutInflater.from(context);
     }
 
@@ -130,9 +131,14 @@ public class ClassCalendarAdapter extends BaseAdapter implements SectionIndexer,
         // Any exception while binding is caught and printed. The row then keeps whatever values
         // the recycled view already held from that point on.
         try {
-            // Each row shows the lesson at this position in the first class's lesson list.
-            ClassBean classBean = classBeans.get(0);
-                LessonsBean lessonsBean = (LessonsBean) classBean.getLessons().get(position);
+            // Each row shows the lesson at this position, located through the class start offsets
+            // in mPositions.
+            int classIndex = 0;
+            while (classIndex + 1 < mPositions.length && mPositions[classIndex + 1] <= position) {
+                classIndex++;
+            }
+            ClassBean classBean = classBeans.get(classIndex);
+                LessonsBean lessonsBean = (LessonsBean) classBean.getLessons().get(position - mPositions[classIndex]);
                 vh.class_item_room_address.setText(lessonsBean.getRoom().getRoomName());
                 // Colours are set on every bind because recycled views may carry other values.
                 vh.view_vertical_line.setBackgroundColor(context.getResources().getColor(R.color.text_class_vertical_line_green));
@@ -291,12 +297,11 @@ public class ClassCalendarAdapter extends BaseAdapter implements SectionIndexer,
 
     /**
      * The response must hold lessonCount and alreadyLessonCount. If either is missing, getString
-     * throws. strMonth is already updated by then, but the text keeps its old value and no refresh
+     * throws. strMonth and the text then keep their old values and no refresh
      * is triggered.
      */
     public void setMonthCount(String month,String response){
         try {
-            strMonth = month;
             JSONObject jsonObject = new JSONObject(response);
             // The English or Chinese text is chosen by the app's language setting.
             if (WoXueApplication.isEn(WoXueApplication.sysLanguage)) {
@@ -304,6 +309,7 @@ public class ClassCalendarAdapter extends BaseAdapter implements SectionIndexer,
             } else {
                 classMonthCountContent = month + "月已排课次" + jsonObject.getString("lessonCount") + ",已上课次" + jsonObject.getString("alreadyLessonCount");
             }
+            strMonth = month;
             // This redraws the header so tv_count picks up the new text.
             notifyDataSetChanged();
         }catch (JSONException e){
