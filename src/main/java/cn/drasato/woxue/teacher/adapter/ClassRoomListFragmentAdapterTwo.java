@@ -3,6 +3,7 @@ package cn.drasato.woxue.teacher.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -111,6 +112,7 @@ public class ClassRoomListFragmentAdapterTwo extends BaseAdapter{
             
             vh.class_item_room_remain_num = (TextView) convertView
                     .findViewById(R.id.class_item_room_remain_num);
+            vh.class_item_room_remain_bg = vh.class_item_room_remain_num.getBackground();
             
             vh.class_item_room_share = (ImageView) convertView
                     .findViewById(R.id.class_item_room_share);
@@ -121,6 +123,14 @@ public class ClassRoomListFragmentAdapterTwo extends BaseAdapter{
         // Rows are read as ClassRoomBean, and every other per-row helper makes the same cast.
         ClassRoomBean classRoomBean = (ClassRoomBean) classRoomListbean.getRows().get(position);
         try {
+        	vh.class_item_room_name.setText("");
+        	vh.class_item_room_code.setText("");
+        	vh.class_item_room_address.setText("");
+        	vh.class_item_room_time.setText("");
+        	vh.class_item_room_sprintTime.setText("");
+        	vh.class_item_room_money.setText("");
+        	vh.class_item_room_remain_num.setText("");
+        	vh.class_item_room_remain_num.setBackgroundDrawable(vh.class_item_room_remain_bg);
         	if(!TextUtils.isEmpty(classRoomBean.getClassName())){
         		vh.class_item_room_name.setText(classRoomBean.getClassName());
         	}
@@ -266,6 +276,7 @@ public class ClassRoomListFragmentAdapterTwo extends BaseAdapter{
 		TextView class_item_room_money;
 		TextView class_item_room_remain_num;
 		ImageView class_item_room_share;
+		Drawable class_item_room_remain_bg;
 	}
 	
 	/**
