@@ -212,6 +212,10 @@ public class ClassesAllStickyListHeadersAdapter extends BaseAdapter
 		// binarySearch returns -(insertion point)-1, and -index-2 gives the last section starting
 		// before position. Example: {0, 3, 5} with position 4 gives -3, then 1.
 		int index = Arrays.binarySearch(mPositions, position);
+		// Empty sections share their start with the next one; take the last section on a tie.
+		while (index >= 0 && index + 1 < mPositions.length && mPositions[index + 1] == position) {
+			index++;
+		}
 		return index >= 0 ? index : -index - 2;
 	}
 
