@@ -44,6 +44,18 @@ public class ContinuedRankAdapter extends BaseAdapter
 	/** volley请求队列 */
 	private RequestQueue mQueue;
 
+	/** 共用的volley请求队列 */
+	private static RequestQueue sSharedQueue;
+
+	private static synchronized RequestQueue sharedQueue(Context context)
+	{
+		if (sSharedQueue == null)
+		{
+			sSharedQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		return sSharedQueue;
+	}
+
 	/**
 	 * Receives the tapped row's position. The adapter calls it on every row click without a null
 	 * check, so a callback must always be supplied.
@@ -72,8 +84,8 @@ public class ContinuedRankAdapter extends BaseAdapter
 		this.dataList = dataList;
 		this.inflater = LayoutInflater.from(this.context);
 		this.callBack = callBack;
-		// One image request queue is created per adapter and shared by every row it renders.
-		this.mQueue = Volley.newRequestQueue(this.context);
+		// One image request queue is shared by every adapter and every row it renders.
+		this.mQueue = sharedQueue(this.context);
 	}
 
 	/**
