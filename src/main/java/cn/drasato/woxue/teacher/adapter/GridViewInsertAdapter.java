@@ -35,6 +35,8 @@ public class GridViewInsertAdapter extends BaseAdapter {
     private Context context;
     /*布局管理器*/
     private final LayoutInflater mInflater;
+    /*共用的图片请求队列*/
+    private static RequestQueue sQueue;
 
 
     /**
@@ -97,6 +99,9 @@ public class GridViewInsertAdapter extends BaseAdapter {
         try {
             holder.app_text.setText(xdfappBeans.get(position).getApp_name());
             holder.app_text_size.setText(xdfappBeans.get(position).getApp_size());
+            holder.app_icon.setTag(null);
+            holder.app_icon.setImageDrawable(null);
+            holder.app_icon.setBackgroundDrawable(null);
             // Exact, case-sensitive match on the app name selects a bundled icon. Any other name
             // falls through to the download.
             if("\u9879\u76ee\u90e8\u62a5\u8868".equals(xdfappBeans.get(position).getApp_name())){
@@ -116,9 +121,12 @@ public class GridViewInsertAdapter extends BaseAdapter {
 
     }
     /*网络加载图片*/
-    private void getImageUrlVolley (final ImageView imageView,String imageurl) throws Exception {
-        // Every call builds its own request queue.
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+    private void getImageUrlVolley (final ImageView imageView,final String imageurl) throws Exception {
+        // One request queue is built on first use and shared by later calls of every adapter.
+        if (sQueue == null) {
+            sQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        imageView.setTag(imageurl);
         // Width and height 0 keep the decoded bitmap at full size. RGB_565 drops alpha and uses
         // two bytes per pixel.
         ImageRequest imageRequest = new ImageRequest(imageurl,
@@ -127,7 +135,7 @@ public class GridViewInsertAdapter extends BaseAdapter {
                     public void onResponse(Bitmap response) {
                         // The downloaded bitmap becomes the view's background, not its image
                         // source. A null response leaves the view unchanged.
-                        if (response != null) {
+                        if (response != null && imageurl.equals(imageView.getTag())) {
                             BitmapDrawable bd = new BitmapDrawable(context.getResources(),
                                     response);
                                                         /* 将BitMap设定到ImageView */
@@ -137,11 +145,11 @@ public class GridViewInsertAdapter extends BaseAdapter {
                 }, 0, 0, Bitmap.Config.RGB_565, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Download failures are only logged, so the cell keeps whatever icon it had.
+                // Download failures are only logged, so the cell is left without an icon.
                 Trace.e(error.toString());
             }
         });
-        mQueue.add(imageRequest);
+        sQueue.add(imageRequest);
     }
 
     private static class ViewHolder {
