@@ -37,6 +37,8 @@ public class GridViewOutsideAdapter extends BaseAdapter {
     private Context context;
     /*布局管理器*/
     final LayoutInflater mInflater;
+    /*共用的请求队列*/
+    private static RequestQueue sQueue;
 
     /**
      * 构造函数
@@ -101,8 +103,12 @@ public class GridViewOutsideAdapter extends BaseAdapter {
             // Exact, case-sensitive match on the app name. Any other name falls through to the
             // download.
             if("\u6ce1\u6ce1\u6559\u5e08\u7aef".equals(xdfappBeans.get(position).getApp_name())){
+                holder.app_icon.setTag(null);
+                holder.app_icon.setBackgroundDrawable(null);
                 holder.app_icon.setImageResource(R.mipmap.xdf_pp_teacher);
             }else {
+                holder.app_icon.setImageDrawable(null);
+                holder.app_icon.setBackgroundDrawable(null);
                 // img_url is appended directly to the server address, so it must supply the path
                 // part of the address.
                 getImageUrlVolley(holder.app_icon, Constant.SERVER + xdfappBeans.get(position).getImg_url());
@@ -114,9 +120,13 @@ public class GridViewOutsideAdapter extends BaseAdapter {
         return convertView;
     }
     /*网络加载图片*/
-    private void getImageUrlVolley(final ImageView imageView, String imageurl) throws Exception {
-        // Every call builds its own request queue.
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+    private void getImageUrlVolley(final ImageView imageView, final String imageurl) throws Exception {
+        // All calls share one request queue.
+        if (sQueue == null) {
+            sQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        RequestQueue mQueue = sQueue;
+        imageView.setTag(imageurl);
         // Width and height 0 keep the bitmap at full size. RGB_565 drops alpha and uses two bytes
         // per pixel.
         ImageRequest imageRequest = new ImageRequest(imageurl,
@@ -125,7 +135,7 @@ public class GridViewOutsideAdapter extends BaseAdapter {
                     public void onResponse(Bitmap response) {
                         // The bitmap becomes the view's background, not its image source. A null
                         // response changes nothing.
-                        if (response != null) {
+                        if (response != null && imageurl.equals(imageView.getTag())) {
                             BitmapDrawable bd = new BitmapDrawable(context.getResources(),
                                     response);
                                                         /* 将BitMap设定到ImageView */
@@ -133,7 +143,7 @@ public class GridViewOutsideAdapter extends BaseAdapter {
                         }
                     }
                 }, 0, 0, Bitmap.Config.RGB_565, new Response.ErrorListener() {
-            // Failures are ignored silently, so the cell keeps whatever icon it had.
+            // Failures are ignored silently, so the cell is left without an icon.
             @Override
             public void onErrorResponse(VolleyError error) {
             }
