@@ -37,6 +37,8 @@ public class GridViewStudentAdapter extends BaseAdapter {
     /*布局管理器*/
     final LayoutInflater mInflater;
     GridViewStudentAdapter adapter = null;
+    /*共用的图片请求队列*/
+    private static RequestQueue sQueue;
 
     /**
      * 构造函数
@@ -99,6 +101,9 @@ public class GridViewStudentAdapter extends BaseAdapter {
         try {
             holder.app_text.setText(xdfappBeans.get(position).getApp_name());
             holder.app_text_size.setText(xdfappBeans.get(position).getApp_size());
+            holder.app_icon.setTag(null);
+            holder.app_icon.setImageDrawable(null);
+            holder.app_icon.setBackgroundDrawable(null);
             // The three names are matched exactly and case-sensitively, in this order. Only the
             // first match applies, and any other name falls through to the download.
             if("\u6ce1\u6ce1\u5bb6\u957f\u7aef".equals(xdfappBeans.get(position).getApp_name())){
@@ -120,9 +125,12 @@ public class GridViewStudentAdapter extends BaseAdapter {
     }
 
     /*网络加载图片*/
-    private void getImageUrlVolley (final ImageView imageView,String imageurl) throws Exception {
-        // Every call builds its own request queue.
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+    private void getImageUrlVolley (final ImageView imageView,final String imageurl) throws Exception {
+        // One request queue is built on first use and shared by later calls of every adapter.
+        if (sQueue == null) {
+            sQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        imageView.setTag(imageurl);
         // Width and height 0 keep the bitmap at full size. RGB_565 drops alpha and uses two bytes
         // per pixel.
         ImageRequest imageRequest = new ImageRequest(imageurl,
@@ -131,7 +139,7 @@ public class GridViewStudentAdapter extends BaseAdapter {
                     public void onResponse(Bitmap response) {
                         // The bitmap becomes the view's background, not its image source. A null
                         // response changes nothing.
-                        if (response != null) {
+                        if (response != null && imageurl.equals(imageView.getTag())) {
                             BitmapDrawable bd = new BitmapDrawable(context.getResources(),
                                     response);
                                                         /* 将BitMap設定到ImageView */
@@ -139,12 +147,12 @@ public class GridViewStudentAdapter extends BaseAdapter {
                         }
                     }
                 }, 0, 0, Bitmap.Config.RGB_565, new Response.ErrorListener() {
-            // Failures are ignored silently, so the cell keeps whatever icon it had.
+            // Failures are ignored silently, so the cell is left without an icon.
             @Override
             public void onErrorResponse(VolleyError error) {
             }
         });
-        mQueue.add(imageRequest);
+        sQueue.add(imageRequest);
     }
 
     /**
