@@ -36,8 +36,8 @@ public class MonthPagerAdapter extends CalendarPagerAdapter {
 
     /**
      * The month must already be a key in calendarLists, built in instantiateItem as year + "年" +
-     * month + "月". A missing key gives a null list. Only the adapter last assigned in
-     * instantiateItem is refreshed.
+     * month + "月". A missing key gives a null list. Every month adapter still alive is
+     * refreshed.
      */
     public void setLessonsDay(String month, Set<String> selectedDays) {
         String date;
@@ -49,7 +49,7 @@ public class MonthPagerAdapter extends CalendarPagerAdapter {
                 dayData.setIsclass(true);
             }
         }
-        adapter.notifyDataSetChanged();
+        notifyGridDateChanged();
     }
 
     public void setLessonsDay(String month, Map<String, LessonsDay> selectedDays) {
@@ -63,7 +63,7 @@ public class MonthPagerAdapter extends CalendarPagerAdapter {
                 dayData.setLessonCount(Integer.valueOf(selectedDays.get(date).getLessonCount()));
             }
         }
-        adapter.notifyDataSetChanged();
+        notifyGridDateChanged();
     }
 
     public MonthPagerAdapter() {
