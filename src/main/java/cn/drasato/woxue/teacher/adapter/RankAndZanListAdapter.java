@@ -84,6 +84,7 @@ public class RankAndZanListAdapter extends BaseAdapter {
 
 
     private LoadingDialog mLoadingDialog;
+    private RequestQueue mQueue;
 
     @Override
     public View getView(int position, View convertView, final ViewGroup parent) {
@@ -118,6 +119,8 @@ public class RankAndZanListAdapter extends BaseAdapter {
             BitmapUtils.setBitmapForView(stuCirBean.getShare().getPic(), null, viewHolder.iv_randandzan_pic, null);
         } else if (stuCirBean.getShare().getHomeworkDetail().getTps() != null) {
             BitmapUtils.setBitmapForView(stuCirBean.getShare().getHomeworkDetail().getTps().getPic(), null, viewHolder.iv_randandzan_pic, null);
+        } else {
+            viewHolder.iv_randandzan_pic.setImageDrawable(null);
         }
         // In version 3 every row shows its own formatted send time in the month view. The date
         // view is removed with GONE, since that layout does not show a date column.
@@ -276,7 +279,9 @@ public class RankAndZanListAdapter extends BaseAdapter {
                 + "&classCode=" + classCode
                 + "&appVersion=" + Utils.getVersionName(context);
         Trace.d(Constant.ClassInfoUrl);
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(context);
+        }
         StringRequest mStringRequest = new StringRequest(Request.Method.GET, classInfoUrl, new Response.Listener<String>() {
 
             @Override
