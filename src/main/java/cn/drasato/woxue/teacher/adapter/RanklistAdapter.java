@@ -36,11 +36,16 @@ public class RanklistAdapter extends BaseListAdapter<RateRankingDetail> {
 
     RequestQueue mQueue;
 
+    private static RequestQueue sQueue;
+
     public RanklistAdapter(Activity context, List<RateRankingDetail> list) {
         super(context, list);
         this.context = context;
-        // A single request queue is shared by all avatar loads of this adapter.
-        mQueue = Volley.newRequestQueue(context);
+        // A single request queue is shared by all avatar loads of every instance of this adapter.
+        if (sQueue == null) {
+            sQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        mQueue = sQueue;
     }
 
     public void setUserId(String userId) {
@@ -92,10 +97,15 @@ public class RanklistAdapter extends BaseListAdapter<RateRankingDetail> {
         }
 
         // 通过volley加载头像图片
-        ImageRequest imageRequest = new ImageRequest(rankInfo.getTeacherLogourl(),
+        final String logoUrl = rankInfo.getTeacherLogourl();
+        tv_icon.setTag(R.id.adapter_ranklist_icon, logoUrl);
+        ImageRequest imageRequest = new ImageRequest(logoUrl,
                 new Response.Listener<Bitmap>() {
                     @Override
                     public void onResponse(Bitmap response) {
+                        if (tv_icon.getTag(R.id.adapter_ranklist_icon) != logoUrl) {
+                            return;
+                        }
                         BitmapDrawable bd = new BitmapDrawable(context.getResources(), PintCircleImageView.toRoundBitmap(response));
                         tv_icon.setImageDrawable(bd);
                     }
@@ -103,6 +113,9 @@ public class RanklistAdapter extends BaseListAdapter<RateRankingDetail> {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (tv_icon.getTag(R.id.adapter_ranklist_icon) != logoUrl) {
+                            return;
+                        }
                         tv_icon.setImageResource(R.mipmap.default_photo);
                     }
                 });
