@@ -105,6 +105,8 @@ public class SendHaveClassesCntAdapter extends BaseAdapter {
 
         if (!canBeTurn) {
             holder.turnRight.setVisibility(View.INVISIBLE);
+        } else {
+            holder.turnRight.setVisibility(View.VISIBLE);
         }
 
         return convertView;
