@@ -151,13 +151,13 @@ public class StickListClassChangeAdapter extends BaseAdapter implements SectionI
 
         //班级取消时加中间删除线
         if (classChangeBean.getSOperateType() == -1) {
-            viewHolder.tv_teacher.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            viewHolder.tv_date.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            viewHolder.tv_class_address.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            viewHolder.tv_teacher.getPaint().setFlags(viewHolder.tv_teacher.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            viewHolder.tv_date.getPaint().setFlags(viewHolder.tv_date.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            viewHolder.tv_class_address.getPaint().setFlags(viewHolder.tv_class_address.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
-            viewHolder.tv_teacher.getPaint().setFlags(0);
-            viewHolder.tv_date.getPaint().setFlags(0);
-            viewHolder.tv_class_address.getPaint().setFlags(0);
+            viewHolder.tv_teacher.getPaint().setFlags(viewHolder.tv_teacher.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+            viewHolder.tv_date.getPaint().setFlags(viewHolder.tv_date.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+            viewHolder.tv_class_address.getPaint().setFlags(viewHolder.tv_class_address.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }
         //当班级已修改的情况下
         if (classChangeBean.getSOperateType() == 2) {
@@ -192,16 +192,24 @@ public class StickListClassChangeAdapter extends BaseAdapter implements SectionI
             viewHolder.tv_teacher_old.setText("教师姓名： " + strb2);
 
             // Highlight when at least one side has text and the two sides differ. If they are
-            // equal or both empty, the colors are left as they are.
+            // equal or both empty, the colors are reset.
             if ((!TextUtils.isEmpty(strb1) || !TextUtils.isEmpty(strb2)) && !TextUtils.equals(strb1, strb2)) {
                 viewHolder.tv_teacher_old.setBackgroundColor(context.getResources().getColor(R.color.text_gray_bg));
                 viewHolder.tv_teacher.setBackgroundColor(context.getResources().getColor(R.color.green));
                 viewHolder.tv_teacher.setTextColor(convertView.getResources().getColor(R.color.white));
+            } else {
+                viewHolder.tv_teacher_old.setBackgroundColor(Color.TRANSPARENT);
+                viewHolder.tv_teacher.setBackgroundColor(Color.TRANSPARENT);
+                viewHolder.tv_teacher.setTextColor(convertView.getResources().getColor(R.color.text_grey));
             }
             if ((!TextUtils.isEmpty(time) || !TextUtils.isEmpty(timeOld)) && !TextUtils.equals(time, timeOld)) {
                 viewHolder.tv_date_old.setBackgroundColor(context.getResources().getColor(R.color.text_gray_bg));
                 viewHolder.tv_date.setBackgroundColor(context.getResources().getColor(R.color.green));
                 viewHolder.tv_date.setTextColor(convertView.getResources().getColor(R.color.white));
+            } else {
+                viewHolder.tv_date_old.setBackgroundColor(Color.TRANSPARENT);
+                viewHolder.tv_date.setBackgroundColor(Color.TRANSPARENT);
+                viewHolder.tv_date.setTextColor(convertView.getResources().getColor(R.color.text_grey));
             }
 
             if ((!TextUtils.isEmpty(classChangeBean.getSAddressOld()) || !TextUtils.isEmpty(classChangeBean.getSAddress()))
@@ -209,6 +217,10 @@ public class StickListClassChangeAdapter extends BaseAdapter implements SectionI
                 viewHolder.tv_class_address_old.setBackgroundColor(context.getResources().getColor(R.color.text_gray_bg));
                 viewHolder.tv_class_address.setBackgroundColor(context.getResources().getColor(R.color.green));
                 viewHolder.tv_class_address.setTextColor(convertView.getResources().getColor(R.color.white));
+            } else {
+                viewHolder.tv_class_address_old.setBackgroundColor(Color.TRANSPARENT);
+                viewHolder.tv_class_address.setBackgroundColor(Color.TRANSPARENT);
+                viewHolder.tv_class_address.setTextColor(convertView.getResources().getColor(R.color.text_grey));
             }
 
             // This must run after the highlight blocks. It overwrites the old texts with hint
@@ -238,6 +250,9 @@ public class StickListClassChangeAdapter extends BaseAdapter implements SectionI
 
             viewHolder.tv_name.setBackgroundColor(Color.TRANSPARENT);
             viewHolder.tv_name.setTextColor(convertView.getResources().getColor(R.color.text_grey));
+
+            viewHolder.tv_teacher.setBackgroundColor(Color.TRANSPARENT);
+            viewHolder.tv_teacher.setTextColor(convertView.getResources().getColor(R.color.text_grey));
 
             viewHolder.tv_date.setBackgroundColor(Color.TRANSPARENT);
             viewHolder.tv_date.setTextColor(convertView.getResources().getColor(R.color.text_grey));
