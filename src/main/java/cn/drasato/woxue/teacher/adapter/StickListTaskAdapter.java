@@ -202,7 +202,7 @@ public class StickListTaskAdapter extends BaseAdapter implements SectionIndexer,
         }
 
 
-        if (null != recentClassBean.getTeachers() && !"".equals(recentClassBean.getTeachers()))
+        if (null != recentClassBean.getTeachers() && !recentClassBean.getTeachers().isEmpty())
         {
             viewHolder.tv_teacher.setVisibility(View.VISIBLE);
             StringBuffer strb = new StringBuffer();
