@@ -41,6 +41,8 @@ public class StudentCntAdapter extends BaseAdapter implements SectionIndexer, St
 
     private ImageLoader mImageLoader;
 
+    private static RequestQueue sQueue;
+
     public StudentCntAdapter(Context context, ArrayList<Student> list, int unViewed, int viewed)
     {
         this.students = list;
@@ -48,10 +50,13 @@ public class StudentCntAdapter extends BaseAdapter implements SectionIndexer, St
         this.unViewed = unViewed;
         this.viewed = viewed;
         this.context = context;
-        // Each adapter builds its own request queue and in-memory bitmap cache. Photos cached in
+        // Adapters share one request queue; each builds its own in-memory bitmap cache. Photos cached in
         // memory are therefore shared only among rows of this adapter instance.
-        RequestQueue mQueue = Volley.newRequestQueue(this.context);
-        mImageLoader = new ImageLoader(mQueue, new BitmapCache());
+        if (sQueue == null)
+        {
+            sQueue = Volley.newRequestQueue(this.context.getApplicationContext());
+        }
+        mImageLoader = new ImageLoader(sQueue, new BitmapCache());
     }
 
 
@@ -92,6 +97,11 @@ public class StudentCntAdapter extends BaseAdapter implements SectionIndexer, St
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
+        if (viewHolder.container != null)
+        {
+            viewHolder.container.cancelRequest();
+            viewHolder.container = null;
+        }
         Student student = this.students.get(position);
 
         viewHolder.tv_name.setText(student.getStudentName());
@@ -115,7 +125,7 @@ public class StudentCntAdapter extends BaseAdapter implements SectionIndexer, St
                 viewHolder.iv_photo.setVisibility(View.VISIBLE);
                 // The default photo shows while the image loads and also if loading fails.
                 ImageLoader.ImageListener listener = ImageLoader.getImageListener(viewHolder.iv_photo, R.mipmap.default_photo_150, R.mipmap.default_photo_150);
-                mImageLoader.get(student.getAvatarUrl(), listener);
+                viewHolder.container = mImageLoader.get(student.getAvatarUrl(), listener);
             }
             catch (Exception e)
             {
@@ -244,6 +254,7 @@ public class StudentCntAdapter extends BaseAdapter implements SectionIndexer, St
         ImageView iv_photo;
         TextView photo;
         TextView tv_name;
+        ImageLoader.ImageContainer container;
     }
 
     public class BitmapCache implements ImageLoader.ImageCache
