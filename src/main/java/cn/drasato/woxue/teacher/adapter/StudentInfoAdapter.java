@@ -125,6 +125,10 @@ public class StudentInfoAdapter extends BaseAdapter
             }
             viewHolder.tv_teacher.setText("授课老师： " + strb);
         }
+        else
+        {
+            viewHolder.tv_teacher.setText("授课老师： ");
+        }
 
         // A heading appears above row 0 and above row cnt1, the first concluded class; with cnt1 =
         // 2, headings sit on rows 0 and 2. The else branch hides it because a recycled row may
