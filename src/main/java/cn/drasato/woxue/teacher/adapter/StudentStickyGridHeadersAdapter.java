@@ -44,6 +44,7 @@ public class StudentStickyGridHeadersAdapter<T> extends BaseAdapter implements S
     private String classTime = "";
     private String address = "";
     private Context mContext;
+    private RequestQueue mQueue;
 
     /**
      * The summary texts shown at position 0 and the tag used to split student tags and names are
@@ -66,6 +67,7 @@ public class StudentStickyGridHeadersAdapter<T> extends BaseAdapter implements S
      * defaults, so position 0 becomes a blank view.
      */
     public StudentStickyGridHeadersAdapter(Context context, T[] items, int numColumns, int headerResId, int itemResId) {
+        this.mContext = context;
         init(context, Arrays.asList(items), headerResId, itemResId);
     }
 
@@ -123,7 +125,7 @@ public class StudentStickyGridHeadersAdapter<T> extends BaseAdapter implements S
             // e.g. tag "#" and "A#B" gives "A". Without tag, only the first character is shown,
             // and an empty tag string would throw there.
             String str = student.getTag();
-            if (str.contains(tag)) {
+            if (tag != null && str.contains(tag)) {
                 str = str.substring(0, str.indexOf(tag));
                 holder.textView.setText(str);
             } else {
@@ -195,7 +197,7 @@ public class StudentStickyGridHeadersAdapter<T> extends BaseAdapter implements S
             // Only the text after the first tag is shown, e.g. tag "#" and "01#AB" gives "AB".
             // Names without tag are shown whole.
             String str = student.getStudentName();
-            if (str.contains(tag)) {
+            if (tag != null && str.contains(tag)) {
                 str = str.substring(str.indexOf(tag) + tag.length(), str.length());
             }
 
@@ -277,10 +279,12 @@ public class StudentStickyGridHeadersAdapter<T> extends BaseAdapter implements S
     /**
      * Draws the image at imageurl as a round bitmap on the TextView background. Max width and
      * height of 0 mean no downscaling. RGB_565 uses two bytes per pixel and drops alpha. Errors
-     * leave the existing background. A new request queue is created on each call.
+     * leave the existing background. One request queue is created on first use and reused.
      */
     private void getImageUrlVolley(final TextView imageView, String imageurl, String xuhao) throws Exception {
-        RequestQueue mQueue = Volley.newRequestQueue(mContext);
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(mContext);
+        }
         ImageRequest imageRequest = new ImageRequest(
                 imageurl,
                 new Response.Listener<Bitmap>() {
