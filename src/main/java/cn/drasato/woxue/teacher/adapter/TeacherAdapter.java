@@ -39,6 +39,7 @@ public class TeacherAdapter extends BaseAdapter {
     private List<Teacher> teachers;
     final LayoutInflater inflater;
     private Context context;
+    private RequestQueue mQueue;
 
     /**
      * Leaves teachers unset; getCount, getItem and getView all read it, so a list must be supplied
@@ -125,12 +126,18 @@ public class TeacherAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(teachers.get(position).getTeacherName())){
             holder.tv_NikeName.setText(teachers.get(position).getTeacherName());
+        } else {
+            holder.tv_NikeName.setText("");
         }
         if (!TextUtils.isEmpty(teachers.get(position).getMobilePhone())){
             holder.tv_Tel.setText(teachers.get(position).getMobilePhone());
+        } else {
+            holder.tv_Tel.setText("");
         }
         if (!TextUtils.isEmpty(teachers.get(position).getEmail())){
             holder.tv_Email.setText(teachers.get(position).getEmail());
+        } else {
+            holder.tv_Email.setText("");
         }
         // A new listener is attached on every bind so it captures this row's position; the call
         // only happens after the user confirms.
@@ -183,14 +190,19 @@ public class TeacherAdapter extends BaseAdapter {
     }
 
     /**
-     * Creates a new request queue on every call, so once per bound row that has a logo. Width and
+     * Creates the adapter's request queue on first use and reuses it for every bound row that has a logo. Width and
      * height of 0 decode the bitmap at full size. RGB_565 uses 2 bytes per pixel with no alpha, so
      * a 400x400 logo takes 320,000 bytes. On success the round bitmap becomes the background; on
      * error the view falls back to a text placeholder.
      */
-    private void getImageUrlVolley(final TextView imageView, String imageurl, final String name) throws Exception {
+    private void getImageUrlVolley(final TextView imageView, final String imageurl, final String name) throws Exception {
         //创建请求队列
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(context);
+        }
+        imageView.setTag(imageurl);
+        imageView.setBackgroundDrawable(null);
+        imageView.setText("");
         // 创建图片请求实体
         ImageRequest imageRequest = new ImageRequest(
                 imageurl,
@@ -198,7 +210,7 @@ public class TeacherAdapter extends BaseAdapter {
                     @Override
                     public void onResponse(Bitmap response) {
                         // A null bitmap leaves the view unchanged.
-                        if (response != null) {
+                        if (response != null && imageurl.equals(imageView.getTag())) {
                             BitmapDrawable bd = new BitmapDrawable( context.getResources(), PintCircleImageView.toRoundBitmap(response));
 
                             imageView.setBackgroundDrawable(bd);
@@ -218,8 +230,11 @@ public class TeacherAdapter extends BaseAdapter {
                     {
                         // Same placeholder as the no-URL case in getView, plus a circular
                         // background.
+                        if (!imageurl.equals(imageView.getTag())) {
+                            return;
+                        }
                         imageView.setBackgroundResource(R.mipmap.classcirclebg);
-                        imageView.setText(name.subSequence(0, 1));
+                        imageView.setText(TextUtils.isEmpty(name) ? "" : name.subSequence(0, 1));
                         imageView.setTextSize(30);
                         imageView.setTextColor(context.getResources().getColor(R.color.white));
                         imageView.setGravity(Gravity.CENTER);
