@@ -97,9 +97,10 @@ public class StudentGridAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // Stars and label start hidden on every bind, so a reused row does not show the previous
-        // student's values. The branches below turn them back on.
+        // Stars, their background and label start hidden on every bind, so a reused row does not
+        // show the previous student's values. The branches below turn them back on.
         holder.rbStar.setVisibility(View.GONE);
+        holder.barbg.setVisibility(View.GONE);
         holder.tvMost.setVisibility(View.GONE);
 
         Student student = (Student) getItem(position);
@@ -125,6 +126,7 @@ public class StudentGridAdapter extends BaseAdapter {
                 // whole points, e.g. 92.6 gives "92分". Otherwise the label is shown with empty
                 // text.
                 if ("18".equals(msgTypeCode) || "20".equals(msgTypeCode) || "22".equals(msgTypeCode)) {
+                    holder.tvTag.setImageDrawable(null);
                     if (flagSetScore == 1) {
                         holder.tvMost.setText((int) (student.getTpsScores()) + "分");
                         holder.tvMost.setVisibility(View.VISIBLE);
