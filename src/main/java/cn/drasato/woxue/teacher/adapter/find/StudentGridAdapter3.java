@@ -106,9 +106,13 @@ public class StudentGridAdapter3 extends BaseAdapter {
                         holder.barbg.setVisibility(View.VISIBLE);
                         holder.rbStar.setNumStars(Integer.valueOf(student.getHomeworkPostilStar()));
                         holder.rbStar.setRating(Integer.valueOf(student.getHomeworkPostilStar()));
+                    } else {
+                        holder.rbStar.setVisibility(View.GONE);
+                        holder.barbg.setVisibility(View.GONE);
                     }
                 } else {
                     holder.rbStar.setVisibility(View.GONE);
+                    holder.barbg.setVisibility(View.GONE);
                 }
             } else if (student.getHomeworkPostilStatus2() == 2) {
                 holder.tvTag.setImageResource(R.mipmap.ic_hw_zhuijia);
@@ -120,17 +124,23 @@ public class StudentGridAdapter3 extends BaseAdapter {
                         holder.barbg.setVisibility(View.VISIBLE);
                         holder.rbStar.setNumStars(Integer.valueOf(student.getHomeworkPostilStar()));
                         holder.rbStar.setRating(Integer.valueOf(student.getHomeworkPostilStar()));
+                    } else {
+                        holder.rbStar.setVisibility(View.GONE);
+                        holder.barbg.setVisibility(View.GONE);
                     }
                 } else {
                     holder.rbStar.setVisibility(View.GONE);
+                    holder.barbg.setVisibility(View.GONE);
                 }
             } else if (student.getHomeworkPostilStatus2() == 0) {
                 holder.rbStar.setVisibility(View.GONE);
+                holder.barbg.setVisibility(View.GONE);
                 holder.tvTag.setImageResource(R.mipmap.ic_hw_not_do);
             }
         } else {
             holder.tvTag.setVisibility(View.GONE);
             holder.rbStar.setVisibility(View.GONE);
+            holder.barbg.setVisibility(View.GONE);
         }
 
         // Picasso shows the default photo while loading or on error and crops the image round.
