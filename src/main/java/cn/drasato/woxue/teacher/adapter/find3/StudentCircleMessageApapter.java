@@ -128,6 +128,7 @@ public class StudentCircleMessageApapter extends BaseAdapter {
 
     private Realm realm;
     private ImageLoader mImageLoader;
+    private RequestQueue mRequestQueue;
     private ListView listView;
 
     /**
@@ -142,6 +143,7 @@ public class StudentCircleMessageApapter extends BaseAdapter {
         // Each adapter builds its own request queue and bitmap cache, so cached images do not
         // carry over between adapter instances.
         RequestQueue mQueue = Volley.newRequestQueue(context);
+        mRequestQueue = mQueue;
         mImageLoader = new ImageLoader(mQueue, new StudentCircleMessageApapter.BitmapCache());
     }
 
@@ -482,12 +484,16 @@ public class StudentCircleMessageApapter extends BaseAdapter {
                 holder.expand_text_view.setText("");
             }
 
+            if (null != holder.photoContainer) {
+                holder.photoContainer.cancelRequest();
+                holder.photoContainer = null;
+            }
             if (null != stuCirBean.getSendUser() && !TextUtils.isEmpty(stuCirBean.getSendUser().getAvatar())) {
                 // For queue rows (fromType 400) the avatar is not loaded from the network, because
                 // setFailIvPhoto sets a type icon afterwards.
                 if (fromType != 400) {
                     ImageListener listener = ImageLoader.getImageListener(holder.iv_photo, R.mipmap.default_photo, R.mipmap.default_photo);
-                    mImageLoader.get(stuCirBean.getSendUserAvatar(), listener);
+                    holder.photoContainer = mImageLoader.get(stuCirBean.getSendUserAvatar(), listener);
                 }
             } else {
                 holder.iv_photo.setImageResource(R.mipmap.default_photo);
@@ -526,6 +532,11 @@ public class StudentCircleMessageApapter extends BaseAdapter {
                 // lila_content is hidden for every share message. liveGeeneeOperate shows it again
                 // for live messages.
                 holder.lila_content.setVisibility(View.GONE);
+            } else {
+                holder.tv_title.setVisibility(View.GONE);
+                holder.tv_back_content.setVisibility(View.GONE);
+                holder.lila_content.setVisibility(View.GONE);
+                holder.tv_share.setVisibility(View.GONE);
             }
             // Hidden by default. The video, cloud-sync failure and queue handling show it again
             // where needed.
@@ -631,12 +642,16 @@ public class StudentCircleMessageApapter extends BaseAdapter {
 
             //显示下面的查看作业区域
             holder.lila_share_msg.setVisibility(View.VISIBLE);
-            // When offline, binding shows a network toast and sets no new click listener on
-            // lila_share_msg.
+            // When offline, a tap on lila_share_msg shows a network toast instead.
             if (NetWorkUtil.checkNetworkState(context)) {
                 goToHomeWorkPage(stuCirBean, holder.lila_share_msg);
             } else {
-                Toast.makeText(context, context.getString(R.string.net_work), Toast.LENGTH_SHORT).show();
+                holder.lila_share_msg.setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Toast.makeText(context, context.getString(R.string.net_work), Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
             // Shows the remind button and hides tv_share.
             submitHomeworkOperate(holder, msgTypeCode, stuCirBean);
@@ -916,8 +931,8 @@ public class StudentCircleMessageApapter extends BaseAdapter {
         } else if (type == 1) {
             ConnectUrl = Constant.GetShareUrl;
         }
-        // Each call builds a new RequestQueue.
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        // Each call uses the adapter's RequestQueue.
+        RequestQueue mQueue = mRequestQueue;
         StringRequest mStringRequest = new StringRequest(Request.Method.POST, ConnectUrl, new Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -1453,7 +1468,7 @@ public class StudentCircleMessageApapter extends BaseAdapter {
                 "accessToken=" + loginBean.getAccessToken() + "&appId=201&deviceId="
                 + Utils.getDeviceId(context) + "&schoolId=" + schoolId + "&classCode=" + classCode + "&appVersion=" + Utils.getVersionName(context);
         Trace.d(classInfoUrl);
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        RequestQueue mQueue = mRequestQueue;
         StringRequest mStringRequest = new StringRequest(Request.Method.GET, classInfoUrl, new Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -2263,6 +2278,7 @@ public class StudentCircleMessageApapter extends BaseAdapter {
 
         private ImageView iv_send_again;
         private TextView tv_send_again;
+        private ImageLoader.ImageContainer photoContainer;
     }
 
     /**
