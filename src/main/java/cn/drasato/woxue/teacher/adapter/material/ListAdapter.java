@@ -65,12 +65,12 @@ public class ListAdapter extends BaseAdapter {
 
 	}
 	/**
-	 * Only swaps the list reference and does not clear the views cache. Positions that already
-	 * have a row keep showing their old content, and this method does not call
-	 * notifyDataSetChanged.
+	 * Swaps the list reference and clears the views cache, so rows are rebuilt from the new
+	 * data. This method does not call notifyDataSetChanged.
 	 */
 	public void setDataList(List<ModuleDetailEntity> dataList) {
 		this.dataList = dataList;
+		views.clear();
 
 	}
 
@@ -94,8 +94,8 @@ public class ListAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		// Rows are keyed by position and the convertView offered by the list is ignored. Each
-		// position is inflated once and kept for the adapter's lifetime, so memory grows with the
-		// number of positions ever shown.
+		// position is inflated once and kept until setDataList is called, so memory grows with the
+		// number of positions shown.
 		if (views.containsKey(String.valueOf(position))) {
 			convertView = (View)views.get(String.valueOf(position));
 		} else {
@@ -204,7 +204,7 @@ public class ListAdapter extends BaseAdapter {
 					gxLayout.setVisibility(View.GONE);
 				}
 				// Shown when hasVideo is 1 or an lvideo id exists. Which of the two ids is played
-				// depends on status in the handlers below.
+				// depends on status and hasVideo in the handlers below.
 				if (entity.getHasVideo() == 1 || !TextUtils.isEmpty(entity.getLvideoID())) {
 					videoTitle.setText("视频作业");
 					videoLayout.setVisibility(View.VISIBLE);
@@ -248,12 +248,21 @@ public class ListAdapter extends BaseAdapter {
 							public void onClick(View v) {
 								NBSEventTraceEngine.onClickEventEnter(v, this);
 								VdsAgent.onClick(this, v);
-								// Plays videoCCID, and only when hasVideo is 1. A row shown only
-								// because lvideoID is set does nothing here.
+								// Plays videoCCID when hasVideo is 1, otherwise lvideoID when it
+								// is non-empty.
 								if (entity.getHasVideo() == 1) {
 									Intent intent = new Intent(context, MediaPlayActivity.class);
 									intent.putExtra("videoId", entity.getVideoCCID());
 									intent.putExtra("videoTitle", entity.getVideoTitle());
+		                            if (context instanceof Context){
+		                                VdsAgent.startActivity((Context)context,intent);
+		                            }else {
+		                                context.startActivity(intent);
+		                            }
+								} else if (!TextUtils.isEmpty(entity.getLvideoID())) {
+									Intent intent = new Intent(context, MediaPlayActivity.class);
+									intent.putExtra("videoId", entity.getLvideoID());
+									intent.putExtra("videoTitle", entity.getLvideoTitle());
 		                            if (context instanceof Context){
 		                                VdsAgent.startActivity((Context)context,intent);
 		                            }else {
