@@ -95,9 +95,9 @@ public class ScanStudentsSubmitAdapter extends BaseAdapter {
                 if(callBackInterface!=null){
                     callBackInterface.onLongClick(index);
                 }
-                // Returning false leaves the long press unconsumed, so releasing it can still fire
+                // Returning true consumes the long press, so releasing it does not fire
                 // the click and open the report.
-                return false;
+                return true;
             }
         });
 
