@@ -32,14 +32,18 @@ public class ScanStudentsUnSubmitAdapter extends BaseAdapter {
     private Context context;
     private LayoutInflater inflater;
     private RequestQueue mQueue;
+    private static RequestQueue sSharedQueue;
     private CallBackInterface callBackInterface;
     private List<UnSubmitStudentBean> dataList=new ArrayList<>();
 
     public ScanStudentsUnSubmitAdapter(Context context, CallBackInterface callBackInterface) {
         this.context=context;
         inflater=LayoutInflater.from(this.context);
-        // Each adapter instance creates and owns its own Volley request queue.
-        mQueue=Volley.newRequestQueue(this.context);
+        // All adapter instances share one Volley request queue bound to the application context.
+        if(sSharedQueue==null){
+            sSharedQueue=Volley.newRequestQueue(this.context.getApplicationContext());
+        }
+        mQueue=sSharedQueue;
         this.callBackInterface=callBackInterface;
     }
 
