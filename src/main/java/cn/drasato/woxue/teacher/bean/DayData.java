@@ -31,8 +31,8 @@ public class DayData {
 	}
 
 	public void setSelected(boolean selected) {
-		// Disabled days drop selection changes, so enable must be set before selected.
-		if (!enable) {
+		// Disabled days ignore requests to select, so enable must be set before selected.
+		if (!enable && selected) {
 			return;
 		}
 
@@ -94,8 +94,8 @@ public class DayData {
 		// the same month of another year counts as enabled.
 		setEnable(calendar.get(Calendar.MONTH) == monthDate.get(Calendar.MONTH));
 		setToday(CalendarUtils.isSameDay(calendar, today));
-		// Must run after setEnable: on a disabled day this call is dropped and selected keeps its
-		// old value.
+		// Must run after setEnable: on a disabled day a request to select is dropped, while a
+		// request to clear selection still applies.
 		setSelected(CalendarUtils.isSameDay(calendar, selectedDate));
 	}
 }
