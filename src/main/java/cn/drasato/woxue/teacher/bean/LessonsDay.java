@@ -31,7 +31,7 @@ public class LessonsDay {
 			} else {
 				if (obj instanceof LessonsDay) {
 					LessonsDay data = (LessonsDay) obj;
-					flag = this.day.equals(data.day);
+					flag = this.day == null ? data.day == null : this.day.equals(data.day);
 				} else {
 					return flag;
 				}
@@ -39,5 +39,10 @@ public class LessonsDay {
 		}
 
 		return flag;
+	}
+
+	@Override
+	public int hashCode() {
+		return day == null ? 0 : day.hashCode();
 	}
 }
