@@ -2,7 +2,9 @@ package cn.drasato.woxue.teacher.classfeedback.edittag;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.widget.Toast;
 
+import cn.drasato.woxue.teacher.R;
 import cn.drasato.woxue.teacher.net.VolleyManager;
 import cn.drasato.woxue.teacher.utils.Constant;
 import cn.drasato.woxue.teacher.utils.Trace;
@@ -88,7 +90,9 @@ public class EditTagPresenter implements EditTagContract.Presenter {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                Trace.e(volleyError.toString());
+                Toast.makeText(mContext, R.string.net_work_toast, Toast.LENGTH_SHORT).show();
+                getClassCommentTag();
             }
         });
         mQueue.add(mRequest);
