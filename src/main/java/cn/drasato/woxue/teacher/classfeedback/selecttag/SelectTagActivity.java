@@ -41,6 +41,7 @@ public class SelectTagActivity extends BaseActivity implements SelectTagContract
     private SelectTagContract.Presenter mPresenter;
     private TagContainerLayout mCommentTagLayout, mPraiseTagLayout, mImprovTagLayout;
     private LinearLayout llEditTag;
+    private boolean reloadTags;
 
     @Override
     protected void setContentView() {
@@ -69,8 +70,9 @@ public class SelectTagActivity extends BaseActivity implements SelectTagContract
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
                 VdsAgent.onClick(this, v);
-                // No result is awaited. Tags are fetched only in initializeData, so edits made on
-                // that screen are not reloaded here.
+                // No result is awaited. Tags are fetched again when this screen restarts after
+                // that screen, so edits made there are reloaded here.
+                reloadTags = true;
                 VdsAgent.startActivity(SelectTagActivity.this, new Intent(SelectTagActivity.this, EditTagActivity.class));
                 NBSEventTraceEngine.onClickEventExit();
             }
@@ -86,6 +88,7 @@ public class SelectTagActivity extends BaseActivity implements SelectTagContract
         mCommentTagLayout.setTheme(-1);
         mCommentTagLayout.setTagBackgroundColor(0);
         mCommentTagLayout.setBorderColor(0);
+        mCommentTagLayout.removeAllTags();
         mCommentTagLayout.setTags(tags,colors);
         mCommentTagLayout.setOnTagClickListener(new TagView.OnTagClickListener() {
             @Override
@@ -239,6 +242,15 @@ public class SelectTagActivity extends BaseActivity implements SelectTagContract
     public void onPostResume() {
         NBSEventTraceEngine.onPostResumeEvent(getClass().getSimpleName());
         super.onPostResume();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (reloadTags) {
+            reloadTags = false;
+            mPresenter.getClassCommentTag();
+        }
     }
 
     @Override
