@@ -1,6 +1,7 @@
 package cn.drasato.woxue.teacher.classfeedback.studentcomment;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import cn.drasato.woxue.teacher.bean.LessonsBean;
 import cn.drasato.woxue.teacher.bean.classfeedback.CommentStudentResult;
@@ -51,21 +52,22 @@ public class StudentCommentPresenter implements StudentCommentContract.Presenter
                 try {
                     // Only responses that pass Utils.checkResult are parsed, and the lists come
                     // from the "Data" field. On any failure here, and on a network error,
-                    // showStudentData is never called and the screen keeps its initial layout.
+                    // showStudentData is never called, the screen keeps its initial layout and a
+                    // short message is shown.
                     if (Utils.checkResult(s)) {
                         JSONObject json = NBSJSONObjectInstrumentation.init(s);
                         CommentStudentResult result = JsonUtil.fromJson(json.getString("Data"), CommentStudentResult.class);
                         setStudentData(result);
                     }
                 } catch (Exception e) {
-
+                    Toast.makeText(mContext, "获取失败", Toast.LENGTH_SHORT).show();
                 }
 
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                Toast.makeText(mContext, "获取失败", Toast.LENGTH_SHORT).show();
             }
         });
 
