@@ -17,7 +17,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -54,9 +53,9 @@ public class CalendarDataImpl {
                 + "&year=" + year + "&month=" + month + "&appId=90101";
         // The token value, up to the next '&', is masked before the URL is logged.
         Trace.d("classMonthUrl" + classMonthUrl.replaceAll("accessToken=[^&]*", "accessToken=***"));
-        // Each call gets its own new queue, so month-flag requests are never cancelled by the
-        // "mothData" tag.
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        // The shared queue is used; month-flag requests carry no tag, so they are never cancelled
+        // by the "mothData" tag.
+        RequestQueue mQueue = VolleyHttpGetOrPost.getInstance().getRequeue(context);
         StringRequest mStringRequest = new StringRequest(Request.Method.GET, classMonthUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
