@@ -27,6 +27,15 @@ import java.util.HashMap;
  */
 public class RemoveStuCircleListItemImpl {
 
+    private static RequestQueue sQueue;
+
+    private static synchronized RequestQueue getQueue(Context context) {
+        if (sQueue == null) {
+            sQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sQueue;
+    }
+
     /**
      * 接口--删除学员圈列表成员
      * @param iRemoveStuCircleListItem
@@ -34,7 +43,7 @@ public class RemoveStuCircleListItemImpl {
      * @param reqParams
      */
     public static void removeStuCircleListItem(final IRemoveStuCircleListItem iRemoveStuCircleListItem, final Context context, final ReqParams3 reqParams) {
-        final RequestQueue mQueue = Volley.newRequestQueue(context);
+        final RequestQueue mQueue = getQueue(context);
         // POST body is form-encoded from getParams.
         StringRequest mStringRequest = new StringRequest(Request.Method.POST, Constant.RemoveMessage3, new Response.Listener<String>() {
             @Override
