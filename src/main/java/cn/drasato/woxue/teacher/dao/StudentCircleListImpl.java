@@ -28,6 +28,15 @@ import java.util.Map;
  */
 public class StudentCircleListImpl {
 
+    private static RequestQueue sQueue;
+
+    private static synchronized RequestQueue getQueue(Context context) {
+        if (sQueue == null) {
+            sQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sQueue;
+    }
+
     /**
      * 接口--获取学员圈列表
      *
@@ -36,8 +45,8 @@ public class StudentCircleListImpl {
      * @param reqParams
      */
     public static void getStudentCircleList(final IResultListener iResultListener, final Context context, final ReqParams1 reqParams) {
-        // A new queue is created on every call, with Volley's default retry policy.
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        // One shared queue is reused across calls, with Volley's default retry policy.
+        RequestQueue mQueue = getQueue(context);
         StringRequest mStringRequest = new StringRequest(Request.Method.POST, Constant.StudentCircleList, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
