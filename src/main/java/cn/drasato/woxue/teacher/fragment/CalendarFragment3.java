@@ -347,10 +347,11 @@ public class CalendarFragment3 extends BaseFragmentTwo implements OnCalendarClic
         // Captures the selected date when the request is built, so the URL keeps this day even if
         // the user picks another date before the reply arrives.
         final String mDate = this.mDate;
-        // Moves the caller's calendar forward one day in place to build the exclusive toDay bound.
+        // Moves a copy of the caller's calendar forward one day to build the exclusive toDay bound.
         // For day d the request covers d to d + 1.
-        calendar.add(Calendar.DAY_OF_MONTH, 1);
-        final String mTomorrow = TimeUtils.longToString(calendar.getTimeInMillis(), "yyyy-MM-dd");
+        Calendar next = (Calendar) calendar.clone();
+        next.add(Calendar.DAY_OF_MONTH, 1);
+        final String mTomorrow = TimeUtils.longToString(next.getTimeInMillis(), "yyyy-MM-dd");
         final String classUrl = Constant.ClassUrl +
                 "userId=" + loginBean.getUserId() + "&accessToken=" + loginBean.getAccessToken()
                 + "&fromDay=" + mDate + "&toDay=" + mTomorrow +
@@ -369,9 +370,12 @@ public class CalendarFragment3 extends BaseFragmentTwo implements OnCalendarClic
                             // The list is cleared and refilled in place rather than replaced,
                             // because the adapter is created once from this list and later only
                             // notified. The cache gets the parsed list itself, not mClassBeans.
+                            if (!mDate.equals(CalendarFragment3.this.mDate)) {
+                                return;
+                            }
                             mClassBeans.clear();
                             mClassBeans.addAll(classBeans);
-                            mCacheClassBeans.put(CalendarFragment3.this.mDate, classBeans);
+                            mCacheClassBeans.put(mDate, classBeans);
                             setClassData(mClassBeans);
                             setTextMessage(false, "", null);
                             // The message is reset first and then set again for an empty day, so
