@@ -44,7 +44,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.reflect.TypeToken;
 import com.growingio.android.sdk.agent.VdsAgent;
 
@@ -253,7 +252,7 @@ public class ClassCalendarFragment extends BaseFragmentTwo implements SwipeRefre
             set.addAll(SharedPreferencesUtils.getPrefStringSet(getActivity(), "setOfDot", null));
 
         // The first load uses local today and tomorrow values; the date and tomorrow fields stay
-        // empty until a day is selected.
+        // empty until a day is selected or a pull refresh fills them.
         if (NetWorkUtil.checkNetworkState(getActivity())) {
             Calendar calendar = Calendar.getInstance();
             String today = TimeUtils.longToString(calendar.getTimeInMillis(), "yyyy-MM-dd");
@@ -293,7 +292,7 @@ public class ClassCalendarFragment extends BaseFragmentTwo implements SwipeRefre
                 + "&year=" + data[0] + "&month=" + data[1] + "&appId=90101";
         Trace.d("classMonthUrl" + Constant.Lessons_month + "year=" + data[0] + "&month=" + data[1]);
 
-        RequestQueue mQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue mQueue = VolleyHttpGetOrPost.getInstance().getRequeue(getActivity());
         StringRequest mStringRequest = new StringRequest(
                 Request.Method.GET,
                 classMonthUrl,
@@ -400,6 +399,12 @@ public class ClassCalendarFragment extends BaseFragmentTwo implements SwipeRefre
                     try {
                         addFooterView();
                         offset = 0;
+                        if (TextUtils.isEmpty(date)) {
+                            Calendar calendar = Calendar.getInstance();
+                            date = TimeUtils.longToString(calendar.getTimeInMillis(), "yyyy-MM-dd");
+                            calendar.add(Calendar.DATE, 1);
+                            tomorrow = TimeUtils.longToString(calendar.getTimeInMillis(), "yyyy-MM-dd");
+                        }
                         getData(2, offset, date, tomorrow);
                         Log.i(" jl onRefreshdate", date.toString());
                         Log.i(" jl onRefreshtomorrow", tomorrow.toString());
@@ -538,8 +543,14 @@ public class ClassCalendarFragment extends BaseFragmentTwo implements SwipeRefre
                                             }.getType()
                                     );
                                     ClassCalendarFragment.classBeans.clear();
-                                    ClassCalendarFragment.classBeans.addAll(classBeans);
-                                    setInitView(ClassCalendarFragment.classBeans);
+                                    if (classBeans != null && classBeans.size() > 0) {
+                                        ClassCalendarFragment.classBeans.addAll(classBeans);
+                                        setInitView(ClassCalendarFragment.classBeans);
+                                    } else {
+                                        if (adapter != null)
+                                            adapter.notifyDataSetChanged();
+                                        isShowPromptInfo(true, 2);
+                                    }
                                 } else if (from == 3) {
                                     classBeans = JsonUtil.fromJson(response, new
                                             TypeToken<ArrayList<ClassBean>>() {
