@@ -74,6 +74,7 @@ public class ClassFragment extends BaseFragmentTwo implements View.OnClickListen
     private Animation btn_it_in;
     private Animation btn_it_out;
     private String mPageName = "ClassFragment";
+    private RequestQueue mRequestQueue;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -153,7 +154,7 @@ public class ClassFragment extends BaseFragmentTwo implements View.OnClickListen
             e1.printStackTrace();
         }
         Trace.d("classUrl" + Constant.ClassUrl);
-        RequestQueue mQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue mQueue = getQueue();
         StringRequest mStringRequest = new StringRequest(Request.Method.GET, classUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -179,8 +180,9 @@ public class ClassFragment extends BaseFragmentTwo implements View.OnClickListen
                                 listview_class.setVisibility(View.GONE);
                                 tvNodata.setVisibility(View.VISIBLE);
                             }
-                            // The first load appends to the field list rather than replacing it,
-                            // so a retry after an error adds to whatever the list already holds.
+                            // The first load replaces the field list contents, so a retry after
+                            // an error does not add to whatever the list already holds.
+                            ClassFragment.this.classBeans.clear();
                             ClassFragment.this.classBeans.addAll(classBeans);
                             //初始化界面
                             initView(ClassFragment.this.classBeans);
@@ -272,7 +274,7 @@ public class ClassFragment extends BaseFragmentTwo implements View.OnClickListen
         final String[] data = getData().split("-");
         String classMonthUrl = Constant.Lessons_month + "userId=" + loginBean.getUserId() + "&accessToken=" + loginBean.getAccessToken() + "&year=" + data[0] + "&month=" + data[1] + "&appId=" + 90101;
         Trace.d("classMonthUrl" + Constant.Lessons_month);
-        RequestQueue mQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue mQueue = getQueue();
         StringRequest mStringRequest = new StringRequest(Request.Method.GET, classMonthUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -297,6 +299,13 @@ public class ClassFragment extends BaseFragmentTwo implements View.OnClickListen
         mQueue.add(mStringRequest);
     }
 
+    private RequestQueue getQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(getActivity());
+        }
+        return mRequestQueue;
+    }
+
     /**
      * 获取日期方法
      */
@@ -316,6 +325,10 @@ public class ClassFragment extends BaseFragmentTwo implements View.OnClickListen
         // Nulled so the response callbacks, which check for null, skip the dismiss after the
         // fragment is destroyed.
         mLoadingDialog = null;
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+            mRequestQueue = null;
+        }
     }
 
     /**
@@ -363,7 +376,7 @@ public class ClassFragment extends BaseFragmentTwo implements View.OnClickListen
 
             @Override
             public void onScrollHide() {
-                isHide = false;
+                isHide = true;
                 setOutAnimation();
             }
         };
@@ -421,11 +434,12 @@ public class ClassFragment extends BaseFragmentTwo implements View.OnClickListen
 
     @Override
     public void onRefresh() {
-        //刷新请求数据
-        getClassData(2, 0, 0);
         if (!NetWorkUtil.checkNetworkState(getActivity())) {
             Toast.makeText(getActivity(), getResources().getString(R.string.net_work), Toast.LENGTH_SHORT).show();
             listview_class.onRefreshComplete();
+        } else {
+            //刷新请求数据
+            getClassData(2, 0, 0);
         }
     }
 
