@@ -50,6 +50,7 @@ public class ClassRoomFragment extends BaseViewPagerFragment implements
     private ImageView iv_MyPhoto;
     private TextView tv_NikeName, tv_Tec_subject, tv_Tec_grade;
     private LoadingDialog mLoadingDialog;
+    private RequestQueue mImageQueue;
     private String USER_NAME = "";
     private final String mPageName = "ClassRoomFragment";
 
@@ -170,7 +171,10 @@ public class ClassRoomFragment extends BaseViewPagerFragment implements
                 tv_Tec_grade.setVisibility(View.INVISIBLE);
             }
             if (ishasdata(jsonresult, "teacherLogourl")) {
-                RequestQueue mQueue = Volley.newRequestQueue(getActivity());
+                if (mImageQueue == null) {
+                    mImageQueue = Volley.newRequestQueue(getActivity());
+                }
+                RequestQueue mQueue = mImageQueue;
                 String logoUrl = jsonresult.getString("teacherLogourl");
                 // Max width and height of 0 tell Volley not to downscale. RGB_565 uses 2 bytes per
                 // pixel and drops alpha.
@@ -277,6 +281,15 @@ public class ClassRoomFragment extends BaseViewPagerFragment implements
             throw new RuntimeException(e);
         } catch (IllegalAccessException e) {
             throw new RuntimeException(e);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mImageQueue != null) {
+            mImageQueue.stop();
+            mImageQueue = null;
         }
     }
 
