@@ -49,13 +49,16 @@ public class ClassRoomListFragment extends Fragment {
                              Bundle savedInstanceState) {
         parentView = inflater.inflate(R.layout.fragment_classroom_listview, container, false);
         mListView = (ListView) parentView.findViewById(R.id.listview);
-        // One blank 10-pixel TextView serves as both header and footer, padding the top and bottom
+        // Blank 10-pixel TextViews serve as header and footer, padding the top and bottom
         // of the list.
         TextView textView = new TextView(getActivity());
         textView.setText(" ");
         textView.setHeight(10);
         mListView.addHeaderView(textView);
-        mListView.addFooterView(textView);
+        TextView footerView = new TextView(getActivity());
+        footerView.setText(" ");
+        footerView.setHeight(10);
+        mListView.addFooterView(footerView);
         empty_title_data = (TextView) parentView.findViewById(R.id.empty_title_data);
         empty_data = (TextView) parentView.findViewById(R.id.empty_data);
         // The request is sent every time the view is created, so coming back to this fragment
@@ -79,7 +82,7 @@ public class ClassRoomListFragment extends Fragment {
         LoginBean loginBean = JsonUtil.fromJson(Userinfo, LoginBean.class);
         mLoadingDialog = new LoadingDialog(getActivity());
         mLoadingDialog.show(LoadingDialog.LoadingType.LOADING, R.string.progressing);
-        RequestQueue mQueue = Volley.newRequestQueue(getActivity());
+        final RequestQueue mQueue = Volley.newRequestQueue(getActivity());
         // size=10000 requests up to 10000 rows in one response, since this screen does no paging.
         final String ContinueUrl = Constant.ClassRoomUrl + "userId=" + loginBean.getUserId()
                 + "&accessToken=" + loginBean.getAccessToken() + "&appId=" + Constant.AppId + "&deviceId=" + Utils.getDeviceId(getActivity())
@@ -111,6 +114,7 @@ public class ClassRoomListFragment extends Fragment {
                         // This sits outside the try, so the loading dialog closes whether or not
                         // parsing succeeded.
                         mLoadingDialog.dismiss();
+                        mQueue.stop();
 
                     }
 
@@ -118,6 +122,7 @@ public class ClassRoomListFragment extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                mQueue.stop();
                 try {
                     // The dialog is dismissed first so it closes even if a later step throws.
                     mLoadingDialog.dismiss();
