@@ -49,13 +49,16 @@ public class ClassRoomListTwoFragment extends Fragment {
                              Bundle savedInstanceState) {
         parentView = inflater.inflate(R.layout.fragment_classroom_listview, container, false);
         mListView = (ListView) parentView.findViewById(R.id.listview);
-        // One blank 10-pixel TextView is added as both header and footer, giving the list a small
-        // top and bottom margin.
+        // A blank 10-pixel TextView is added as header and another as footer, giving the list a
+        // small top and bottom margin.
         TextView textView = new TextView(getActivity());
         textView.setText(" ");
         textView.setHeight(10);
         mListView.addHeaderView(textView);
-        mListView.addFooterView(textView);
+        TextView footerView = new TextView(getActivity());
+        footerView.setText(" ");
+        footerView.setHeight(10);
+        mListView.addFooterView(footerView);
         empty_title_data = (TextView) parentView.findViewById(R.id.empty_title_data);
         empty_data = (TextView) parentView.findViewById(R.id.empty_data);
         // The fetch runs on every view creation, so the list is reloaded each time this view is
@@ -79,7 +82,7 @@ public class ClassRoomListTwoFragment extends Fragment {
         LoginBean loginBean = JsonUtil.fromJson(Userinfo, LoginBean.class);
         mLoadingDialog = new LoadingDialog(getActivity());
         mLoadingDialog.show(LoadingDialog.LoadingType.LOADING, R.string.progressing);
-        RequestQueue mQueue = Volley.newRequestQueue(getActivity());
+        final RequestQueue mQueue = Volley.newRequestQueue(getActivity());
         // size=10000 pulls up to 10000 rows in a single request, with no paging.
         final String ContinueUrl = Constant.ClassRoomUrl + "userId=" + loginBean.getUserId()
                 + "&accessToken=" + loginBean.getAccessToken() + "&appId=" + Constant.AppId + "&deviceId=" + Utils.getDeviceId(getActivity())
@@ -111,6 +114,7 @@ public class ClassRoomListTwoFragment extends Fragment {
                         // Because this is outside the try, the loading dialog is dismissed on both
                         // success and failure.
                         mLoadingDialog.dismiss();
+                        mQueue.stop();
 
                     }
 
@@ -122,6 +126,7 @@ public class ClassRoomListTwoFragment extends Fragment {
                     // Dismissing before touching the views keeps the dialog from staying open if
                     // anything after it throws.
                     mLoadingDialog.dismiss();
+                    mQueue.stop();
                     mListView.setVisibility(View.GONE);
                     empty_data.setVisibility(View.VISIBLE);
                     empty_title_data.setVisibility(View.VISIBLE);
