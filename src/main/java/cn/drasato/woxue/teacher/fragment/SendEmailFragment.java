@@ -63,6 +63,29 @@ public class SendEmailFragment extends DialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (context == null) {
+            context = getActivity();
+        }
+        if (savedInstanceState != null) {
+            fileName = savedInstanceState.getString("fileName");
+            scanConfigId = savedInstanceState.getString("scanConfigId");
+            schoolId = savedInstanceState.getString("schoolId");
+            classCode = savedInstanceState.getString("classCode");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("fileName", fileName);
+        outState.putString("scanConfigId", scanConfigId);
+        outState.putString("schoolId", schoolId);
+        outState.putString("classCode", classCode);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container,
                              Bundle savedInstanceState) {
         // Has to run before the content is inflated, or the window feature request is rejected.
