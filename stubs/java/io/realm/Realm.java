@@ -8,7 +8,10 @@
  * RealmResults.clear) need an open write transaction; the deleting Realm stops seeing the rows at
  * once, and they leave the store for every thread when the transaction commits. Only one write
  * transaction is open in the process at a time (other threads wait in beginTransaction), and
- * beginning a second one on a thread that already has one open is refused.
+ * beginning a second one on a thread that already has one open is refused. cancelTransaction drops
+ * the open transaction's creations and deletions (field changes made on rows stay, as this store
+ * keeps the beans themselves). The instance of a thread lives as long as the thread; close only
+ * cancels a transaction it left open.
  */
 package io.realm;
 
@@ -81,6 +84,26 @@ public final class Realm {
         removed.clear();
         inTransaction = false;
         WRITE_LOCK.unlock();
+    }
+
+    public boolean isInTransaction() {
+        return inTransaction;
+    }
+
+    public void cancelTransaction() {
+        if (!inTransaction) {
+            throw new IllegalStateException("cancelTransaction without an open write transaction");
+        }
+        added.clear();
+        removed.clear();
+        inTransaction = false;
+        WRITE_LOCK.unlock();
+    }
+
+    public void close() {
+        if (inTransaction) {
+            cancelTransaction();
+        }
     }
 
     /**

@@ -46,6 +46,7 @@ public class SubmitService extends Service {
      */
     private Context context = this;
     private Realm realm;
+    private RequestQueue mRequestQueue;
     /**
      * Kept in a field and replaced by each response that sends a broadcast.
      */
@@ -72,6 +73,20 @@ public class SubmitService extends Service {
         super.onCreate();
         // One Realm instance serves both the initial lookup and every response callback.
         realm = Realm.getDefaultInstance();
+        mRequestQueue = Volley.newRequestQueue(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        mRequestQueue.cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                return true;
+            }
+        });
+        mRequestQueue.stop();
+        realm.close();
+        super.onDestroy();
     }
 
     @Override
@@ -116,7 +131,7 @@ public class SubmitService extends Service {
             HashMap<String, Object> hm = new HashMap<String, Object>();
             hm.put("content", stuCirBean.getContent());
             params.put("message", JsonUtil.toJson(hm));
-            RequestQueue mSingleQueue = Volley.newRequestQueue(this);
+            RequestQueue mSingleQueue = mRequestQueue;
             Map<String, File> files = new HashMap<String, File>();
             // Picture files are keyed pictures[0], pictures[1] and so on, in list order.
             if (stuCirBean.getPictures().size() > 0) {
@@ -160,6 +175,9 @@ public class SubmitService extends Service {
                     } catch (Exception e) {
                         // A parse failure or a missing key in the response counts as a failed
                         // send.
+                        if (realm.isInTransaction()) {
+                            realm.cancelTransaction();
+                        }
                         realm.beginTransaction();
                         stuCirBean.setSendSuccess(false);
                         realm.commitTransaction();
@@ -218,7 +236,7 @@ public class SubmitService extends Service {
             /**
              * 上传文件夹或者视频
              */
-            RequestQueue mQueue = Volley.newRequestQueue(context);
+            RequestQueue mQueue = mRequestQueue;
             StringRequest mStringRequest = new StringRequest(Request.Method.POST, Constant.SendMessage, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -255,6 +273,9 @@ public class SubmitService extends Service {
                         }
                     } catch (Exception e) {
                         Trace.d(e.toString());
+                        if (realm.isInTransaction()) {
+                            realm.cancelTransaction();
+                        }
                         realm.beginTransaction();
                         stuCirBean.setSendSuccess(false);
                         realm.commitTransaction();
@@ -287,7 +308,7 @@ public class SubmitService extends Service {
             hm.put("endTime", stuCirBean.getShare().getShowTime().substring(0, 10) + stuCirBean.getShare().getShowTime().substring(18, stuCirBean.getShare().getShowTime().length()));
 
             params.put("message", JsonUtil.toJson(hm));
-            RequestQueue mQueue = Volley.newRequestQueue(context);
+            RequestQueue mQueue = mRequestQueue;
             StringRequest mStringRequest = new StringRequest(Request.Method.POST, Constant.SendMessage, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -311,6 +332,9 @@ public class SubmitService extends Service {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (realm.isInTransaction()) {
+                            realm.cancelTransaction();
+                        }
                         realm.beginTransaction();
                         stuCirBean.setSendSuccess(false);
                         realm.commitTransaction();
