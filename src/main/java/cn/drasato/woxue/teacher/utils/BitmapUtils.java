@@ -193,9 +193,10 @@ public class BitmapUtils {
                     			loadingDialog.dismiss();
                     		}
                     	} else {
-                    		if((!TextUtils.isEmpty(tag) && tag.equals(filehash)) || (!TextUtils.isEmpty(tag) && tag.equals(url))) {
+                    		final String curTag = (String) imageView.getTag(R.id.tag_first);
+                    		if((!TextUtils.isEmpty(curTag) && curTag.equals(filehash)) || (!TextUtils.isEmpty(curTag) && curTag.equals(url))) {
                             	imageView.setImageBitmap(imageResult);
-                            } else {
+                            } else if(TextUtils.isEmpty(curTag)) {
                             	imageView.setImageBitmap(imageResult);
                             }
                         	if(loadingDialog!=null) {
@@ -352,8 +353,9 @@ public class BitmapUtils {
     
     /**
      * Reports through bitmapListener: true on a cache hit or a loaded bitmap, false on a null
-     * result or a failure to start. An empty url does not call the listener. A null result leaves
-     * the view unchanged. bitmapListener must be non-null whenever url is non-empty.
+     * result, a view since tagged for another image, or a failure to start. An empty url does not
+     * call the listener. A null result leaves the view unchanged. bitmapListener must be non-null
+     * whenever url is non-empty.
      */
     public static void setBitmapForView(final String url, final String filehash ,final ImageView imageView,final LoadingDialog loadingDialog,final BitmapListener bitmapListener) {
     	if(TextUtils.isEmpty(url)) {
@@ -391,15 +393,20 @@ public class BitmapUtils {
                     		}
                     		bitmapListener.onResponse(false);
                     	} else {
-                    		if((!TextUtils.isEmpty(tag) && tag.equals(filehash)) || (!TextUtils.isEmpty(tag) && tag.equals(url))) {
+                    		final String curTag = (String) imageView.getTag(R.id.tag_first);
+                    		boolean isSet = true;
+                    		if((!TextUtils.isEmpty(curTag) && curTag.equals(filehash)) || (!TextUtils.isEmpty(curTag) && curTag.equals(url))) {
                             	imageView.setImageBitmap(imageResult);
                             } else {
-                            	imageView.setImageBitmap(imageResult);
+                            	isSet = TextUtils.isEmpty(curTag);
+                            	if(isSet) {
+                            		imageView.setImageBitmap(imageResult);
+                            	}
                             }
                         	if(loadingDialog!=null) {
                     			loadingDialog.dismiss();
                     		}
-                        	bitmapListener.onResponse(true);
+                        	bitmapListener.onResponse(isSet);
                     	}
                     }
                 });
