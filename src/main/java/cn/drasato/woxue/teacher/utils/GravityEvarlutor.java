@@ -65,12 +65,12 @@ public class GravityEvarlutor implements TypeEvaluator<Integer> {
         // 第四段
         else if (fraction > 2.0 * t2 + t1 && fraction <= 2.0 * t2 + t1 + t3)
         {
-            h = 0;
+            h = (int) (v3 * t14 - 0.50 * a * t14 * t14);
         }
         // 第五段
         else if (fraction > 2.0 * t2 + t1 + t3 && fraction <= 2.0 * t2 + t1 + 2.0 * t3)
         {
-            h = 0;
+            h = (int) (h2 - 0.50 * a * t21 * t21);
         }
         // 第六段
         else if (fraction > 2.0 * t2 + t1 + 2.0 * t3 && fraction <= 2.0 * t2 + t1 + 2.0 * t3 + t4)
