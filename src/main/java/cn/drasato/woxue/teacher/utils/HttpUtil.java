@@ -29,6 +29,15 @@ import org.apache.http.util.EntityUtils;
 
 public class HttpUtil {
 
+	private static RequestQueue sQueue;
+
+	private static synchronized RequestQueue getQueue(Context context) {
+		if (sQueue == null) {
+			sQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		return sQueue;
+	}
+
 	/**
 	 * post和get请求的方法
 	 * 
@@ -47,6 +56,7 @@ public class HttpUtil {
 		HttpClient client = new DefaultHttpClient();
 		// 请求对象
 		HttpUriRequest request = null;
+		try {
 		if (!TextUtils.isEmpty(url)) {
 
 			// Only the lowercase strings "get" and "post" create a request.
@@ -77,15 +87,18 @@ public class HttpUtil {
 			}
 
 		}
+		} finally {
+			client.getConnectionManager().shutdown();
+		}
 		return data;
 	}
 
 	/**
-	 * Builds a new Volley queue on every call. Both listeners are called without a null check, so
+	 * Uses one shared Volley queue for all calls. Both listeners are called without a null check, so
 	 * callers must supply them.
 	 */
 	public static void getData(Context mContext, String url, final SuccessListener successListener, final FailureListener failureListener) {
-		RequestQueue mQueue = Volley.newRequestQueue(mContext);
+		RequestQueue mQueue = getQueue(mContext);
 		// 创建一个get请求
 		StringRequest mStringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
 			@Override
