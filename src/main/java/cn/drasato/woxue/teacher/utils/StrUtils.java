@@ -2,7 +2,7 @@ package cn.drasato.woxue.teacher.utils;
 
 public class StrUtils {
 
-    public static final String TAG = StrUtils.class.getClass().getSimpleName();
+    public static final String TAG = StrUtils.class.getSimpleName();
 
     public static String extractPaperId(String sourceUrl, String flagField) {
         // Returns the text after the first flagField, up to the next "&". For example,
