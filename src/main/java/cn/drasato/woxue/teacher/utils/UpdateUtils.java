@@ -108,6 +108,9 @@ public class UpdateUtils {
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							if(!isCheckFirst){
+								VdsAgent.showToast(Toast.makeText(context, "检查更新失败，请稍后重试。", Toast.LENGTH_SHORT));
+							}
 						}
 					}
 
