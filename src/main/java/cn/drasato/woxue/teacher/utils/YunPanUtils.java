@@ -29,7 +29,6 @@ public class YunPanUtils {
 	 * 获得资源的分享链接
 	 */
 	public static void getShareLink(FileData fileData,final Context context) {
-		UtilDialog.showDialogLoading(context, context.getString(R.string.tip_is_getting_link), mGetLinkTask);
 		mGetLinkTask = YKHttpEngine.getInstance().getFileLink(new HttpEngine.DataListener() {
 			@Override
 			public void onReceivedData(int requestType, Object object, int responseCode) {
@@ -88,7 +87,8 @@ public class YunPanUtils {
 									}
 									
 								} catch (Exception e) {
-
+									Trace.d("getShareLink" + e);
+									UtilDialog.showNormalToast(R.string.tip_connect_server_failed);
 								}
 							} else {
 								String msg = shareLinkData.getErrorMsg();
@@ -102,6 +102,9 @@ public class YunPanUtils {
 				}
 			}
 		}, mShareAction, fileData, TimeUtils.getExpirDate(7), "110", "", "0", "7");
+		if (mGetLinkTask != null) {
+			UtilDialog.showDialogLoading(context, context.getString(R.string.tip_is_getting_link), mGetLinkTask);
+		}
 	}
 
 }
