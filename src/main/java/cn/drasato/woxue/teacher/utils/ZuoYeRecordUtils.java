@@ -98,6 +98,10 @@ public class ZuoYeRecordUtils {
             mediaRecorder.start();
         } catch (Exception e) {
             e.printStackTrace();
+            mediaRecorder.release();
+            mediaRecorder = null;
+            soundFile.delete();
+            clearRecordResources();
         }
 
     }
@@ -109,7 +113,11 @@ public class ZuoYeRecordUtils {
         try {
             if ((null != soundFile) && soundFile.exists()) {
                 if (mediaRecorder != null) {
-                    mediaRecorder.stop();
+                    try {
+                        mediaRecorder.stop();
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                    }
                     mediaRecorder.release();
                     mediaRecorder = null;
                     Log.i("woxueTea","停止录制了.");
