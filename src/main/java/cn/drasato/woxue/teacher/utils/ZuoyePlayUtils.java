@@ -76,6 +76,10 @@ public class ZuoyePlayUtils {
 			mediaPlayer.start();
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
+            if (iPlayStatus != null) iPlayStatus.playRecordStatus(1);
+            else Log.e("woxueTea", "please set Listener： setiPlayStatus");
         }
     }
 
