@@ -147,6 +147,8 @@ public class DrawView extends View {
 				reSize();
 			} else {
 				mBitmapCanvas.drawBitmap(backgroundBit, 0, 0, mPaint);
+				fitWidth = nowWidth = mBitmapWidth;
+				fitHeight = nowHeight = mBitmapHeight;
 			}
 		}
 	}
@@ -194,11 +196,14 @@ public class DrawView extends View {
 
 		fitWidth = lastW;
 		fitHeight = lastH;
-		// A narrower image is centred with a 300 px shift in that example, and fitWidth then
-		// includes the shift (780).
+		matrix.reset();
+		leftMove = 0;
+		topMove = 0;
+		// A narrower image is centred with a 300 px shift in that example, and leftMove then
+		// holds the shift (300).
 		if (width - fitWidth > 0) {
 			matrix.postTranslate((width * 1.0f - fitWidth * 1.0f) / 2, 0);
-			fitWidth += (width - fitWidth) / 2;
+			leftMove = (width - fitWidth) / 2;
 		}
 
 		nowWidth = fitWidth;
@@ -214,6 +219,8 @@ public class DrawView extends View {
 	private void initCanvas() {
 		mBitmap = Bitmap.createBitmap(2000, 2000, Config.ARGB_8888);
 		mBitmapCanvas = new Canvas(mBitmap);
+		fitWidth = nowWidth = mBitmap.getWidth();
+		fitHeight = nowHeight = mBitmap.getHeight();
 
 		mPaint = new Paint();
 		mPaint.setColor(Color.RED);
@@ -233,7 +240,7 @@ public class DrawView extends View {
 
 		try {
 
-			switch (event.getAction()) {
+			switch (event.getActionMasked()) {
 			case MotionEvent.ACTION_DOWN:// 按下
 				startX = event.getX();
 				startY = event.getY();
@@ -246,8 +253,8 @@ public class DrawView extends View {
 			// 5 is the value of MotionEvent.ACTION_POINTER_DOWN. It switches the gesture to pan
 			// and zoom, so lifting the fingers afterwards records no stroke.
 			case 5: // 第二个点按下
-				secondStartX = event.getX();
-				secondStartY = event.getY();
+				secondStartX = event.getX(event.getActionIndex());
+				secondStartY = event.getY(event.getActionIndex());
 				moveState = 2;
 				break;
 			// Only ACTION_MOVE and the second-finger press leave the switch; every other action
@@ -268,10 +275,10 @@ public class DrawView extends View {
 				}
 
 				// A new stroke drops every step that was undone, so redo is no longer possible.
-				removeOtherStep(); // 出现新步骤，就要删除缓存中的步骤
 				// A tap without movement has no segments, so it is neither recorded nor counted.
 				if (nextStep != null && nextStep.getSaveStepInfo() != null
 						&& nextStep.getSaveStepInfo().size() > 0) { // 将新的记录添加到缓存中，确认可以播放的步骤中
+					removeOtherStep(); // 出现新步骤，就要删除缓存中的步骤
 					saveStepList.add(nextStep);
 					nextStep = null;
 					nowStepCnt++; // 标记向后推一步
@@ -339,11 +346,11 @@ public class DrawView extends View {
 						moveState = 2;
 
 						// 第一个点
-						float stopX = event.getX(event.getPointerId(0));
-						float stopY = event.getY(event.getPointerId(0));
+						float stopX = event.getX(0);
+						float stopY = event.getY(0);
 						// 第二个点
-						float secondStopX = event.getX(event.getPointerId(1));
-						float secondStopY = event.getY(event.getPointerId(1));
+						float secondStopX = event.getX(1);
+						float secondStopY = event.getY(1);
 
 						double firstlength = getLength(startX, startY,
 								secondStartX, secondStartY);
@@ -398,10 +405,10 @@ public class DrawView extends View {
 			} else {
 				// Re-seeds both fingers after a lift zeroed them. With only one pointer this
 				// throws, and the catch below absorbs it.
-				startX = event.getX(event.getPointerId(0));
-				startY = event.getY(event.getPointerId(0));
-				secondStartX = event.getX(event.getPointerId(1));
-				secondStartY = event.getY(event.getPointerId(1));
+				startX = event.getX(0);
+				startY = event.getY(0);
+				secondStartX = event.getX(1);
+				secondStartY = event.getY(1);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -478,9 +485,9 @@ public class DrawView extends View {
 		if (mBitmap != null) {
 			canvas.drawBitmap(mBitmap, matrix, mPaint);
 
-			// Strokes drawn on mBitmapCanvas after this pass through the same matrix as the
-			// display.
-			mBitmapCanvas.setMatrix(matrix);
+			// Strokes drawn on mBitmapCanvas use bitmap coordinates, without the display
+			// matrix.
+			mBitmapCanvas.setMatrix(null);
 		}
 	}
 
@@ -639,12 +646,12 @@ public class DrawView extends View {
 	 * 真正执行清屏，只恢复图片，画布恢复，没有清空调用记录
 	 */
 	private void clearDrawUI() {
-		// With no image path set, nothing is redrawn, so existing strokes stay.
-		if (!localUrl.equals("")) { // 重新画出背景图片
-			// Redraws the background at the current zoom size once it is known.
-			if (nowWidth != 0 && nowHeight != 0) {
-				Bitmap bit = Bitmap.createScaledBitmap(backgroundBit, nowWidth,
-						nowHeight, true);
+		// With no background loaded, nothing is redrawn, so existing strokes stay.
+		if (backgroundBit != null) { // 重新画出背景图片
+			// Redraws the background at the fit size once it is known.
+			if (fitWidth != 0 && fitHeight != 0) {
+				Bitmap bit = Bitmap.createScaledBitmap(backgroundBit, fitWidth,
+						fitHeight, true);
 				mBitmapCanvas.drawBitmap(bit, 0, 0, mPaint);
 			} else {
 				mBitmapCanvas.drawBitmap(backgroundBit, 0, 0, mPaint);
