@@ -27,6 +27,7 @@ public class FitImageView extends ImageView {
 
 	public FitImageView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		this.context = context;
 		init();
 	}
 
