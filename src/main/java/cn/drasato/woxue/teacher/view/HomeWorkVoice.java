@@ -206,7 +206,7 @@ public class HomeWorkVoice extends LinearLayout {
 					// unlike the multi-line text bubble.
 					int yOffset = -dip2px(85);//删除按钮相对语音条的纵向偏移
 					VdsAgent.showAsDropDown(popupWindow, view, 0, yOffset);
-					return false;
+					return true;
 				}
 			});
 		}else {
@@ -293,6 +293,7 @@ public class HomeWorkVoice extends LinearLayout {
 								@Override
 								public void onFailure(HttpException error,
 													  String msg) {
+									voiceStop();
 								}
 							});
 						}
