@@ -75,6 +75,7 @@ public class LoadingDialog extends Dialog{
                     show(model.getLoadingType(),model.getMessage());
                     // Set after show so the DISMISS_WHAT scheduled next finds this listener.
                     mDismissListener = model.getDismissListener();
+                    mHandler.removeMessages(DISMISS_WHAT);
                     mHandler.sendEmptyMessageDelayed(DISMISS_WHAT, LENGTH_SHORT);
                     break;
             }
@@ -117,6 +118,7 @@ public class LoadingDialog extends Dialog{
         // Cleared so a listener stored by an earlier dismissWithType does not run when this timed
         // display ends.
         mDismissListener = null;
+        mHandler.removeMessages(DISMISS_WHAT);
         mHandler.sendEmptyMessageDelayed(DISMISS_WHAT, delayed);
     }
      /**
