@@ -57,7 +57,7 @@ public class PopwindowVIew extends PopupWindow {
         this.setFocusable(true);
         // Height in dp: 2 items give 2*60+24 = 144, 4 items exceed 188 so the cap of 188 applies,
         // and an empty list gives 24.
-        this.setHeight(Utils.dip2px(context, fileList.size() * 60 > 188 ? 188 : fileList.size() * (60) + 12 * 2));
+        this.setHeight(Utils.dip2px(context, fileList.size() * 60 + 12 * 2 > 188 ? 188 : fileList.size() * (60) + 12 * 2));
         this.setWidth(Utils.dip2px(context, 240.0F));
         // Colour 0 is fully transparent, so only the layout's own background shows.
         ColorDrawable dw = new ColorDrawable(0x000000000);
