@@ -277,6 +277,8 @@ public class ScaleDrawView extends ImageView {
                 nextStep.setSaveStepInfo(new ArrayList<ScaleDrawView.SaveStepInfo>());
                 nextStep.setType(1);
                 currentStatus = STATUS_DRAWLINE;
+                lastXMove = -1;
+                lastYMove = -1;
                 break;
             case MotionEvent.ACTION_UP:
                 // 抬起的时候，如果当前步骤之后还有步骤存在，就把之后步骤都移除掉
@@ -288,7 +290,7 @@ public class ScaleDrawView extends ImageView {
                     nowStepCnt++;
 
                     // The callback fires only when a line step was actually committed.
-                    if (null != callBackInterface && currentStatus == STATUS_DRAWLINE) {
+                    if (null != callBackInterface) {
                         callBackInterface.afterDrawLine(isCanPrevious(), isCanNext());
                     }
                 }
@@ -537,6 +539,7 @@ public class ScaleDrawView extends ImageView {
         matrix.postScale(totalRatio, totalRatio);
         float scaledWidth = sourceBitmap.getWidth() * totalRatio;
         float scaledHeight = sourceBitmap.getHeight() * totalRatio;
+        float actualRatio = scaledWidth / currentBitmapWidth;
         float translateX;
         float translateY;
         // While the displayed image is narrower than the view, it is kept centred instead of
@@ -547,7 +550,7 @@ public class ScaleDrawView extends ImageView {
             // Scales the offset about the pinch centre: T * s + c * (1 - s). With T = -200, s =
             // 1.5 and c = 500, this gives -300 - 250 = -550. currentBitmapWidth still holds the
             // size from before this zoom.
-            translateX = totalTranslateX * scaledRatio + centerPointX * (1 - scaledRatio);
+            translateX = totalTranslateX * actualRatio + centerPointX * (1 - actualRatio);
             // 进行边界检查，保证图片缩放后在水平方向上不会偏移出屏幕
             if (translateX > 0) {
                 translateX = 0;
@@ -558,7 +561,7 @@ public class ScaleDrawView extends ImageView {
         if (currentBitmapHeight < height) {
             translateY = (height - scaledHeight) / 2f;
         } else {
-            translateY = totalTranslateY * scaledRatio + centerPointY * (1 - scaledRatio);
+            translateY = totalTranslateY * actualRatio + centerPointY * (1 - actualRatio);
             // 进行边界检查，保证图片缩放后在垂直方向上不会偏移出屏幕
             if (translateY > 0) {
                 translateY = 0;
@@ -586,6 +589,8 @@ public class ScaleDrawView extends ImageView {
         matrix.postTranslate(translateX, translateY);
         totalTranslateX = translateX;
         totalTranslateY = translateY;
+        movedDistanceX = 0;
+        movedDistanceY = 0;
         canvas.drawBitmap(sourceBitmap, matrix, null);
     }
 
@@ -598,14 +603,15 @@ public class ScaleDrawView extends ImageView {
             int bitmapWidth = sourceBitmap.getWidth();
             int bitmapHeight = sourceBitmap.getHeight();
             float ratio;
-            // Fits the axis that overflows the view by more pixels. A 2160x1920 image in a
+            // Fits the axis that overflows the view by the larger factor. A 2160x1920 image in a
             // 1080x1920 view gets ratio 0.5, is shown at 1080x960, and is offset by (1920 - 960) /
             // 2 = 480 vertically.
-            if (bitmapWidth - width > bitmapHeight - height) {// 在初始化时，x轴超出比y轴超出厉害，x方向填充满缩放
+            if (bitmapWidth * 1.0f / width > bitmapHeight * 1.0f / height) {// 在初始化时，x轴超出比y轴超出厉害，x方向填充满缩放
                 ratio = width / (bitmapWidth * 1.0f);
                 matrix.postScale(ratio, ratio);
                 float translateY = (height - (bitmapHeight * ratio)) / 2f;
                 matrix.postTranslate(0, translateY);
+                totalTranslateX = 0;
                 totalTranslateY = translateY;// 必需初始化图片偏移变量（图片左上角跟视图左上角的偏移量）
                 initRatio = ratio;// 记下放到ImageView中的初始比例
                 totalRatio = ratio;
@@ -615,6 +621,7 @@ public class ScaleDrawView extends ImageView {
                 float translateX = (width - (bitmapWidth * ratio)) / 2f;
                 matrix.postTranslate(translateX, 0);
                 totalTranslateX = translateX;
+                totalTranslateY = 0;
                 initRatio = ratio;
                 totalRatio = ratio;
             }
