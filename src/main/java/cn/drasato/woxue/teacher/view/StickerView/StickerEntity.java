@@ -7,6 +7,7 @@ import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -156,7 +157,15 @@ public class StickerEntity {
     public Bitmap getBitmapFromResource(int src) {
         Resources r = context.getResources();
         InputStream is = r.openRawResource(src);
-        BitmapDrawable bmpDraw = new BitmapDrawable(is);
+        BitmapDrawable bmpDraw;
+        try {
+            bmpDraw = new BitmapDrawable(is);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+        }
         Bitmap bmp = bmpDraw.getBitmap();
         return bmp;
     }
