@@ -99,13 +99,14 @@ public class TipsDialog extends Dialog {
     }
 
     /**
-     * Like stopTimer, but timerTask keeps its reference.
+     * Like stopTimer, with its own log message.
      */
     public void clearTimer() {
         mProgress = 0;
         if (timer != null) {
             timer.cancel();
             timer = null;
+            timerTask = null;
             Log.i("woxue", "清除计时器了.");
         }
     }
