@@ -58,6 +58,13 @@ public class ToTopView {
 
         popupWindow.setTouchable(true);
 
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                backgroundAlpha(1.0f);
+            }
+        });
+
         // Any touch, inside or outside, restores full window alpha before the popup handles the
         // event.
         popupWindow.setTouchInterceptor(new View.OnTouchListener() {
