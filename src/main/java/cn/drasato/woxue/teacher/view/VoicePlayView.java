@@ -100,7 +100,7 @@ public class VoicePlayView extends LinearLayout {
                     ad.start();
 
                     // A local copy at voiceUrl is played directly. Otherwise httpUrl is downloaded
-                    // to that path and played when the download succeeds.
+                    // to a temporary path, moved to voiceUrl and played when the download succeeds.
                     final File f = new File(voiceUrl);
                     ZuoyePlayUtils.getInstance().setiPlayStatus(
                             new ZuoyePlayUtils.IPlayStatus() {
@@ -117,9 +117,9 @@ public class VoicePlayView extends LinearLayout {
                         ZuoyePlayUtils.getInstance().startPlay(voiceUrl);
                     } else {
                         HttpUtils http = new HttpUtils();
-                        // With resume set to true, a partly downloaded file at voiceUrl is
-                        // continued rather than restarted.
-                        http.download(httpUrl, voiceUrl, true, // 如果目标文件存在，接着未完成的部分继续下载。服务器不支持RANGE时将从新下载。
+                        // With resume set to true, a partly downloaded file at the temporary path
+                        // is continued rather than restarted.
+                        http.download(httpUrl, voiceUrl + ".tmp", true, // 如果目标文件存在，接着未完成的部分继续下载。服务器不支持RANGE时将从新下载。
                                 false, // 如果从请求返回信息中获取到文件名，下载完成后自动重命名。
                                 new RequestCallBack<File>() {
 
@@ -135,11 +135,14 @@ public class VoicePlayView extends LinearLayout {
                                     @Override
                                     public void onFailure(HttpException error,
                                                           String msg) {
+                                        voiceStop();
+                                        setVisibility(GONE);
                                     }
 
                                     @Override
                                     public void onSuccess(
                                             ResponseInfo<File> responseInfo) {
+                                        new File(voiceUrl + ".tmp").renameTo(f);
                                         ZuoyePlayUtils.getInstance().startPlay(
                                                 voiceUrl);
                                     }
