@@ -19,7 +19,7 @@ public class FlingAnimation implements Animation {
         float offsetY = velocityY * timeInSeconds;
         velocityX *= factor;
         velocityY *= factor;
-        boolean ended = Math.abs(velocityX) > threshold && Math.abs(velocityY) > threshold;
+        boolean ended = Math.abs(velocityX) > threshold || Math.abs(velocityY) > threshold;
         if (listener != null) {
             listener.onMove(offsetX, offsetY);
             if (!ended) {
