@@ -435,7 +435,6 @@ public class FolderActivity extends Activity implements HttpEngine.DataListener,
         } else {
             loadingString = getString(R.string.tip_is_moving);
         }
-        UtilDialog.showDialogLoading(this, loadingString, mHttpRequestTask);
         if (mFolderAction.equals("copy")) {
             // mFullPaths may hold several items joined by "|". The reply arrives in
             // onReceivedData.
@@ -445,6 +444,7 @@ public class FolderActivity extends Activity implements HttpEngine.DataListener,
             mHttpRequestTask = YKHttpEngine.getInstance().fileBatchMove(this, this, mOriginMountId,
                     mFullPaths, mCloudMountId, mCloudPath);
         }
+        UtilDialog.showDialogLoading(this, loadingString, mHttpRequestTask);
     }
 
     private void onBackEvent() {
@@ -461,7 +461,7 @@ public class FolderActivity extends Activity implements HttpEngine.DataListener,
         } else {
             // The redirect path makes the parent listing scroll to and highlight the folder just
             // left.
-            setRedirectPath(mCloudPath);
+            setRedirectPath(mCloudPath.endsWith("/") ? mCloudPath.substring(0, mCloudPath.length() - 1) : mCloudPath);
             String cloudPath = Util.getParentPath(mCloudPath);
             // An empty parent means the root. Any other parent gets a trailing "/" so the path has
             // the same form openFolder expects.
