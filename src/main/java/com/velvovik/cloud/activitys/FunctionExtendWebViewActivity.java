@@ -111,10 +111,11 @@ public class FunctionExtendWebViewActivity extends BaseActionBarActivity impleme
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (mfullPath != null) {
-                    String urlWithPath = url + "?fullpath=" + URLEncoder.encodeUTF8(mfullPath);
+                    String urlWithPath = url + (url.contains("?") ? "&" : "?") + "fullpath=" + URLEncoder.encodeUTF8(mfullPath);
                     view.loadUrl(urlWithPath);
                     DebugFlag.logInfo(LOG_TAG, "?fullpath=" + URLEncoder.encodeUTF8(mfullPath));
                     mfullPath = null;
+                    return true;
                 } else {
                     if (url.contains("ykp://") || url.contains("ykp-xdf://")) {
                         SchemeProtocolHelper.getInstance().ykpActionWithUrl(url);
@@ -285,6 +286,9 @@ public class FunctionExtendWebViewActivity extends BaseActionBarActivity impleme
                 case WEBVIEW_TYPE_NOTICE:
                     url = URL_MOBILE_NOTICE;
                     setTitle(R.string.webview_notice);
+                    break;
+                case WEBVIEW_TYPE_TEAM_QRCODE:
+                    url = String.format(URL_MOBILE_QR_ORG, intent.getIntExtra(EXTRA_WEBVIEW_ORG_ID, 0));
                     break;
                 case WEBVIEW_TYPE_SLIDE_WINDOW:
                     url = intent.getStringExtra("slide_url");
