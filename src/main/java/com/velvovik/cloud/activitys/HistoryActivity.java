@@ -149,6 +149,7 @@ public class HistoryActivity extends BaseActionBarActivity implements HttpEngine
         UtilDialog.dismissLoadingDialog(this);
 
         if (errorCode == 1) {
+            setProgressVisible(false);
             UtilDialog.showNetDisconnectDialog();
             return;
         }
@@ -308,10 +309,10 @@ public class HistoryActivity extends BaseActionBarActivity implements HttpEngine
                                 UtilDialog.showNoRightToast(getString(R.string.revert));
                                 return;
                             }
-                            UtilDialog.showDialogLoading(HistoryActivity.this, getString(R.string.sending), mTask);
                             // 恢复
                             mTask = YKHttpEngine.getInstance().revert(mFullPath, data.getMountId(), data.getHid(),
                                     HistoryActivity.this);
+                            UtilDialog.showDialogLoading(HistoryActivity.this, getString(R.string.sending), mTask);
                             break;
                         default:
                             break;
