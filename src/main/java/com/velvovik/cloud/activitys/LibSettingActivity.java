@@ -94,6 +94,7 @@ public class LibSettingActivity extends BaseActionBarActivity implements HttpEng
         switchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
+                final CompoundButton.OnCheckedChangeListener self = this;
                 UtilDialog.showDialogLoading(LibSettingActivity.this, getString(R.string.sending), new DialogInterface.OnKeyListener() {
 
                     @Override
@@ -105,7 +106,10 @@ public class LibSettingActivity extends BaseActionBarActivity implements HttpEng
                             if (mChangeSettingTask != null) {
                                 mChangeSettingTask.cancel(true);
                             }
-                            buttonView.setChecked(!compareMount.isAllowNotify());
+                            // Without the listener, the reset itself sends no request.
+                            buttonView.setOnCheckedChangeListener(null);
+                            buttonView.setChecked(!isChecked);
+                            buttonView.setOnCheckedChangeListener(self);
                             UtilDialog.dismissLoadingDialog(LibSettingActivity.this);
                         }
 
@@ -139,13 +143,13 @@ public class LibSettingActivity extends BaseActionBarActivity implements HttpEng
                             .setOnPositiveListener(new CustomAlertDialogCreater.DialogBtnListener() {
                                 @Override
                                 public void onClick(Dialog dialog) {
-                                    UtilDialog.showDialogLoading(LibSettingActivity.this, LibSettingActivity.this.getString(R.string.sending), mQuitTask);
-
                                     if (compareMount.getType() == 0) {
                                         mQuitTask = YKHttpEngine.getInstance().deleteLib(LibSettingActivity.this, LibSettingActivity.this, compareMount.getOrgId());
                                     } else {
                                         mQuitTask = YKHttpEngine.getInstance().quitLib(LibSettingActivity.this, LibSettingActivity.this, compareMount.getOrgId());
                                     }
+
+                                    UtilDialog.showDialogLoading(LibSettingActivity.this, LibSettingActivity.this.getString(R.string.sending), mQuitTask);
                                 }
                             })
                             .setOnNegativeListener(null)
