@@ -221,7 +221,7 @@ public class MemberDetailActivity extends BaseActionBarActivity implements HttpE
                 String roleDecription = sparseArray.get(Integer.parseInt(mRoleIdArray[i]));
 
                 if(!TextUtils.isEmpty(roleDecription)){
-                    roleDesc += (roleDecription + (i == mRoleIdArray.length -1 ?  "" : ","));
+                    roleDesc += ((roleDesc.isEmpty() ? "" : ",") + roleDecription);
                 }
             }
 
@@ -283,8 +283,8 @@ public class MemberDetailActivity extends BaseActionBarActivity implements HttpE
                         .setOnPositiveListener(new CustomAlertDialogCreater.DialogBtnListener() {
                             @Override
                             public void onClick(Dialog dialog) {
-                                UtilDialog.showDialogLoading(MemberDetailActivity.this, getString(R.string.sending), mTask);
                                 mTask = YKHttpEngine.getInstance().inviteDelete(MemberDetailActivity.this, MemberDetailActivity.this, mOrgId, mMemberData.getGuid(), mMemberData);
+                                UtilDialog.showDialogLoading(MemberDetailActivity.this, getString(R.string.sending), mTask);
                             }
                         })
                         .create();
