@@ -412,6 +412,15 @@ public class SearchActivity extends BaseActionBarActivity implements AdapterView
      * and members sections therefore appear in whichever order their three searches finish.
      */
     private void search(String key) {
+        if (mSearchFileTask != null) {
+            mSearchFileTask.cancel(true);
+        }
+        if (mSearchDiscussTask != null) {
+            mSearchDiscussTask.cancel(true);
+        }
+        if (mSearchMembersTask != null) {
+            mSearchMembersTask.cancel(true);
+        }
         if (mSearchType == -1) {
             // In the combined view the old sections are cleared before the empty-key check. A
             // blank search therefore leaves the page empty rather than showing the previous
@@ -451,9 +460,9 @@ public class SearchActivity extends BaseActionBarActivity implements AdapterView
                     ArrayList<ChatMessageData> chatMessageDataArrayList = new ArrayList<ChatMessageData>();
                     if (!TextUtils.isEmpty(mKeyWord.trim())) {
                         // This reads mKeyWord when the task runs, not the key that was passed to
-                        // search(). The combined view asks for at most INIT_LIMIT_SIZE rows; the
+                        // search(). The combined view asks for at most INIT_LIMIT_SIZE + 1 rows; the
                         // single view asks for up to 101.
-                        chatMessageDataArrayList = LoginSQLManager.searchChatMessageData(getContentResolver(), UtilOrg.transOrgIdToAccountId(mOrgId), mKeyWord, 0, mSearchType == -1 ? INIT_LIMIT_SIZE : MORE_LIMIT_SIZE + 1);
+                        chatMessageDataArrayList = LoginSQLManager.searchChatMessageData(getContentResolver(), UtilOrg.transOrgIdToAccountId(mOrgId), mKeyWord, 0, mSearchType == -1 ? INIT_LIMIT_SIZE + 1 : MORE_LIMIT_SIZE + 1);
                     }
                     return chatMessageDataArrayList;
                 }
@@ -563,8 +572,8 @@ public class SearchActivity extends BaseActionBarActivity implements AdapterView
             FileData fileData = (FileData) object;
             // The loading dialog stays up until onReceivedData dismisses it, either on a network
             // failure or on api 124.
-            UtilDialog.showDialogLoading(this, getString(R.string.tip_is_handling), mFileExistTask);
             mFileExistTask = YKHttpEngine.getInstance().getPermissionOfList(this, this, mMountId, fileData.getFullpath(), fileData.getDir(), 2, null);
+            UtilDialog.showDialogLoading(this, getString(R.string.tip_is_handling), mFileExistTask);
         } else if (object instanceof ChatMessageData) {
             ChatMessageData chatData = (ChatMessageData) object;
             Intent intent = new Intent(this, MainViewActivity.class);
@@ -608,8 +617,8 @@ public class SearchActivity extends BaseActionBarActivity implements AdapterView
             finish();
         } else if (object instanceof FileData) {
             FileData fileData = (FileData) object;
-            UtilDialog.showDialogLoading(this, getString(R.string.tip_is_handling), mFileExistTask);
             mFileExistTask = YKHttpEngine.getInstance().getPermissionOfList(this, this, mMountId, fileData.getFullpath(), fileData.getDir(), 2, null);
+            UtilDialog.showDialogLoading(this, getString(R.string.tip_is_handling), mFileExistTask);
         } else if (object instanceof ChatMessageData) {
             ChatMessageData chatData = (ChatMessageData) object;
             Intent intent = new Intent(this, MainViewActivity.class);
