@@ -246,6 +246,7 @@ public class ChatListAdapter extends BaseAdapter {
                 String fileName = Util.getNameFromPath(metaData.getFullpath()).replace("/", "");
 
                 // Directories get the folder icon and an empty size.
+                Picasso.with(mContext).cancelRequest(holder.chat_file_img);
                 if (metaData.getDir() == 1) {
                     holder.chat_file_img.setImageResource(R.drawable.ic_dir);
                     holder.chat_file_filesize.setText("");
@@ -335,6 +336,7 @@ public class ChatListAdapter extends BaseAdapter {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.chat_content_ll.getLayoutParams();
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
             params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            params.setMargins(0, 0, 0, 0);
 
         }
 
