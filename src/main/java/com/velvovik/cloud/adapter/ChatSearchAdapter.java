@@ -82,16 +82,19 @@ public class ChatSearchAdapter extends BaseAdapter {
         // senderName.length() characters.
         String msg = senderName + " " + data.getContent();
         SpannableStringBuilder sb = Util.getSepecialfyString(msg, mContext.getResources().getColor(R.color.gk_gray), 0, 0, senderName.length());
-        // The first match is found ignoring case. A match at index 0 starts inside the sender name
+        // Matches are found ignoring case. A match at index 0 starts inside the sender name
         // and is not highlighted. An empty keyword also yields 0, so nothing is highlighted.
         int keyIndex = msg.toLowerCase().indexOf(mKeyWord.toLowerCase());
+        if (keyIndex == 0 && mKeyWord.length() > 0) {
+            keyIndex = msg.toLowerCase().indexOf(mKeyWord.toLowerCase(), mKeyWord.length());
+        }
         while (keyIndex > 0) {
             int start = keyIndex;
             int end = keyIndex + mKeyWord.length();
             // a span object can only cover one range, so each match gets its own
             ForegroundColorSpan fcs = new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_blue));
             sb.setSpan(fcs, start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-            keyIndex = msg.indexOf(mKeyWord, end);
+            keyIndex = msg.toLowerCase().indexOf(mKeyWord.toLowerCase(), end);
         }
         holder.content.setText(sb);
         // The time is divided by 1000, so formateTime is given seconds.
