@@ -243,12 +243,11 @@ public class CloudListAdapter extends SectionedBaseAdapter implements ChatDataMa
     }
 
     /**
-     * This counts groups, not enterprises. Sections beyond mEntDataList get a null EntData and
-     * report zero rows.
+     * This counts enterprises, not groups, so every section has an EntData.
      */
     @Override
     public int getSectionCount() {
-        return mGroupedMounts.size();
+        return mEntDataList.size();
     }
 
     @Override
