@@ -100,7 +100,7 @@ public class LockSettingAdapter extends BaseAdapter implements View.OnFocusChang
                 itemName.setText(R.string.setting_turn_on_password_lock);
                 enterImage.setVisibility(View.GONE);
                 switchBtn.setVisibility(View.VISIBLE);
-                switchBtn.setChecked(!Config.getSettingPassWordLock(mContext) ? true : false);
+                switchBtn.setChecked(Config.getSettingPassWordLock(mContext) ? true : false);
                 switchBtn.setOnCheckedChangeListener(mListener);
                 break;
             case 1:
