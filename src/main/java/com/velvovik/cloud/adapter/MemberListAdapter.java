@@ -97,7 +97,7 @@ public class MemberListAdapter extends BaseAdapter {
                 String roleDecription = mEntRolesMap.get(Integer.parseInt(roleIds[i]));
 
                 if (!TextUtils.isEmpty(roleDecription)) {
-                    descs += roleDecription + (i == roleIds.length - 1 ? "" : ",");
+                    descs += (TextUtils.isEmpty(descs) ? "" : ",") + roleDecription;
                 }
             }
 
