@@ -127,7 +127,7 @@ public class SettingAdapter extends BaseAdapter {
                 // The old listener is removed before setChecked. Otherwise a recycled switch would
                 // fire the previous row's listener and save into the wrong setting.
                 switchButton.setOnCheckedChangeListener(null);
-                switchButton.setChecked(Config.getSettingAccessPushMessage(mContext) ? false : true);
+                switchButton.setChecked(Config.getSettingAccessPushMessage(mContext));
                 // A new listener is bound on every bind. It writes the new checked state straight
                 // to Config.
                 switchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -144,7 +144,7 @@ public class SettingAdapter extends BaseAdapter {
                 name.setText(R.string.setting_ringtone);
                 switchButton.setVisibility(View.VISIBLE);
                 switchButton.setOnCheckedChangeListener(null);
-                switchButton.setChecked(Config.getSettingRingtone(mContext) ? false : true);
+                switchButton.setChecked(Config.getSettingRingtone(mContext));
                 switchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     @Instrumented
@@ -159,7 +159,7 @@ public class SettingAdapter extends BaseAdapter {
                 name.setText(R.string.setting_save_flow);
                 switchButton.setVisibility(View.VISIBLE);
                 switchButton.setOnCheckedChangeListener(null);
-                switchButton.setChecked(Config.getCurrentSaveFlowStatus(mContext) ? false : true);
+                switchButton.setChecked(Config.getCurrentSaveFlowStatus(mContext));
                 switchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
                     @Override
@@ -176,7 +176,7 @@ public class SettingAdapter extends BaseAdapter {
                 name.setText(R.string.setting_compress_upload);
                 switchButton.setVisibility(View.VISIBLE);
                 switchButton.setOnCheckedChangeListener(null);
-                switchButton.setChecked(Config.getCompressUploadStatus(mContext) ? false : true);
+                switchButton.setChecked(Config.getCompressUploadStatus(mContext));
                 switchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
                     @Override
