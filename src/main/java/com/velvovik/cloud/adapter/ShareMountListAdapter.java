@@ -71,9 +71,8 @@ public class ShareMountListAdapter extends SectionAdapter {
 
     @Override
     public int numberOfSections() {
-        // The section count comes from the map. It equals mEntDataList's size only when every key
-        // in the map has a matching enterprise.
-        return mGroupedMounts.size();
+        // The section count comes from mEntDataList, since section indexes point into it.
+        return mEntDataList.size();
     }
 
     @Override
