@@ -103,13 +103,17 @@ public class AnimationFrameLayout extends FrameLayout {
         @Override
         public void onAnimationStart(Animation animation) {
             isAnimationing = true;
-            mListener.animationStart();
+            if(mListener != null){
+                mListener.animationStart();
+            }
         }
 
         @Override
         public void onAnimationEnd(Animation animation) {
             isAnimationing = false;
-            mListener.animationEnd();
+            if(mListener != null){
+                mListener.animationEnd();
+            }
         }
 
         @Override
