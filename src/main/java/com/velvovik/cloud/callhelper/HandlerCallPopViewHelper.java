@@ -142,7 +142,7 @@ public class HandlerCallPopViewHelper implements View.OnClickListener, HttpEngin
 
             if (mInstance.mContentView != null) {
                 mInstance.mContentView.setVisibility(View.GONE);
-                mInstance.isShow = true;
+                mInstance.isShow = false;
             }
         }
     }
@@ -243,6 +243,7 @@ public class HandlerCallPopViewHelper implements View.OnClickListener, HttpEngin
 
         if (error == 1) {
             UtilDialog.showNormalToast(R.string.tip_net_is_not_available);
+            hideProgress();
             if (isLogin) {
                 ((Activity)mContextForLogin).finish();
             }
@@ -287,6 +288,11 @@ public class HandlerCallPopViewHelper implements View.OnClickListener, HttpEngin
                     }
                 } else {
                     UtilDialog.showNormalToast(R.string.tip_connect_server_failed);
+                }
+            } else {
+                UtilDialog.showNormalToast(R.string.tip_connect_server_failed);
+                if (isLogin) {
+                    ((Activity)mContextForLogin).finish();
                 }
             }
             hideProgress();
