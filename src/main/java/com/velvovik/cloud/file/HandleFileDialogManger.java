@@ -194,6 +194,12 @@ public class HandleFileDialogManger {
 
                         @Override
                         public void onError(String msg) {
+                            mInstanceActivity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    mDialog.dismiss();
+                                }
+                            });
                             UtilDialog.showCrossThreadToast(msg);
                         }
                     }, mType, mData);
