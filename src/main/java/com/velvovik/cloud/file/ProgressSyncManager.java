@@ -45,6 +45,10 @@ public class ProgressSyncManager {
 	 * polls touch views.
 	 */
 	public void createTimerTask(View view) {
+		TimeTaskRunnable old = mMap.get(view);
+		if (null != old) {
+			old.stop();
+		}
 		TimeTaskRunnable runnable = new TimeTaskRunnable(view);
 		mMap.put(view, runnable);
 	}
@@ -186,12 +190,12 @@ public class ProgressSyncManager {
 						}
 
 					} else {
-						isStoped = true;
+						stop();
 					}
 
 					cursor.close();
 				} else {
-					isStoped = true;
+					stop();
 				}
 
 				if (!isStoped) {
