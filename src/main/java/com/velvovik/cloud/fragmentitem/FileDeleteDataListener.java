@@ -39,11 +39,13 @@ class FileDeleteDataListener implements HttpEngine.DataListener{
 
             ArrayList<FileOperationData> returnDatas = (ArrayList) data;
 
-            // Only the first result's code is checked. A non-200 code shows that result's error
+            // Every result's code is checked. A non-200 code shows that result's error
             // message and skips the local delete.
-            if (returnDatas.get(0).getCode() != 200) {
-                UtilDialog.showNormalToast(returnDatas.get(0).getErrnoMsg());
-                return;
+            for (FileOperationData returnData : returnDatas) {
+                if (returnData.getCode() != 200) {
+                    UtilDialog.showNormalToast(returnData.getErrnoMsg());
+                    return;
+                }
             }
 
             // The local part of the delete runs only after the server accepted the batch.
