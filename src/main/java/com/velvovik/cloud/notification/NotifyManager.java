@@ -44,7 +44,7 @@ public class NotifyManager
     public static final long                    SYNC_NOTIFICATION_ID            = -1;
     public static final long                    MESSAGE_NOTIFICATION_ID         = -2;
     public static final long                    CHAT_NOTIFICATION_ID            = -3;
-    private static final int                    NOTIFICATION_ID_NEW_APP_DOWNLOAD = -1;
+    private static final int                    NOTIFICATION_ID_NEW_APP_DOWNLOAD = -4;
 
     /**
      * Ids whose notifications are still being refreshed. Only the keys are used; the stored
@@ -190,9 +190,8 @@ public class NotifyManager
                     continue;
                 }
 
-                // This intent differs from the message intent only in extras. With request code 0
-                // both resolve to one PendingIntent, and FLAG_UPDATE_CURRENT gives it the extras
-                // of whichever was posted last.
+                // This intent differs from the message intent only in extras, so it uses its own
+                // request code to get a separate PendingIntent that keeps its own extras.
                 Intent intent = new Intent();
                 intent.setClass(mContext, MainViewActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -216,7 +215,7 @@ public class NotifyManager
                 builder.setContentTitle(title).setSmallIcon(iconId)
                         .setContentText(text)
                         .setLights(LIGHT_COLOR, LIGHT_ON_MS, LIGHT_OFF_MS)
-                        .setContentIntent(PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT))
+                        .setContentIntent(PendingIntent.getActivity(mContext, (int) id, intent, PendingIntent.FLAG_UPDATE_CURRENT))
                         .setTicker(title).setAutoCancel(true);
                 if (Config.getSettingRingtone(mContext)) {
                     builder.setDefaults(Notification.DEFAULT_ALL);
@@ -357,6 +356,8 @@ public class NotifyManager
                             title = mContext.getString(R.string.notification_title_format_upload,info.mTtitle);
                             iconId = android.R.drawable.stat_sys_upload;
                             intent.putExtra("intentType", 1);
+                        }else{
+                            title = mContext.getString(R.string.notification_title_format_download,info.mTtitle);
                         }
 
                         // mProgressNoficationBuilder is shared by every in-progress transfer. Any
@@ -481,10 +482,11 @@ public class NotifyManager
     }
 
     /**
-     * Posts only while no update-download builder exists. Once setNewAppDownloadNotification has
-     * run, this builder is never reset to null here.
+     * Starts from a fresh builder so the progress bar and ongoing flag set by
+     * setNewAppDownloadNotification do not carry over to the failure notice.
      */
     public void setDownloadFailedNotification(){
+        mNewAppDownloadPorgressBuilder = null;
         if(mNewAppDownloadPorgressBuilder == null){
             mNewAppDownloadPorgressBuilder = new NotificationCompat.Builder(mContext);
             int iconId = R.drawable.ic_notification_logo;
@@ -492,7 +494,7 @@ public class NotifyManager
             mNewAppDownloadPorgressBuilder.setContentTitle(title)
                     .setSmallIcon(iconId)
                     .setTicker(title)
-                    .setOngoing(true)
+                    .setOngoing(false)
                     .setAutoCancel(true);
 
             mNM.notify(NOTIFICATION_ID_NEW_APP_DOWNLOAD, mNewAppDownloadPorgressBuilder.build());
