@@ -259,7 +259,7 @@ public class YKHttpEngine extends HttpEngine {
                 @Override
                 protected void onPostExecute(OauthData result) {
                     if (listener != null) {
-                        int code = result.getCode();
+                        int code = result != null ? result.getCode() : 0;
                         if (code == 200) {
                             code = CODE_SUCCESS;
                         } else if (code == 403) {
@@ -428,6 +428,9 @@ public class YKHttpEngine extends HttpEngine {
         if (data.getCode() == 401) {
             boolean tokenResult = refreshToken();
             if (tokenResult) {
+                nvps = new ArrayList<>();
+                nvps.add(new BasicNameValuePair("token", getToken()));
+                nvps.add(new BasicNameValuePair("sign", generateSignOrderByKey(nvps)));
                 data = AccountInfoData.create(NetConnection.sendRequest(url, "GET", nvps, null));
             } else {
                 return null;
@@ -485,7 +488,12 @@ public class YKHttpEngine extends HttpEngine {
             @Override
             protected Void doInBackground(String... params) {
                 File file = new File(localPath);
-                listFile(file, false);
+                File[] files = file.listFiles();
+                if (files != null) {
+                    for (int i = 0; i < files.length; i++) {
+                        listFile(files[i], false);
+                    }
+                }
                 Collections.sort(mLocalList, new FileComparator(sort));
                 return null;
             }
@@ -650,6 +658,20 @@ public class YKHttpEngine extends HttpEngine {
                     nvps.add(new BasicNameValuePair(Config.PARAM_FULLPATH, fullpath));
                     nvps.add(new BasicNameValuePair(Config.PARAM_SIGN, YKHttpEngine.this.generateSignOrderByKey(nvps)));
                     Bundle bundle = NetConnection.sendRequest(url, "POST", nvps, null);
+                    if (bundle.getInt(NetConnection.ARGUMENT_CODE) == 401) {
+                        tokenRefreshed = refreshToken();
+                        if (tokenRefreshed) {
+                            nvps = new ArrayList<>();
+                            nvps.add(new BasicNameValuePair(Config.PARAM_TOKEN, getToken()));
+                            nvps.add(new BasicNameValuePair(Config.PARAM_LENGTH, String.valueOf(filesize)));
+                            nvps.add(new BasicNameValuePair(Config.PARAM_FILTER, "yes"));
+                            nvps.add(new BasicNameValuePair(Config.PARAM_HASH, filehash));
+                            nvps.add(new BasicNameValuePair(Config.PARAM_MOUNT_ID, String.valueOf(mountId)));
+                            nvps.add(new BasicNameValuePair(Config.PARAM_FULLPATH, fullpath));
+                            nvps.add(new BasicNameValuePair(Config.PARAM_SIGN, YKHttpEngine.this.generateSignOrderByKey(nvps)));
+                            bundle = NetConnection.sendRequest(url, "POST", nvps, null);
+                        }
+                    }
                     return bundle;
                 }
 
@@ -657,19 +679,16 @@ public class YKHttpEngine extends HttpEngine {
                 protected void onPostExecute(Bundle bundle) {
                     if (null != listener) {
                         int errorCode = bundle.getInt(NetConnection.ARGUMENT_CODE);
-                        if (errorCode == 401) {
-                            boolean refreshTokenResult = refreshToken();
-                            if (refreshTokenResult) {
-                                bundle = NetConnection.sendRequest(URL_API_FILEADD, "POST", nvps, null);
-                                listener.onReceivedData(API_ID_FILEADD, FileListData.create(bundle), CODE_SUCCESS);
-                            } else {
-                                listener.onReceivedData(API_ID_FILEADD, null, CODE_NONETWORK);
-                            }
+                        if (errorCode == 401 && !tokenRefreshed) {
+                            listener.onReceivedData(API_ID_FILEADD, null, CODE_NONETWORK);
+                        } else {
+                            listener.onReceivedData(API_ID_FILEADD, FileListData.create(bundle), CODE_SUCCESS);
                         }
                     }
                 }
 
                 private ArrayList<NameValuePair> nvps;
+                private boolean tokenRefreshed;
 
                 {
                     nvps = new ArrayList<>();
@@ -727,6 +746,8 @@ public class YKHttpEngine extends HttpEngine {
             }
         } else {
             task = new AsyncTask<String, Void, Bundle>() {
+                private boolean tokenRefreshed;
+
                 @Override
                 protected Bundle doInBackground(String... params) {
                     String url = URL_API_FILEDELETE;
@@ -736,6 +757,17 @@ public class YKHttpEngine extends HttpEngine {
                     nvps.add(new BasicNameValuePair(Config.PARAM_FULLPATH, fullPath));
                     nvps.add(new BasicNameValuePair(Config.PARAM_SIGN, getInstance().generateSignOrderByKey(nvps)));
                     Bundle Bundle = NetConnection.sendRequest(url, "POST", nvps, null);
+                    if (Bundle.getInt(NetConnection.ARGUMENT_CODE) == 401) {
+                        tokenRefreshed = refreshToken();
+                        if (tokenRefreshed) {
+                            nvps = new ArrayList<>();
+                            nvps.add(new BasicNameValuePair(Config.PARAM_TOKEN, getToken()));
+                            nvps.add(new BasicNameValuePair(Config.PARAM_MOUNT_ID, String.valueOf(mountId)));
+                            nvps.add(new BasicNameValuePair(Config.PARAM_FULLPATH, fullPath));
+                            nvps.add(new BasicNameValuePair(Config.PARAM_SIGN, getInstance().generateSignOrderByKey(nvps)));
+                            Bundle = NetConnection.sendRequest(url, "POST", nvps, null);
+                        }
+                    }
                     return Bundle;
                 }
 
@@ -745,17 +777,14 @@ public class YKHttpEngine extends HttpEngine {
                         int errorCode = bundle.getInt(NetConnection.ARGUMENT_CODE);
                         int code = CODE_SUCCESS;
                         if (errorCode == 200) {
+                            listener.onReceivedData(API_ID_DELETE, errorCode, code);
                         } else if (errorCode == 401) {
-                            boolean needToken = refreshToken();
+                            boolean needToken = tokenRefreshed;
                             {
                                 if (needToken) {
-                                    errorCode = bundle.getInt(NetConnection.ARGUMENT_CODE);
-                                    if (errorCode == 200) {
-                                    } else if (errorCode == 401) {
-                                        code = CODE_FAILED;
-                                        errorCode = 99999;
-                                        listener.onReceivedData(API_ID_DELETE, errorCode, code);
-                                    }
+                                    code = CODE_FAILED;
+                                    errorCode = 99999;
+                                    listener.onReceivedData(API_ID_DELETE, errorCode, code);
                                 } else {
                                     code = CODE_NONETWORK;
                                     errorCode = 0;
@@ -835,21 +864,16 @@ public class YKHttpEngine extends HttpEngine {
                 listener.onReceivedData(0, null, 1);
             }
         } else {
-            asyncTask = new AsyncTask<String, Void, ArrayList<FileData>>() {
+            asyncTask = new AsyncTask<String, Void, HistoryDataList>() {
                 @Override
-                protected ArrayList<FileData> doInBackground(String... params) {
+                protected HistoryDataList doInBackground(String... params) {
                     ArrayList<FileData> parameters = new ArrayList<>();
                     parameters.add(new FileData(mount, fullPath));
-                    return parameters;
-                }
-
-                @Override
-                protected void onPostExecute(ArrayList<FileData> params) {
                     String url = URL_API + URL_API_GET_FILE_HISTORY;
                     ArrayList<NameValuePair> rets = new ArrayList<>();
                     rets.add(new BasicNameValuePair(Config.PARAM_TOKEN, getToken()));
-                    rets.add(new BasicNameValuePair(Config.PARAM_FULLPATH, params.get(0).getFullpath()));
-                    rets.add(new BasicNameValuePair(Config.PARAM_MOUNT_ID, String.valueOf(params.get(0).getMountId())));
+                    rets.add(new BasicNameValuePair(Config.PARAM_FULLPATH, parameters.get(0).getFullpath()));
+                    rets.add(new BasicNameValuePair(Config.PARAM_MOUNT_ID, String.valueOf(parameters.get(0).getMountId())));
                     rets.add(new BasicNameValuePair(Config.PARAM_SIGN, generateSignOrderByKey(rets)));
                     Bundle Bundle = NetConnection.sendRequest(url, "GET", rets, null);
                     HistoryDataList data = HistoryDataList.create(Bundle, mount);
@@ -857,9 +881,19 @@ public class YKHttpEngine extends HttpEngine {
                     if (errorCode == 401) {
                         boolean need_token = refreshToken();
                         if (need_token) {
+                            rets = new ArrayList<>();
+                            rets.add(new BasicNameValuePair(Config.PARAM_TOKEN, getToken()));
+                            rets.add(new BasicNameValuePair(Config.PARAM_FULLPATH, parameters.get(0).getFullpath()));
+                            rets.add(new BasicNameValuePair(Config.PARAM_MOUNT_ID, String.valueOf(parameters.get(0).getMountId())));
+                            rets.add(new BasicNameValuePair(Config.PARAM_SIGN, generateSignOrderByKey(rets)));
                             data = HistoryDataList.create(NetConnection.sendRequest(url, "GET", rets, null), mount);
                         }
                     }
+                    return data;
+                }
+
+                @Override
+                protected void onPostExecute(HistoryDataList data) {
                     if (listener != null) {
                         listener.onReceivedData(API_ID_FILE_HISTORY, data, CODE_SUCCESS);
                     }
@@ -1645,10 +1679,10 @@ public class YKHttpEngine extends HttpEngine {
             nvps.add(new BasicNameValuePair("sign", generateSignOrderByKey(nvps)));
             data = FileListData.create(NetConnection.sendRequest(url, "GET", nvps, null), fullPath, mountId);
         }
-        if (data.getCode() == 401 && !Util.checkToken(context)) {
+        if (data != null && data.getCode() == 401 && !Util.checkToken(context)) {
             return null;
         }
-        if (data.getCode() == 401) {
+        if (data != null && data.getCode() == 401) {
             ArrayList<NameValuePair> nvps = new ArrayList<>();
             nvps.add(new BasicNameValuePair("mount_id", String.valueOf(mountId)));
             nvps.add(new BasicNameValuePair("fullpath", fullPath));
@@ -1966,15 +2000,15 @@ public class YKHttpEngine extends HttpEngine {
                 case 0:
                     return data_arg0.getFilename().compareTo(data_arg1.getFilename());
                 case 1:
-                    return data_arg0.getFilesize() > data_arg1.getFilesize() ? 1 : -1;
+                    return data_arg0.getFilesize() > data_arg1.getFilesize() ? 1 : (data_arg0.getFilesize() < data_arg1.getFilesize() ? -1 : 0);
                 case 2:
-                    return data_arg0.getFiledate() > data_arg1.getFiledate() ? 1 : -1;
+                    return data_arg0.getFiledate() > data_arg1.getFiledate() ? 1 : (data_arg0.getFiledate() < data_arg1.getFiledate() ? -1 : 0);
                 case 3:
                     return data_arg1.getFilename().compareTo(data_arg0.getFilename());
                 case 4:
-                    return data_arg1.getFilesize() > data_arg0.getFilesize() ? 1 : -1;
+                    return data_arg1.getFilesize() > data_arg0.getFilesize() ? 1 : (data_arg1.getFilesize() < data_arg0.getFilesize() ? -1 : 0);
                 case 5:
-                    return data_arg1.getFiledate() > data_arg0.getFiledate() ? 1 : -1;
+                    return data_arg1.getFiledate() > data_arg0.getFiledate() ? 1 : (data_arg1.getFiledate() < data_arg0.getFiledate() ? -1 : 0);
             }
             return data_arg0.getFilename().compareTo(data_arg1.getFilename());
         }
