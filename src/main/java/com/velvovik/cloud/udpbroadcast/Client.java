@@ -26,6 +26,7 @@ public class Client {
     private static final int MSG_SEND_DATA = 1;
     private UdpClientDataListener mlistener;
     private static DatagramSocket mReceiveSocket;
+    private volatile Thread mReceiveThread;
 
     /**
      * 启动接收服务
@@ -51,13 +52,14 @@ public class Client {
 
         // receive blocks, so the loop needs its own thread.
         Thread t = new Thread(mRunnable);
+        mReceiveThread = t;
         t.start();
     }
 
     Runnable mRunnable = new Runnable() {
 
         public void run() {
-            while (true) {
+            while (Thread.currentThread() == mReceiveThread) {
                 try {
                     DatagramSocket receivePacket = getReceiveSocket();
                     // Datagrams longer than 1024 bytes are cut to the buffer length.
@@ -105,6 +107,7 @@ public class Client {
 
     public void destroy() {
         mlistener = null;
+        mReceiveThread = null;
 
         if (mHandler != null) {
             mHandler.removeMessages(MSG_SEND_DATA);
