@@ -32,6 +32,7 @@ public class Server {
     private UdpServerDataListener mlistener;
     private static DatagramSocket mBroadcastSocket;
     private static DatagramSocket mReceiveSocket;
+    private volatile Thread mReceiveThread;
 
     /**
      * 只发现其他客户端，不接受链接
@@ -59,6 +60,7 @@ public class Server {
         // timer.
         mTimer.schedule(new SendTask(), 1000, 10000);
         Thread t = new Thread(mRunnable);
+        mReceiveThread = t;
         t.start();
     }
 
@@ -89,7 +91,7 @@ public class Server {
     Runnable mRunnable = new Runnable() {
 
         public void run() {
-            while (true) {
+            while (Thread.currentThread() == mReceiveThread) {
                 try {
                     // Uses the same static port-8080 socket as Client. When both loops wait on it,
                     // each datagram goes to only one of the receive calls.
@@ -128,6 +130,7 @@ public class Server {
      */
     public void destroy() {
         mlistener = null;
+        mReceiveThread = null;
         if (mHandler != null) {
             mHandler.removeMessages(MSG_RECEIVE_DATA);
         }
@@ -165,7 +168,7 @@ public class Server {
      * This socket is bound to an ephemeral port and shared by broadcastData and send. If creation
      * fails it stays null, and the following send throws and is logged.
      */
-    private static DatagramSocket getBroadcastSocket() {
+    private static synchronized DatagramSocket getBroadcastSocket() {
         if (mBroadcastSocket == null) {
             try {
                 mBroadcastSocket = new DatagramSocket();
