@@ -98,7 +98,7 @@ public class AnimationView extends LinearLayout {
         TextView tv_Count = (TextView) findViewById(R.id.message_text);
         if (tv_Count != null) {
             int count = Config.getPushMessageCount(context);
-            if (count > 0 && count < 99) {
+            if (count >= 0 && count <= 99) {
                 tv_Count.setText(count + "");
             } else {
                 tv_Count.setText("99+");
