@@ -149,6 +149,7 @@ public class StudentCircleAdapter extends BaseAdapter {
 	private final SparseBooleanArray mCollapsedStatus;
 	private Realm realm;
 	private LoadingDialog mLoadingDialog;
+	private RequestQueue mQueue;
 
 	private int width;
 
@@ -1972,7 +1973,9 @@ public class StudentCircleAdapter extends BaseAdapter {
 				+ "&appVersion="
 				+ Utils.getVersionName(context);
 
-		RequestQueue mQueue = Volley.newRequestQueue(context);
+		if (mQueue == null) {
+			mQueue = Volley.newRequestQueue(context);
+		}
 		StringRequest mStringRequest = new StringRequest(Request.Method.GET,
 				classInfoUrl, new Response.Listener<String>() {
 					@Override

@@ -105,7 +105,10 @@ public class ClassRoomFragment extends BaseViewPagerFragment implements
         mLoadingDialog = new LoadingDialog(getActivity());
         mLoadingDialog.show(LoadingDialog.LoadingType.LOADING,
                 R.string.progressing);
-        RequestQueue mQueue = Volley.newRequestQueue(getActivity());
+        if (mImageQueue == null) {
+            mImageQueue = Volley.newRequestQueue(getActivity());
+        }
+        RequestQueue mQueue = mImageQueue;
         // Parameters are appended straight onto ClassRoomTeacherInfoUrl, so that constant must
         // already end ready for a query string.
         String ContinueUrl = Constant.ClassRoomTeacherInfoUrl + "userId=" + userId

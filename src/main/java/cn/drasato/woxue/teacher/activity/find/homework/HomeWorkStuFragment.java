@@ -262,9 +262,6 @@ public class HomeWorkStuFragment extends BaseFragmentTwo {//学生应做学生�
 
     /*学生提醒*/
     private void doPushHomeWorkAlter() {
-        // This local queue hides the field of the same name, so each reminder builds a fresh
-        // queue.
-        final RequestQueue mQueue = Volley.newRequestQueue(mContext);
         StringRequest mStringRequest = new StringRequest(Request.Method.POST, Constant.submitHomeworkRemind, new Response.Listener<String>() {
             @Override
             public void onResponse(String str) {
