@@ -142,6 +142,9 @@ public class LessonListActivity extends BaseActivity implements TraceFieldInterf
         lessonListView.setAdapter(adapter);
 
         // A new dialog per load; both callbacks dismiss this instance before touching the views.
+        if (mLoadingDialog != null) {
+            mLoadingDialog.dismiss();
+        }
         mLoadingDialog = new LoadingDialog(this);
         mLoadingDialog.show(LoadingDialog.LoadingType.LOADING, R.string.progressing);
 

@@ -111,6 +111,9 @@ public class ListActivity extends BaseActivity implements TraceFieldInterface {
         // keys read by LessonListActivity.
         adapter = new ListAdapter(this,getIntent().getStringExtra("SchoolId"),getIntent().getStringExtra("ClassCode"),getIntent().getStringExtra("titleName"));
         audioListView.setAdapter(adapter);
+        if (mLoadingDialog != null) {
+            mLoadingDialog.dismiss();
+        }
         mLoadingDialog = new LoadingDialog(this);
         mLoadingDialog.show(LoadingDialog.LoadingType.LOADING, R.string.progressing);
 
