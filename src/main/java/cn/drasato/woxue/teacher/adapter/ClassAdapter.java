@@ -244,17 +244,17 @@ public class ClassAdapter extends BaseAdapter implements SectionIndexer, MoMoRef
     /**
      * day must match what Utils.getStringMonth returns for a section's day, since headers compare
      * the two. content is JSON with lessonCount and alreadyLessonCount. If parsing fails, strMonth
-     * is already updated, the count text keeps its old value and no refresh is posted.
+     * and the count text keep their old values and no refresh is posted.
      */
     public void setMonthCount(String day,String content){
         try {
-            strMonth=day;
             JSONObject jsonObject = NBSJSONObjectInstrumentation.init(content);
             if(WoXueApplication.isEn(WoXueApplication.sysLanguage)){
                 classMonthCountContent=jsonObject.getString("lessonCount") + " courses are scheduled in "+ CalendarUtils.getMonthEN(day)+" and "+jsonObject.getString("alreadyLessonCount")+" were";
             }else{
                 classMonthCountContent=day + "月已排课次" + jsonObject.getString("lessonCount") +",已上课次" + jsonObject.getString("alreadyLessonCount");
             }
+            strMonth=day;
 
             notifyDataSetChanged();
         } catch (JSONException e) {
@@ -349,6 +349,10 @@ public class ClassAdapter extends BaseAdapter implements SectionIndexer, MoMoRef
         // A miss returns -(insertion point) - 1, so -index - 2 is the section whose start precedes
         // the position. Example: {0, 2, 5} and position 3 give -3, then section 1.
         int index = Arrays.binarySearch(mPositions, position);
+        // Empty sections share their start with the next one; take the last section on a tie.
+        while (index >= 0 && index + 1 < mPositions.length && mPositions[index + 1] == position) {
+            index++;
+        }
         return index >= 0 ? index : -index - 2;
     }
 
