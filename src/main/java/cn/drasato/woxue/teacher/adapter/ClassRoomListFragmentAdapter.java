@@ -3,6 +3,7 @@ package cn.drasato.woxue.teacher.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -98,6 +99,7 @@ public class ClassRoomListFragmentAdapter extends BaseAdapter {
             vh.class_item_room_address = (TextView) convertView.findViewById(R.id.class_item_room_address);
             vh.class_item_room_money = (TextView) convertView.findViewById(R.id.class_item_room_money);
             vh.class_item_room_remain_num = (TextView) convertView.findViewById(R.id.class_item_room_remain_num);
+            vh.class_item_room_remain_bg = vh.class_item_room_remain_num.getBackground();
             vh.class_item_room_share = (ImageView) convertView.findViewById(R.id.class_item_room_share);
             convertView.setTag(vh);
         } else {
@@ -156,7 +158,8 @@ public class ClassRoomListFragmentAdapter extends BaseAdapter {
                 vh.class_item_room_remain_num.setVisibility(View.GONE);
             }
             // Only the background changes here: statuses "1", "4" and "5" get grey, "2" yellow and
-            // "3" the default image. Any other value keeps the background from the recycled view.
+            // "3" the default image. Any other value gets the layout's original background.
+            vh.class_item_room_remain_num.setBackgroundDrawable(vh.class_item_room_remain_bg);
             setText(classRoomBean.getRegistStatus(), vh.class_item_room_remain_num);
         } catch (Exception e) {
             e.printStackTrace();
@@ -230,6 +233,7 @@ public class ClassRoomListFragmentAdapter extends BaseAdapter {
         TextView class_item_room_sprintTime;
         TextView class_item_room_remain_num;
         ImageView class_item_room_share;
+        Drawable class_item_room_remain_bg;
     }
 
     /**
