@@ -165,10 +165,12 @@ public class AddMemberActivity extends BaseActionBarActivity implements AdapterV
                     if (!TextUtils.isEmpty(mSendContent) && !TextUtils.isEmpty(mUrl)) {
                         doSendInvitation(position, mSendContent, mUrl);
                     } else {
-                        UtilDialog.showDialogLoading(this, getString(R.string.tip_is_getting_link), mTask);
                         // The position goes with the request, and the reply's send type is later
                         // used to pick the channel.
                         mTask = YKHttpEngine.getInstance().getInviteInfo(mOrgId, AddMemberActivity.this, this, position);
+                        if (mTask != null) {
+                            UtilDialog.showDialogLoading(this, getString(R.string.tip_is_getting_link), mTask);
+                        }
                     }
                     break;
             }

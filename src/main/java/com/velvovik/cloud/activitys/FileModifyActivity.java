@@ -127,9 +127,11 @@ public class FileModifyActivity extends Activity implements View.OnClickListener
         NBSEventTraceEngine.onClickEventEnter(v, this);
         int id = v.getId();
         if (id == R.id.file_modify_upload_ll) {
-            UtilDialog.showDialogLoading(FileModifyActivity.this, getString(R.string.tip_is_handling), mGetPermissionList);
             // The reply arrives in onReceivedData under apiId 124.
             mGetPermissionList = YKHttpEngine.getInstance().getPermissionOfList(FileModifyActivity.this, FileModifyActivity.this, mMountId, mFullPath, 1, 2, null);
+            if (mGetPermissionList != null) {
+                UtilDialog.showDialogLoading(FileModifyActivity.this, getString(R.string.tip_is_handling), mGetPermissionList);
+            }
         } else if (id == R.id.file_modify_discard_ll) {
             // Clear the outside-open flag before closing without saving.
             Config.setFileIsOutsideOpend(FileModifyActivity.this, false);

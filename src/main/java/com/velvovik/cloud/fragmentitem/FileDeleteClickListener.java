@@ -35,9 +35,10 @@ class FileDeleteClickListener implements CustomAlertDialogCreater.DialogBtnListe
             fullpaths += fileData.getFullpath() + "|";
         }
 
-        UtilDialog.showDialogLoading(fragment.getActivity(), fragment.getString(R.string.tip_is_deleting),fragment.mDeleteHttpTask);
-
         fragment.mDeleteHttpTask = YKHttpEngine.getInstance().batchDeleteFileAsync(fragment.mCloudMountId, fullpaths.substring(0, fullpaths.length() - 1),
                 new FileDeleteDataListener(this,dialog));
+        if (fragment.mDeleteHttpTask != null) {
+            UtilDialog.showDialogLoading(fragment.getActivity(), fragment.getString(R.string.tip_is_deleting),fragment.mDeleteHttpTask);
+        }
     }
 }

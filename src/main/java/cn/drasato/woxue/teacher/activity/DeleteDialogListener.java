@@ -38,9 +38,11 @@ class DeleteDialogListener implements CustomAlertDialogCreater.DialogBtnListener
         while (it.hasNext()) {
             paths = paths + ((FileData) it.next()).getFullpath() + "|";
         }
-        UtilDialog.showDialogLoading(activity, this.activity.getString(R.string.tip_is_deleting), activity.mDeleteHttpTask);
         // list must not be empty. With no entries, paths is "" and substring(0, -1) throws. The
         // returned task is stored on the activity.
         this.activity.mDeleteHttpTask = YKHttpEngine.getInstance().batchDeleteFileAsync(this.activity.mCloudMountId, paths.substring(0, paths.length() - 1), new DeleteDataListener(this, dialog));
+        if (activity.mDeleteHttpTask != null) {
+            UtilDialog.showDialogLoading(activity, this.activity.getString(R.string.tip_is_deleting), activity.mDeleteHttpTask);
+        }
     }
 }

@@ -31,8 +31,10 @@ class YunpanActivity$9 implements CustomAlertDialogCreater.DialogBtnListener {
         for (final FileData fileData : (ArrayList<FileData>) this.list) {
             s = s + fileData.getFullpath() + "|";
         }
-        UtilDialog.showDialogLoading(this.activity, this.activity.getString(R.string.tip_is_deleting), this.activity.mDeleteHttpTask);
         // The list must be non-empty: an empty s makes substring(0, -1) throw.
         this.activity.mDeleteHttpTask = YKHttpEngine.getInstance().batchDeleteFileAsync(this.activity.mCloudMountId, s.substring(0, s.length() - 1), new YunpanActivity$9$1(this, dialog));
+        if (this.activity.mDeleteHttpTask != null) {
+            UtilDialog.showDialogLoading(this.activity, this.activity.getString(R.string.tip_is_deleting), this.activity.mDeleteHttpTask);
+        }
     }
 }
