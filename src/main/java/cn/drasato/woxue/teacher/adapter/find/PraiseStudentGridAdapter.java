@@ -105,6 +105,7 @@ public class PraiseStudentGridAdapter extends StudentGridAdapter {
                         holder.rbStar.setRating(Integer.valueOf(student.getHomeworkPostilStar()));
                         holder.barbg.setVisibility(View.VISIBLE);
                     } else {
+                        holder.rbStar.setVisibility(View.GONE);
                         holder.barbg.setVisibility(View.GONE);
                     }
                 } else {
