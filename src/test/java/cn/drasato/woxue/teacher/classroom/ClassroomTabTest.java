@@ -167,6 +167,27 @@ public class ClassroomTabTest {
         assertTrue(link, link.startsWith(Constant.TeacherBaseUrl + "/Mobile_Teacher_Classroom/course?u=") && link.contains("&s="));
     }
 
+    @Test
+    public void bothListsLayOutTheirHeaderAndFooterTogether() throws Exception {
+        TestHost.server();
+        openTab("teacher1");
+        final ListView notStarted = list(ClassRoomListFragment.class);
+        final ListView started = list(ClassRoomListTwoFragment.class);
+        waitFor("both lists", () -> rows(notStarted) != null && rows(started) != null);
+        for (ListView list : new ListView[] {notStarted, started}) {
+            // A short list (3 and 2 rows): the padding header and footer are both on screen.
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 1000);
+            // Every row is laid out, between the header padding the top and the footer the bottom.
+            assertEquals(list.getAdapter().getCount(), list.getChildCount());
+            View header = list.getChildAt(0);
+            View footer = list.getChildAt(list.getChildCount() - 1);
+            assertEquals(0, header.getTop());
+            assertEquals(list.getChildAt(list.getChildCount() - 2).getBottom() + list.getDividerHeight(), footer.getTop());
+        }
+    }
+
     /** The tab's own teacher-info requests (Home's carry no appVersion). */
     private static long tabAsked(StandInServer server) {
         return server.requests("/ClassRoomTeacherInfoUrl").stream()

@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -83,6 +85,19 @@ public class EnrolmentCardTest {
         assertEquals("数学", text(card, R.id.tv_speaker_about));
         waitFor("likes", () -> "128".equals(text(card, R.id.tv_getZan)));
         assertEquals("10001", server.requests("/GetZan").get(server.requests("/GetZan").size() - 1).param("u"));
+    }
+
+    @Test
+    public void sprintTimeIsShownAlsoWhenTheKeptTeacherInfoHasNoName() throws Exception {
+        TestHost.server();
+        Intent intent = cardOf("BJ24M01");
+        Application app = RuntimeEnvironment.getApplication();
+        JSONObject info = new JSONObject(SharedPreferencesUtils.getPrefString(app, "teacher1TEACHERINFO", ""));
+        info.remove("teacherName");
+        SharedPreferencesUtils.setPrefString(app, "teacher1TEACHERINFO", info.toString());
+        ClassRoomInfoActivity card = Robolectric.buildActivity(ClassRoomInfoActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, card.findViewById(R.id.ll_classroom_sprinttime).getVisibility());
+        assertEquals("每周六 09:00-11:00", text(card, R.id.tv_classroom_sprinttime));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.DayOfWeek;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
@@ -30,8 +35,15 @@ import cn.drasato.woxue.teacher.R;
 import cn.drasato.woxue.teacher.TestHost;
 import cn.drasato.woxue.teacher.WoXueApplication;
 import cn.drasato.woxue.teacher.activity.HomeActivity;
+import cn.drasato.woxue.teacher.adapter.ClassCalendarAdapter;
+import cn.drasato.woxue.teacher.bean.ClassBean;
+import cn.drasato.woxue.teacher.bean.LessonsBean;
+import cn.drasato.woxue.teacher.bean.LoginBean;
 import cn.drasato.woxue.teacher.fragment.ClassCalendarFragment;
 import cn.drasato.woxue.teacher.fragment.ClassFragment;
+import cn.drasato.woxue.teacher.utils.Constant;
+import cn.drasato.woxue.teacher.utils.JsonUtil;
+import cn.drasato.woxue.teacher.utils.Utils;
 import cn.drasato.woxue.teacher.view.CalendarViewPager;
 import cn.drasato.woxue.teacher.view.MoMoRefreshExpandableList;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
@@ -98,6 +110,56 @@ public class CalendarTest {
         home.findViewById(R.id.change).performClick();
         assertTrue(tab(home) instanceof ClassFragment);
         assertTrue(home.findViewById(R.id.listview_class) instanceof MoMoRefreshExpandableList);
+    }
+
+    @Test
+    public void aPullRefreshBeforeAnyDayIsChosenReloadsToday() throws Exception {
+        TestHost.server();
+        TestHost.signIn(RuntimeEnvironment.getApplication(), "teacher1");
+        WoXueApplication.CLASSBEAN = null;
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.tv_calendar).performClick();
+        ClassCalendarFragment calendar = (ClassCalendarFragment) tab(home);
+        StickyListHeadersListView list = home.findViewById(R.id.listview_class);
+        TestHost.waitFor("today's lessons", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        int requests = TestHost.server().requests("/teacher/ClassUrl").size();
+
+        // What the swipe layout calls on a pull; the reload runs 1.5 s later.
+        calendar.onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        TestHost.waitFor("refresh", () -> TestHost.server().requests("/teacher/ClassUrl").size() > requests);
+        StandInServer.Request refresh = ClassTab.last("ClassUrl");
+        assertEquals(LocalDate.now().toString(), refresh.param("fromDay"));
+        assertEquals(LocalDate.now().plusDays(1).toString(), refresh.param("toDay"));
+    }
+
+    @Test
+    public void theAdapterShowsEachLessonOfTwoDaysInItsRow() throws Exception {
+        TestHost.server();
+        Application app = RuntimeEnvironment.getApplication();
+        TestHost.signIn(app, "teacher1");
+        LoginBean login = Utils.getLoginBean(app);
+        List<ClassBean> days = JsonUtil.fromJson(ClassTab.get(Constant.ClassUrl + "userId=" + login.getUserId()
+                        + "&accessToken=" + login.getAccessToken() + "&fromDay=" + LocalDate.now() + "&appId=201&offset=0&size=100"),
+                new TypeToken<ArrayList<ClassBean>>() {
+                }.getType());
+        // Built as the calendar builds it, here for the first two days with lessons.
+        List<ClassBean> two = days.subList(0, 2);
+        ClassCalendarAdapter adapter = new ClassCalendarAdapter(app, two.get(0).getDay(), two, new HashSet());
+        List<String> expected = new ArrayList<>();
+        for (ClassBean day : two) {
+            for (Object o : day.getLessons()) {
+                LessonsBean lesson = (LessonsBean) o;
+                expected.add(lesson.getClassDetail().getClassName() + " " + lesson.getLessonNo() + "/" + lesson.getLessonCount());
+            }
+        }
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, null);
+            String count = ((TextView) row.findViewById(R.id.class_item_tv_count)).getText().toString();
+            shown.add(((TextView) row.findViewById(R.id.class_item_tv_title)).getText() + " " + count.split("次课")[0]);
+        }
+        assertEquals(expected, shown);
     }
 
     private static Fragment tab(HomeActivity home) {

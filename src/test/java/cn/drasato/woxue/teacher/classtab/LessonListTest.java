@@ -29,6 +29,7 @@ import cn.drasato.woxue.teacher.fragment.ClassFragment;
 import cn.drasato.woxue.teacher.utils.SharedPreferencesUtils;
 import cn.drasato.woxue.teacher.view.MoMoRefreshExpandableList;
 import standin.StandInServer;
+import standin.TeacherApi;
 
 /**
  * Job 1: the Class tab's lesson list, as Home shows it.
@@ -112,23 +113,54 @@ public class LessonListTest {
         assertEquals(pages + 1, TestHost.server().requests("/teacher/ClassUrl").size());
     }
 
-    @Test
-    public void pullingDownReloadsTheFirstPage() throws Exception {
-        open("teacher1");
-        TestHost.waitFor("lessons", () -> rows() == 21);
-        int requests = TestHost.server().requests("/teacher/ClassUrl").size();
-
+    /** Pulls the list down from its top far enough to refresh. */
+    private void pullDown() {
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
         for (int y = 40; y <= 400; y += 40) {
             list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
         }
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 400, 0));
+    }
+
+    @Test
+    public void pullingDownReloadsTheFirstPage() throws Exception {
+        open("teacher1");
+        TestHost.waitFor("lessons", () -> rows() == 21);
+        int requests = TestHost.server().requests("/teacher/ClassUrl").size();
+
+        pullDown();
         assertTrue(ClassTab.texts(list).contains(RuntimeEnvironment.getApplication().getString(R.string.refresh_refreshing)));
 
         TestHost.waitFor("refresh", () -> TestHost.server().requests("/teacher/ClassUrl").size() > requests
                 && !ClassTab.texts(list).contains(RuntimeEnvironment.getApplication().getString(R.string.refresh_refreshing)));
         assertEquals("0", ClassTab.last("ClassUrl").param("offset"));
+        assertEquals(21, rows());
+    }
+
+    @Test
+    public void reloadingAfterAFailedRefreshShowsEachLessonOnce() throws Exception {
+        open("teacher1");
+        TestHost.waitFor("lessons", () -> rows() == 21);
+        // The server fails the refresh, so the list offers a reload; then it answers again.
+        StandInServer server = TestHost.server();
+        boolean[] down = {true};
+        server.mount("/teacher/ClassUrl", (name, call) -> {
+            if (down[0]) {
+                call.text(503, "text/plain; charset=utf-8", "down");
+                return true;
+            }
+            return new TeacherApi(server.state()).handle("ClassUrl" + name, call);
+        });
+        View reload = home.findViewById(R.id.ll_loading_error);
+        try {
+            pullDown();
+            TestHost.waitFor("reload offered", () -> reload.getVisibility() == View.VISIBLE);
+        } finally {
+            down[0] = false;
+        }
+        reload.performClick();
+        TestHost.waitFor("reloaded", () -> reload.getVisibility() == View.GONE);
         assertEquals(21, rows());
     }
 

@@ -72,6 +72,21 @@ public class StudentsTest {
     }
 
     @Test
+    public void modeThreeHeadersCountTheirOwnGroup() {
+        StudentsActivity mode3 = Robolectric.buildActivity(StudentsActivity.class,
+                new Intent(students.getIntent()).putExtra("numPress", 3)).setup().get();
+        StickyGridHeadersGridView grid = mode3.findViewById(R.id.asset_grid);
+        TestHost.waitFor("student grid", () -> grid.getAdapter() != null && grid.getChildCount() > 1);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View header = grid.getHeaderAt(i);
+            shown.addAll(ClassTab.texts(header != null ? header : grid.getChildAt(i)));
+        }
+        // Continued: 陈一鸣, 林小雨, 吴佳怡; not continued: 赵子航, 孙悦, 周天宇 (six in all).
+        assertTrue(shown.toString(), shown.containsAll(List.of("续班(3)", "新报名(3)")));
+    }
+
+    @Test
     public void aTapOpensTheStudent() {
         GridView grid = students.findViewById(R.id.asset_grid);
         View row = ClassTab.row(grid, "林小雨");

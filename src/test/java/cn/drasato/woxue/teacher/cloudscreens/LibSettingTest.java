@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -26,7 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import cn.drasato.woxue.teacher.R;
 import cn.drasato.woxue.teacher.TestHost;
@@ -101,6 +106,30 @@ public class LibSettingTest {
         assertEquals("0", CloudScreens.last("/1/team/update_info").param("is_push"));
         assertEquals("2001", CloudScreens.last("/1/team/update_info").param("org_id"));
         assertFalse(((CompoundButton) open(1001).findViewById(R.id.lib_detail_switch_btn)).isChecked());
+    }
+
+    @Test
+    public void backOnTheSendingDialogPutsTheSwitchBackAndSendsNothing() {
+        CloudScreens.signInDrive(context, "teacher1");
+        LibSettingActivity setting = open(1001);
+        CompoundButton notify = (CompoundButton) setting.findViewById(R.id.lib_detail_switch_btn);
+        int sent = server.requests("/1/team/update_info").size();
+        // The change request waits until the user has pressed back.
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+
+        notify.performClick();
+        assertFalse(notify.isChecked());
+        Dialog sending = ShadowDialog.getLatestDialog();
+        assertTrue(sending.isShowing());
+        sending.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        sending.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        held.forEach(Runnable::run);
+        TestHost.waitFor("the dialog to close", () -> !sending.isShowing());
+
+        assertTrue(notify.isChecked());
+        assertEquals(sent, server.requests("/1/team/update_info").size());
+        assertTrue(((CompoundButton) open(1001).findViewById(R.id.lib_detail_switch_btn)).isChecked());
     }
 
     @Test

@@ -12,10 +12,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.velvovik.cloud.activitys.ActivitySend;
 import com.velvovik.cloud.activitys.FolderActivity;
 import com.velvovik.cloud.activitys.StartActivity;
+import com.velvovik.cloud.tansinterface.YKHttpEngine;
 import com.velvovik.library.data.FileData;
 import com.velvovik.library.data.PropertyData;
 
@@ -108,6 +110,28 @@ public class SendToDriveTest {
         assertEquals(Activity.RESULT_OK, shadowOf(folder).getResultCode());
         JsonObject upload = server.state().posted("cloudUploads").get(server.state().posted("cloudUploads").size() - 1);
         assertEquals(String.valueOf(file.length()), upload.get("filesize").getAsString());
+    }
+
+    @Test
+    public void aLibraryOfAnEnterpriseTheAccountDoesNotListIsLeftOutOfTheUploadChoice() {
+        CloudScreens.signInDrive(context, "teacher1");
+        synchronized (server.state()) {
+            JsonArray libraries = server.state().data.getAsJsonObject("cloud").getAsJsonArray("libraries");
+            JsonObject other = libraries.get(1).getAsJsonObject().deepCopy();
+            other.addProperty("mount_id", 1009);
+            other.addProperty("org_id", 2009);
+            other.addProperty("org_name", "外校教研组");
+            other.addProperty("ent_id", 9);
+            libraries.add(other);
+        }
+        assertTrue(YKHttpEngine.getInstance().initMountsAndEnt());
+
+        FolderActivity folder = Robolectric.buildActivity(FolderActivity.class, new Intent(context, FolderActivity.class)
+                .putExtra("folder_action", "upload_file")).setup().get();
+        TestHost.waitFor("the libraries", () -> libraries(folder).size() == 2);
+        assertEquals(Arrays.asList("王明的文件", "初二数学组"), libraries(folder));
+        CloudScreens.tapRow((ListView) folder.findViewById(R.id.pinned_list), R.id.team_item_name, "初二数学组");
+        TestHost.waitFor("the folders", () -> rows(folder).contains("共享资料"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package cn.drasato.woxue.teacher.cloudscreens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import cn.drasato.woxue.teacher.R;
 import cn.drasato.woxue.teacher.TestHost;
@@ -124,6 +126,29 @@ public class SignInTest {
         assertEquals(Util.convert2MD532("123456"), CloudScreens.last("/oauth2/token2").param("password"));
         assertEquals(Util.convert2MD532("123456"), AccountManager.get(context).getPassword(accounts(context)[0]));
         assertEquals(MainViewActivity.class.getName(), CloudScreens.nextStarted(form).getComponent().getClassName());
+    }
+
+    @Test
+    public void aSignInAnsweredByAGatewayErrorPageShowsTheConnectionFailureAndKeepsTheForm() {
+        // The first sign-in reaches a gateway that answers with an HTML error page; later ones get through.
+        AtomicBoolean down = new AtomicBoolean(true);
+        server.mount("/oauth2/token2", (name, call) -> {
+            if (!down.getAndSet(false)) {
+                return server.cloud().handle("oauth2/token2" + name, call);
+            }
+            call.text(502, "text/html; charset=utf-8", "<html><body><h1>502 Bad Gateway</h1></body></html>");
+            return true;
+        });
+        AuthenticatorActivity form = Robolectric.buildActivity(AuthenticatorActivity.class).setup().get();
+        type(form, "teacher1", "123456");
+        TestHost.waitFor("the failure", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(context.getString(R.string.tip_connect_server_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, accounts(context).length);
+        assertFalse(form.isFinishing());
+        assertTrue(form.findViewById(R.id.login_loginbtn).isEnabled());
+
+        type(form, "teacher1", "123456");
+        TestHost.waitFor("the sign-in", () -> accounts(context).length == 1);
     }
 
     private static void type(AuthenticatorActivity form, String user, String password) {

@@ -77,6 +77,25 @@ public class ContinueTest {
     }
 
     @Test
+    public void aTappedRowPassesItsOwnListsStateNotTheLastLoadedOne() throws Exception {
+        HomeActivity home = MyTab.open("teacher1");
+        ContinueActivity screen = MyTab.start(ContinueActivity.class, MyTab.clickRow(home, "续班统计"));
+        TabHost tabs = (TabHost) screen.findViewById(R.id.activity_continue_tabhost);
+        ListView list = (ListView) screen.findViewById(R.id.list_continue_has_classes);
+        TestHost.waitFor("the started classes", () -> list.getAdapter() != null);
+
+        // Open the not-started tab and go straight back; its reply (state 3) arrives afterwards.
+        tabs.setCurrentTab(1);
+        tabs.setCurrentTab(0);
+        shown(screen, R.id.list_continue_no_classes);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        TestHost.waitFor("the class's students", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent students = shadowOf(screen).getNextStartedActivity();
+        assertEquals("BJ24M01", ((ContinueClassBean) students.getSerializableExtra("continueclassbean")).getClassCode());
+        assertEquals(1, students.getIntExtra("numPress", -1));
+    }
+
+    @Test
     public void noClassesOrARefusedTokenShowTheEmptyText() throws Exception {
         HomeActivity home = MyTab.open("teacher5");
         Intent intent = MyTab.clickRow(home, "续班统计");

@@ -13,6 +13,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -147,6 +149,18 @@ public class ContinuedRankTest {
         String url = share.getShareMedia(SHARE_MEDIA.QQ).getTargetUrl();
         assertTrue(url, url.startsWith(TestHost.server().baseUrl() + "/web/teacher/Mobile_Teacher_Home/continueRankingDetail?u="));
         assertEquals("我今天的续班率达到了百分之86.7，即将冲出地球无人能敌", share.getShareMedia(SHARE_MEDIA.QQ).getShareContent());
+    }
+
+    @Test
+    public void aRefusedSignInShowsTheRetryView() throws Exception {
+        HomeActivity home = MyTab.open("teacher1");
+        Intent intent = MyTab.clickRow(home, "续班排名");
+        MyTab.expireSignIn();
+        ContinuedRankActivity cards = MyTab.start(ContinuedRankActivity.class, intent);
+        TestHost.waitFor("the answer", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(401, MyTab.last("/teacher/ContinueRateRankingUrl").status);
+        assertEquals(View.VISIBLE, cards.findViewById(R.id.ll_loading_error).getVisibility());
+        assertEquals(View.GONE, cards.findViewById(R.id.ranklist).getVisibility());
     }
 
     @Test
