@@ -444,7 +444,9 @@ public class FolderActivity extends Activity implements HttpEngine.DataListener,
             mHttpRequestTask = YKHttpEngine.getInstance().fileBatchMove(this, this, mOriginMountId,
                     mFullPaths, mCloudMountId, mCloudPath);
         }
-        UtilDialog.showDialogLoading(this, loadingString, mHttpRequestTask);
+        if (mHttpRequestTask != null) {
+            UtilDialog.showDialogLoading(this, loadingString, mHttpRequestTask);
+        }
     }
 
     private void onBackEvent() {

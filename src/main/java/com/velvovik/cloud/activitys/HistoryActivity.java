@@ -312,7 +312,9 @@ public class HistoryActivity extends BaseActionBarActivity implements HttpEngine
                             // 恢复
                             mTask = YKHttpEngine.getInstance().revert(mFullPath, data.getMountId(), data.getHid(),
                                     HistoryActivity.this);
-                            UtilDialog.showDialogLoading(HistoryActivity.this, getString(R.string.sending), mTask);
+                            if (mTask != null) {
+                                UtilDialog.showDialogLoading(HistoryActivity.this, getString(R.string.sending), mTask);
+                            }
                             break;
                         default:
                             break;

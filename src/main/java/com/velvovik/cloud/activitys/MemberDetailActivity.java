@@ -284,7 +284,9 @@ public class MemberDetailActivity extends BaseActionBarActivity implements HttpE
                             @Override
                             public void onClick(Dialog dialog) {
                                 mTask = YKHttpEngine.getInstance().inviteDelete(MemberDetailActivity.this, MemberDetailActivity.this, mOrgId, mMemberData.getGuid(), mMemberData);
-                                UtilDialog.showDialogLoading(MemberDetailActivity.this, getString(R.string.sending), mTask);
+                                if (mTask != null) {
+                                    UtilDialog.showDialogLoading(MemberDetailActivity.this, getString(R.string.sending), mTask);
+                                }
                             }
                         })
                         .create();

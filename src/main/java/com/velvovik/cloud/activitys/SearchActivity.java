@@ -570,10 +570,12 @@ public class SearchActivity extends BaseActionBarActivity implements AdapterView
             finish();
         } else if (object instanceof FileData) {
             FileData fileData = (FileData) object;
-            // The loading dialog stays up until onReceivedData dismisses it, either on a network
-            // failure or on api 124.
+            // Offline the call answers at once and starts no request, so no dialog is shown;
+            // otherwise it stays up until onReceivedData dismisses it on api 124 or a failure.
             mFileExistTask = YKHttpEngine.getInstance().getPermissionOfList(this, this, mMountId, fileData.getFullpath(), fileData.getDir(), 2, null);
-            UtilDialog.showDialogLoading(this, getString(R.string.tip_is_handling), mFileExistTask);
+            if (mFileExistTask != null) {
+                UtilDialog.showDialogLoading(this, getString(R.string.tip_is_handling), mFileExistTask);
+            }
         } else if (object instanceof ChatMessageData) {
             ChatMessageData chatData = (ChatMessageData) object;
             Intent intent = new Intent(this, MainViewActivity.class);
@@ -618,7 +620,9 @@ public class SearchActivity extends BaseActionBarActivity implements AdapterView
         } else if (object instanceof FileData) {
             FileData fileData = (FileData) object;
             mFileExistTask = YKHttpEngine.getInstance().getPermissionOfList(this, this, mMountId, fileData.getFullpath(), fileData.getDir(), 2, null);
-            UtilDialog.showDialogLoading(this, getString(R.string.tip_is_handling), mFileExistTask);
+            if (mFileExistTask != null) {
+                UtilDialog.showDialogLoading(this, getString(R.string.tip_is_handling), mFileExistTask);
+            }
         } else if (object instanceof ChatMessageData) {
             ChatMessageData chatData = (ChatMessageData) object;
             Intent intent = new Intent(this, MainViewActivity.class);
