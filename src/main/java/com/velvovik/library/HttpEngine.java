@@ -307,15 +307,22 @@ public class HttpEngine implements IConstant {
                         }
 
                         HttpResponse response = httpClient.execute(httpGet);
+                        int statusCode = response.getStatusLine().getStatusCode();
+                        // A 200 answer to a Range request carries the whole file, so the partial
+                        // file is rewritten from the start instead of appended to.
+                        if (statusCode == HttpStatus.SC_OK && totalBytes > 0) {
+                            outputStream.close();
+                            outputStream = new BufferedOutputStream(new FileOutputStream(localFilePath));
+                        }
 
-                        // Only a 200 status is read. Any other status leaves isDownloadFinish
-                        // false.
-                        if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+                        // Only 200 and 206 statuses are read. Any other status leaves
+                        // isDownloadFinish false.
+                        if (statusCode == HttpStatus.SC_OK || statusCode == HttpStatus.SC_PARTIAL_CONTENT) {
                             // 推断下载状态
                             HttpEntity entity = response.getEntity();
                             long total = entity.getContentLength();
                             DebugFlag.logUtil(LOG_TAG, "downloadFileAsync-blockSize"+total);
-                            if (total <= 0 || total != 10 * 1024 * 1024) {
+                            if (entity != null) {
                                 // 下载成功
                                 data = new BufferedInputStream(entity.getContent());
 
@@ -327,18 +334,20 @@ public class HttpEngine implements IConstant {
                                 // An unknown length (-1) starts below 0, so it also counts as
                                 // finished.
                                 totalBytes = total;
+                                long doneBytes = statusCode == HttpStatus.SC_PARTIAL_CONTENT ? file.length() : 0;
                                 // 读取数据并写到文件。推断临时文件是否存在及大小
                                 while ((counter = data.read(buffer)) > 0) {
                                     outputStream.write(buffer, 0, counter);
                                     totalBytes -= counter;
+                                    doneBytes += counter;
                                     if(file.exists()&&filesize>0){
-                                        long progress = (filesize-totalBytes)/filesize*100;
+                                        long progress = doneBytes*100/filesize;
                                         if(downloadListener!=null){
                                             downloadListener.onProgress((int)progress);
                                         }
-                                        if(file.getTotalSpace()-file.getFreeSpace()<=150*1024*1024){
+                                        if(file.getFreeSpace()<=150*1024*1024){
                                             DebugFlag.logInfo(LOG_TAG,"SDCardONFull");
-                                            continue;
+                                            throw new IOException("SDCardONFull");
                                         }
                                     }
                                 }
@@ -359,24 +368,38 @@ public class HttpEngine implements IConstant {
                             outputStream.close();
                         }
                     } catch (ClientProtocolException e) {
+                        DebugFlag.logInfo(LOG_TAG, "downloadFileAsync-protocolError");
+                        isDownloadFinish = false;
                     } catch (IOException e) {
                         isDownloadFinish = false;
                     } finally {
+                        if (outputStream != null) {
+                            try {
+                                outputStream.close();
+                            } catch (IOException e) {
+                            }
+                        }
                         if (httpClient != null) {
                             // Shutting down the connection manager releases the connection on
                             // every path, including after exceptions.
                             httpClient.getConnectionManager().shutdown();
                         }
+                        if (data != null) {
+                            try {
+                                data.close();
+                            } catch (IOException e) {
+                            }
+                        }
                     }
-                    // When the expected size is known and the file exists, the partial file is
-                    // still returned, so onPostExecute reports success for it.
+                    // When the expected size is known and the file exists, progress is reported
+                    // for the partial file, and null is returned so onPostExecute reports failure.
                     if(!isDownloadFinish){
                         if(file.exists()&&filesize>0){
                             long progress = (filesize-totalBytes)/filesize*100;
                             if(downloadListener!=null){
                                 downloadListener.onProgress((int)progress);
                             }
-                            return file;
+                            return null;
                         }
                         return null;
                     }else{
@@ -443,7 +466,6 @@ public class HttpEngine implements IConstant {
         AsyncTask mGetFileTask = (new AsyncTask<String, Void, FileViewInfoData>(){
             @Override
             protected void onPostExecute(FileViewInfoData result) {
-                mDownloadTask = null;
                 if( listener != null ) {
                     listener.onReceivedData(API_ID_GET_FILE_INFO, result, ERRORID_NETDISCONNECT);
                 }
@@ -512,7 +534,6 @@ public class HttpEngine implements IConstant {
 
         mGetFileHashTask = (new AsyncTask<String, Void, String>(){
             protected void onPostExecute(String obj_data) {
-                mDownloadTask = null;
                 if(obj_data!=null&&obj_data.length()>0){
                     if(listener!=null){
                         listener.onReceivedData(API_ID_GET_URL_BY_HASH, obj_data,CODE_SUCCESS);
@@ -623,7 +644,7 @@ public class HttpEngine implements IConstant {
         }
 
         // A second 401 falls back to Util.checkToken. If that fails, null is returned.
-        if(op_data.getCode() == 401){
+        if(op_data != null && op_data.getCode() == 401){
             if(Util.checkToken(context)){
                 ArrayList<NameValuePair> mTryAgainParams = new ArrayList<NameValuePair>();
                 mTryAgainParams.add(new BasicNameValuePair("mount_id", String.valueOf(mount_id)));
