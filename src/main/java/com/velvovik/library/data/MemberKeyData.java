@@ -1,7 +1,7 @@
 package com.velvovik.library.data;
 
 /**
- * Key that matches members by user name or by member id; hashing uses only memberId.
+ * Key that matches members by user name or by member id; all keys share one hash code.
  */
 public class MemberKeyData{
 	private int memberId;
@@ -22,6 +22,7 @@ public class MemberKeyData{
 
 	@Override
 	public int hashCode() {
-		return memberId;
+		// Keys can be equal by user name or by member id, so no field can feed the hash.
+		return 0;
 	}
 }
