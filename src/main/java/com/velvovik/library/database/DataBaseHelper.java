@@ -489,8 +489,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	/**
 	 * SQLite's ALTER TABLE cannot reshape an existing table, so account is rebuilt: copy rows to a
 	 * backup, drop, recreate, copy back, then drop the backup. The backup must be filled before
-	 * the DROP, or the rows are lost. Any SQLiteException ends the sequence at that step without
-	 * logging.
+	 * the DROP, or the rows are lost. Any SQLiteException ends the sequence at that step, is
+	 * logged and is rethrown, so the upgrade transaction rolls back.
 	 */
 	void updateProvidVersion2to3(SQLiteDatabase db) {
 		try {
@@ -512,7 +512,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			} else {
 				NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
 			}
-			sql = "CREATE TABLE account(_id,domain,name,account_id); ";
+			sql = "CREATE TABLE account(_id,domain,name); ";
 			if (!(db instanceof SQLiteDatabase)) {
 				db.execSQL(sql);
 			} else {
@@ -531,6 +531,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 				NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
 			}
 		} catch (SQLiteException e) {
+			e.printStackTrace();
+			throw e;
 		}
 	}
 
