@@ -105,11 +105,11 @@ public class DatabaseColumns {
         }
 
         public static boolean isStatusSuccess(int status) {
-            return (status >= 200 && status < 300);
+            return (status == STATUS_SUCCESS);
         }
 
         public static boolean isStatusError(int status) {
-            return (status >= 400 && status < 600);
+            return (status == STATUS_ERROR);
         }
     }
 
@@ -244,10 +244,10 @@ public class DatabaseColumns {
         String C_MOUNTS_ALLOW_NOTIFY = "allownotify"; // int
         String C_MOUNTS_ENT_ID = "entid";//long
         String C_MOUNTS_NAME = "name";
-        String C_MOUNTS_MOUNTID = "mountid ";//long
+        String C_MOUNTS_MOUNTID = "mountid";//long
         String C_MOUNTS_MEMBER_TYPE = "membertype";
         String C_MOUNTS_ORGID = "orgid";
-        String C_MOUNTS_ORGNAME = "orgname ";
+        String C_MOUNTS_ORGNAME = "orgname";
         String C_MOUNTS_ORG_DESCRIPTION = "orgdescription";
         String C_MOUNTS_ORG_LOG_URL = "orglogurl";
         String C_MOUNTS_ORG_PROPERTY = "property"; // int
