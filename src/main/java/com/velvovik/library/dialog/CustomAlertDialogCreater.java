@@ -248,6 +248,7 @@ public class CustomAlertDialogCreater {
     public CustomAlertDialogCreater setView(View view) {
         mView = view;
         isSpecail = true;
+        isListEnable = false;
         return this;
     }
 
