@@ -43,7 +43,7 @@ public class NetManager {
     public static final int COLUMNS_MOUNTID = 11;
     public static final int COLUMNS_SERVERPATH = 12;
     public static final int COLUMNS_TYPE = 13;
-    public static final int COLUMNS_VISIBLE = 13;
+    public static final int COLUMNS_VISIBLE = 14;
     public static final int COLUMNS_SYNC = 15;
     public static final int COLUMNS_ACCOUNT = 16;
     public static final int COLUMNS_UPLOAD_SERVER = 17;
@@ -234,10 +234,10 @@ public class NetManager {
 
         ContentValues cv = new ContentValues();
         cv.put("mount_id", mountId);
-        cv.put("uri", fullpath.replace("'", "''"));
+        cv.put("uri", fullpath);
         Log.e("TAG--NetMandger-INet.C_URI", fullpath.replace("'", "''"));
         cv.put("_data", fileLocalPath);
-        cv.put("title", fileName.replace("'", "''"));
+        cv.put("title", fileName);
         cv.put("mimetype",
                 CustomApplication.getInstance().getFileMimeType(fileLocalPath));
         cv.put("status", 1);
@@ -567,7 +567,7 @@ public class NetManager {
         String where = "account = '"
                 + Config.getAccountId(context) + "' AND type= 2 AND server_path = '"
                 + fullPath.replace("'", "''") + "' AND mount_id=" + mountId
-                + " AND filehash='" + (fileHash == null ? null : fileHash.replace("'", "''")) + "'";
+                + " AND " + (fileHash == null ? "filehash IS NULL" : "filehash='" + fileHash.replace("'", "''") + "'");
 
         Cursor c = context.getContentResolver().query(
                 DatabaseColumns.NetColumns.CONTENT_URI, NetManager.PRO_NETMANAGER,
