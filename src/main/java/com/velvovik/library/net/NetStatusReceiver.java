@@ -28,12 +28,12 @@ public class NetStatusReceiver extends BroadcastReceiver {
         if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
             if (Util.isNetworkAvailableEx()) {
                 if (Config.getSyncStatus(context)) {
-                    // These checks run only when sync is enabled and the new connection is not
-                    // Wi-Fi. The "SyncWifi" mount check then chooses between the application pause
-                    // call and the resume callback.
+                    // These checks run only when sync is enabled. On a connection that is not
+                    // Wi-Fi, the "SyncWifi" mount check chooses between the application pause
+                    // call and the resume callback; on Wi-Fi a sync paused that way resumes.
                     if (!Util.isNetworkWifi(context)) {
                         if (Config.getSyncMountCheck(context, "SyncWifi")) {
-                            if(CustomApplication.getInstance().syncIsPause()){
+                            if(!CustomApplication.getInstance().syncIsPause()){
                                 CustomApplication.getInstance().pauseSyncManager();
                             }
                         } else {
@@ -41,6 +41,8 @@ public class NetStatusReceiver extends BroadcastReceiver {
                                 mIMethod.syncResume(context);
                             }
                         }
+                    } else if (mIMethod != null) {
+                        mIMethod.syncResume(context);
                     }
                 }
 
