@@ -94,8 +94,11 @@ public class ThreadPoolManager {
                 } catch (RuntimeException e) {
                     com.velvovik.library.util.DebugFlag.logException("ThreadPoolManager", "task " + task.id + ": " + e);
                 }
-                // A removal interrupts the thread; the flag must not leak into the next task.
-                Thread.interrupted();
+                synchronized (this) {
+                    running = null;
+                    // A removal interrupts the thread; the flag must not leak into the next task.
+                    Thread.interrupted();
+                }
             }
         }
     }
