@@ -121,7 +121,9 @@ public class UtilSQLite {
         } catch (Exception e) {
             DebugFlag.logDB(LOG_TAG, "execQuerys:" + e.getMessage());
         } finally {
-            db.endTransaction();
+            if (db != null) {
+                db.endTransaction();
+            }
         }
     }
 
@@ -288,8 +290,11 @@ public class UtilSQLite {
         String condStr = "(tbl_name='" + String.valueOf(tableName).replace("'", "''") + "')";
         Cursor cursor = openQuery(SQLITE_MASTER_TABLE, null, condStr, "1", db,
                 null, null);
-        int count = cursor.getCount();
-        cursor.close();
+        int count = 0;
+        if (cursor != null) {
+            count = cursor.getCount();
+            cursor.close();
+        }
 
         return count > 0;
     }
