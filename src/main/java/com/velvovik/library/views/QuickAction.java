@@ -38,6 +38,7 @@ public class QuickAction {
     private OnActionItemClickListener mItemClickListener;
     private OnDismissListener mDismissListener;
     private boolean mShowCover;
+    private TextView mTitleView;
 
     /**
      * layout holds the menu; its LinearLayout R.id.quick_action_track receives the rows.
@@ -104,11 +105,16 @@ public class QuickAction {
      * Shows the menu at the bottom of parent's window; title, when given, heads the rows.
      */
     public void show(View parent, String title) {
+        if (mTitleView != null) {
+            mTrack.removeView(mTitleView);
+            mTitleView = null;
+        }
         if (title != null) {
             TextView titleView = new TextView(mContext);
             titleView.setText(title);
             titleView.setGravity(Gravity.CENTER);
             mTrack.addView(titleView, 0);
+            mTitleView = titleView;
         }
         mWindow.setBackgroundDrawable(new ColorDrawable(mShowCover ? Color.argb(0x80, 0, 0, 0) : Color.TRANSPARENT));
         mWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
