@@ -14,7 +14,7 @@ import java.net.UnknownHostException;
  */
 public abstract class OSocketTransceiver implements Runnable {
     private Socket clientSocket;
-    private boolean runFlag = false;
+    private volatile boolean runFlag = false;
 
     public OSocketTransceiver() {
 
@@ -41,9 +41,16 @@ public abstract class OSocketTransceiver implements Runnable {
      * 停止监听
      */
     public void stop() {
-        // Only clears the flag. The read loop ends on its next pass, reports the break, and then
-        // closes the socket.
+        // Clears the flag and shuts the input, so a read waiting for data returns at once. The
+        // read loop then ends, reports the break, and closes the socket.
         runFlag = false;
+        try {
+            if (clientSocket != null && !clientSocket.isInputShutdown()) {
+                clientSocket.shutdownInput();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -52,7 +59,9 @@ public abstract class OSocketTransceiver implements Runnable {
     public void stopOperate() {
 
         try {
-            clientSocket.shutdownInput();
+            if (!clientSocket.isInputShutdown()) {
+                clientSocket.shutdownInput();
+            }
             clientSocket.close();
         } catch (IOException e) {
             e.printStackTrace();
@@ -64,17 +73,21 @@ public abstract class OSocketTransceiver implements Runnable {
 
     @Override
     public void run() {
-        // This loop polls and never waits for data. available() sizes the buffer, so when nothing
-        // is pending the result is an empty string, which is skipped. It spins until stop() is
-        // called.
+        // This loop waits for at least one byte, then takes whatever else is already available.
+        // It runs until stop() is called or the server closes the stream.
         while (runFlag) {
             try {
                 if (clientSocket.isConnected() && !clientSocket.isClosed()) {
                     InputStream isRead = clientSocket.getInputStream();
-                    byte[] bData = new byte[isRead.available()];
-                    isRead.read(bData);
+                    int first = isRead.read();
+                    if (first < 0) {
+                        break;
+                    }
+                    byte[] bData = new byte[isRead.available() + 1];
+                    bData[0] = (byte) first;
+                    int len = 1 + Math.max(isRead.read(bData, 1, bData.length - 1), 0);
                     // Decoded with the platform default charset.
-                    String sMsg = new String(bData);
+                    String sMsg = new String(bData, 0, len);
                     if (!TextUtils.isEmpty(sMsg)) {
                         onReceive(sMsg);
                     }
