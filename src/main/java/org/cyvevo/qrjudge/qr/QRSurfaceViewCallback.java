@@ -125,6 +125,9 @@ public class QRSurfaceViewCallback implements SurfaceHolder.Callback, Camera.Pre
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (icResult != null) {
+                icResult.onErrorCamera(10, "相机发生未知错误，请退出重新启动");
+            }
         }
     }
 
