@@ -40,7 +40,7 @@ public class QBitmapUtils {
 		Log.i("judge", "new width:" + newWidth + ",height:" + newHeight);
 		Log.i("judge", "zoomImg scaleWidth:" + scaleWidth + ",scaleHeight:"
 				+ scaleHeight);
-		if (scaleWidth != 1.0 && scaleHeight != 1.0) {
+		if (scaleWidth != 1.0 || (newHeight != 0 && scaleHeight != 1.0)) {
 			// 创建操作图片用的Matrix对象
 			Matrix matrix = new Matrix();
 			// 图片缩放
