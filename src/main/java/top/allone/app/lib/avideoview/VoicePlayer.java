@@ -82,6 +82,7 @@ public class VoicePlayer implements OnBufferingUpdateListener,
 			// Reset returns the player to idle so a new data source can be set whatever state it
 			// was in.
 			mediaPlayer.reset();
+			isPrepare = false;
 			if (proxy != null) {
 				// With setCacheInfo called first, playback goes through the local cache server URL
 				// instead of the remote one.
@@ -103,7 +104,7 @@ public class VoicePlayer implements OnBufferingUpdateListener,
 	}
 
 	public boolean isPlaying() {
-		return mediaPlayer.isPlaying();
+		return mediaPlayer != null && mediaPlayer.isPlaying();
 	}
 
 	public void pause() {
@@ -144,6 +145,8 @@ public class VoicePlayer implements OnBufferingUpdateListener,
 	Handler handleProgress = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (mediaPlayer == null)
+				return;
 			int position = mediaPlayer.getCurrentPosition();
 			int duration = mediaPlayer.getDuration();
 
@@ -151,7 +154,7 @@ public class VoicePlayer implements OnBufferingUpdateListener,
 			// failing.
 			if (duration > 0) {
 				// Example: max 100, position 30000 ms, duration 120000 ms gives progress 25.
-				long pos = skbProgress.getMax() * position / duration;
+				long pos = (long) skbProgress.getMax() * position / duration;
 				skbProgress.setProgress((int) pos);
 				if (currentTime != null) {
 					// 显示时间
@@ -181,8 +184,11 @@ public class VoicePlayer implements OnBufferingUpdateListener,
 	}
 
 	public void release() {
-		if (mediaPlayer != null)
+		if (mediaPlayer != null) {
 			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+		mTimer.cancel();
 	}
 
 	@Override
@@ -191,8 +197,9 @@ public class VoicePlayer implements OnBufferingUpdateListener,
 			// Percent is 0 to 100 and is set as is, so it matches the bar only when its max is
 			// 100.
 			skbProgress.setSecondaryProgress(percent);
-			int currentProgress = skbProgress.getMax()
-					* mediaPlayer.getCurrentPosition() / mediaPlayer.getDuration();
+			int duration = mediaPlayer.getDuration();
+			int currentProgress = duration > 0 ? skbProgress.getMax()
+					* mediaPlayer.getCurrentPosition() / duration : 0;
 			Log.e(currentProgress + "% play", percent + "% buffer");
 		}
 
