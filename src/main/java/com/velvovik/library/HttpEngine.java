@@ -395,7 +395,7 @@ public class HttpEngine implements IConstant {
                     // for the partial file, and null is returned so onPostExecute reports failure.
                     if(!isDownloadFinish){
                         if(file.exists()&&filesize>0){
-                            long progress = (filesize-totalBytes)/filesize*100;
+                            long progress = file.length()*100/filesize;
                             if(downloadListener!=null){
                                 downloadListener.onProgress((int)progress);
                             }
@@ -410,7 +410,7 @@ public class HttpEngine implements IConstant {
                                 }
                                 return file;
                             }else{
-                                long progress = file.length()/filesize*100;
+                                long progress = file.length()*100/filesize;
                                 if(downloadListener!=null){
                                     downloadListener.onProgress((int)progress);
                                 }
