@@ -122,6 +122,15 @@ public class OfflineAndSettingTest {
     }
 
     @Test
+    public void aNameWithAQuoteDownloadsUnderThatName() throws Exception {
+        Util.deleteFile(Config.getOfflineFilePath());
+        download("Tom's 讲义.txt", "勾股定理\n".getBytes(StandardCharsets.UTF_8));
+        OfflineFileActivity list = Robolectric.buildActivity(OfflineFileActivity.class).setup().get();
+        TestHost.waitFor("the file", () -> list.findViewById(R.id.list) instanceof ListView
+                && CloudScreens.rowTexts(list, R.id.list, R.id.cloud_item_name_tv).equals(Arrays.asList("Tom's 讲义.txt")));
+    }
+
+    @Test
     public void theSettingsShowWhatIsSetAndClearTheCache() throws Exception {
         Util.deleteFile(Config.getOfflineFilePath());
         offline("讲义.txt", new byte[2048]);
