@@ -320,9 +320,9 @@ public class HttpEngine implements IConstant {
                         if (statusCode == HttpStatus.SC_OK || statusCode == HttpStatus.SC_PARTIAL_CONTENT) {
                             // 推断下载状态
                             HttpEntity entity = response.getEntity();
-                            long total = entity.getContentLength();
-                            DebugFlag.logUtil(LOG_TAG, "downloadFileAsync-blockSize"+total);
                             if (entity != null) {
+                                long total = entity.getContentLength();
+                                DebugFlag.logUtil(LOG_TAG, "downloadFileAsync-blockSize"+total);
                                 // 下载成功
                                 data = new BufferedInputStream(entity.getContent());
 
@@ -399,7 +399,6 @@ public class HttpEngine implements IConstant {
                             if(downloadListener!=null){
                                 downloadListener.onProgress((int)progress);
                             }
-                            return null;
                         }
                         return null;
                     }else{
