@@ -412,15 +412,7 @@ public class SearchActivity extends BaseActionBarActivity implements AdapterView
      * and members sections therefore appear in whichever order their three searches finish.
      */
     private void search(String key) {
-        if (mSearchFileTask != null) {
-            mSearchFileTask.cancel(true);
-        }
-        if (mSearchDiscussTask != null) {
-            mSearchDiscussTask.cancel(true);
-        }
-        if (mSearchMembersTask != null) {
-            mSearchMembersTask.cancel(true);
-        }
+        cancelSearches();
         if (mSearchType == -1) {
             // In the combined view the old sections are cleared before the empty-key check. A
             // blank search therefore leaves the page empty rather than showing the previous
@@ -501,6 +493,18 @@ public class SearchActivity extends BaseActionBarActivity implements AdapterView
 
     }
 
+    private void cancelSearches() {
+        if (mSearchFileTask != null) {
+            mSearchFileTask.cancel(true);
+        }
+        if (mSearchDiscussTask != null) {
+            mSearchDiscussTask.cancel(true);
+        }
+        if (mSearchMembersTask != null) {
+            mSearchMembersTask.cancel(true);
+        }
+    }
+
     private void refreshEmptyView(){
         mTv_Empty.setText(R.string.search_empty_description);
     }
@@ -511,15 +515,7 @@ public class SearchActivity extends BaseActionBarActivity implements AdapterView
             mImageFetcher.closeCache();
         }
         // Cancelling stops pending results from binding into this destroyed activity's views.
-        if (mSearchFileTask != null) {
-            mSearchFileTask.cancel(true);
-        }
-        if (mSearchDiscussTask != null) {
-            mSearchDiscussTask.cancel(true);
-        }
-        if (mSearchMembersTask != null) {
-            mSearchMembersTask.cancel(true);
-        }
+        cancelSearches();
         if (mFileExistTask != null) {
             mFileExistTask.cancel(true);
         }
