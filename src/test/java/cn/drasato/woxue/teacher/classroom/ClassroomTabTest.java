@@ -38,7 +38,7 @@ import cn.drasato.woxue.teacher.utils.Constant;
 import cn.drasato.woxue.teacher.utils.SharedPreferencesUtils;
 import standin.StandInServer;
 
-/** Jobs 1, 2, 3 and 5 (lists): the Classroom tab's teacher card, its two class lists, a row's page and share. */
+/** The Classroom tab's teacher card, its two class lists, a row's page and share. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassroomTabTest {
 

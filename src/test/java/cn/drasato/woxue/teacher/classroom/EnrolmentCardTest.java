@@ -37,7 +37,7 @@ import cn.drasato.woxue.teacher.utils.SharedPreferencesUtils;
 import cn.drasato.woxue.teacher.utils.Utils;
 import standin.StandInServer;
 
-/** Jobs 4 and 5 (card): a started class's enrolment card, as the started list opens it, and its share. */
+/** A started class's enrolment card, as the started list opens it, and its share. */
 @RunWith(RobolectricTestRunner.class)
 public class EnrolmentCardTest {
 

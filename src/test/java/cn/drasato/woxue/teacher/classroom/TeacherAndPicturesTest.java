@@ -32,7 +32,7 @@ import cn.drasato.woxue.teacher.activity.send.SelectPicActivity;
 import cn.drasato.woxue.teacher.utils.Bimp;
 import standin.StandInServer;
 
-/** Job 6's two new screens: the teacher a page names (goTeacherDetail) and the picture picker (sheet "图片"). */
+/** Two screens a web page opens: the teacher a page names (goTeacherDetail) and the picture picker (sheet "图片"). */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherAndPicturesTest {
 

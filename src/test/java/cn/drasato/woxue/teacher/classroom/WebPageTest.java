@@ -41,7 +41,7 @@ import cn.drasato.woxue.teacher.utils.Constant;
 import cn.drasato.woxue.teacher.utils.SharedPreferencesUtils;
 import cn.drasato.woxue.teacher.utils.Utils;
 
-/** Jobs 6 and 7: the web page screens load their page with the token and answer the page's bridge calls. */
+/** The web page screens load their page with the token and answer the page's bridge calls. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
 

@@ -50,7 +50,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import standin.StandInServer;
 
 /**
- * Job 2: the Class tab's calendar, swapped in by Home from the lesson list's calendar button.
+ * The Class tab's calendar, swapped in by Home from the lesson list's calendar button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTest {

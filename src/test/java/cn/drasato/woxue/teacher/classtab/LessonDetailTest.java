@@ -34,7 +34,7 @@ import cn.drasato.woxue.teacher.activity.course.StudentsActivity;
 import cn.drasato.woxue.teacher.bean.LessonsBean;
 
 /**
- * Jobs 3-5: a lesson's detail (started as the lesson list starts it, extra lessons_bean), the
+ * A lesson's detail (started as the lesson list starts it, extra lessons_bean), the
  * classroom map and the co-teachers.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import standin.StandInServer;
 import standin.TeacherApi;
 
 /**
- * Job 1: the Class tab's lesson list, as Home shows it.
+ * The Class tab's lesson list, as Home shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LessonListTest {

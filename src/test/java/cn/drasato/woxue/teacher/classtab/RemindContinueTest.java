@@ -27,7 +27,7 @@ import cn.drasato.woxue.teacher.TestHost;
 import cn.drasato.woxue.teacher.activity.find.RemindContinueActivity;
 
 /**
- * Job 8: remind a student to continue, started as the student detail starts it (classCode,
+ * Remind a student to continue, started as the student detail starts it (classCode,
  * schoolId, studentName, stuCode, userId).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import cn.drasato.woxue.teacher.bean.Student;
 import cn.drasato.woxue.teacher.view.ConfirmView;
 
 /**
- * Job 7: one student, started as the students grid starts it (student, classcode, schoolId).
+ * One student, started as the students grid starts it (student, classcode, schoolId).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StudentInfoTest {

@@ -31,7 +31,7 @@ import cn.drasato.woxue.teacher.bean.LessonsBean;
 import cn.drasato.woxue.teacher.bean.Student;
 
 /**
- * Job 6: the class's students, started as the lesson detail starts them (classdetailinfobean,
+ * The class's students, started as the lesson detail starts them (classdetailinfobean,
  * classdetailbean).
  */
 @RunWith(RobolectricTestRunner.class)

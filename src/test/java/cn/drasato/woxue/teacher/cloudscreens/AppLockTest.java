@@ -39,7 +39,7 @@ import cn.drasato.woxue.teacher.R;
 import cn.drasato.woxue.teacher.TestHost;
 
 /**
- * Job 11: the app lock: a 4-digit PIN set twice, the lock screen when the drive comes back, five
+ * The app lock: a 4-digit PIN set twice, the lock screen when the drive comes back, five
  * wrong tries signing out, and the pattern lock.
  */
 @RunWith(RobolectricTestRunner.class)

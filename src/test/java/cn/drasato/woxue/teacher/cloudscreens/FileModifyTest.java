@@ -32,7 +32,7 @@ import cn.drasato.woxue.teacher.R;
 import cn.drasato.woxue.teacher.TestHost;
 import standin.StandInServer;
 
-/** Job 5: a drive file changed in another app is uploaded back, or the change is discarded. */
+/** A drive file changed in another app is uploaded back, or the change is discarded. */
 @RunWith(RobolectricTestRunner.class)
 public class FileModifyTest {
 

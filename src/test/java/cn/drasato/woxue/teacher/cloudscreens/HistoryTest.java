@@ -37,7 +37,7 @@ import cn.drasato.woxue.teacher.R;
 import cn.drasato.woxue.teacher.TestHost;
 import standin.StandInServer;
 
-/** Job 6: a file's versions; looking at one, and making an older one current again. */
+/** A file's versions; looking at one, and making an older one current again. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import cn.drasato.woxue.teacher.R;
 import cn.drasato.woxue.teacher.TestHost;
 
-/** Job 12: the three-page intro, and the crash report showing its message. */
+/** The three-page intro, and the crash report showing its message. */
 @RunWith(RobolectricTestRunner.class)
 public class IntroAndReportTest {
 

@@ -37,7 +37,7 @@ import cn.drasato.woxue.teacher.R;
 import cn.drasato.woxue.teacher.TestHost;
 import standin.StandInServer;
 
-/** Job 7: a library's name, description, usage and notify switch; quitting or deleting it. */
+/** A library's name, description, usage and notify switch; quitting or deleting it. */
 @RunWith(RobolectricTestRunner.class)
 public class LibSettingTest {
 

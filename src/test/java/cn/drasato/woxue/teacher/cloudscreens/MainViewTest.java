@@ -27,7 +27,7 @@ import java.util.Arrays;
 import cn.drasato.woxue.teacher.R;
 import cn.drasato.woxue.teacher.TestHost;
 
-/** Job 2: the drive's main screen shows the user's libraries and follows its callers' redirects. */
+/** The drive's main screen shows the user's libraries and follows its callers' redirects. */
 @RunWith(RobolectricTestRunner.class)
 public class MainViewTest {
 

@@ -41,7 +41,7 @@ import cn.drasato.woxue.teacher.TestHost;
 import standin.StandInServer;
 
 /**
- * Job 8: finding a user by e-mail and inviting them with a role, inviting by SMS or e-mail, and a
+ * Finding a user by e-mail and inviting them with a role, inviting by SMS or e-mail, and a
  * member's card (mail, call, SMS, cancelling an invitation).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -46,7 +46,7 @@ import java.util.function.LongSupplier;
 import cn.drasato.woxue.teacher.R;
 import cn.drasato.woxue.teacher.TestHost;
 
-/** Job 10: the files kept offline, and the drive's settings. */
+/** The files kept offline, and the drive's settings. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineAndSettingTest {
 

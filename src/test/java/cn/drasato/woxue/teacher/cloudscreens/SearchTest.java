@@ -33,7 +33,7 @@ import java.util.List;
 import cn.drasato.woxue.teacher.R;
 import cn.drasato.woxue.teacher.TestHost;
 
-/** Job 9: a library's files found by keyword on the server, and the members kept on the device. */
+/** A library's files found by keyword on the server, and the members kept on the device. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

@@ -40,7 +40,7 @@ import cn.drasato.woxue.teacher.TestHost;
 import standin.StandInServer;
 
 /**
- * Job 4: a file shared from another app goes through ActivitySend to FolderActivity, which picks
+ * A file shared from another app goes through ActivitySend to FolderActivity, which picks
  * a library and folder and uploads it there; FolderActivity also copies, moves and picks a file.
  */
 @RunWith(RobolectricTestRunner.class)

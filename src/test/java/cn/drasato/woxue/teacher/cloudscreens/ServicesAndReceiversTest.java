@@ -43,7 +43,7 @@ import cn.drasato.woxue.teacher.TestHost;
 import standin.StandInServer;
 
 /**
- * Job 13: the sync service uploads the files set to sync (waiting while the drive is in the
+ * The sync service uploads the files set to sync (waiting while the drive is in the
  * background), the network receiver tells the user about the network, and the app receiver
  * follows the partner app being installed or removed.
  */

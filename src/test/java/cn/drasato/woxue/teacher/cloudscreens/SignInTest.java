@@ -43,7 +43,7 @@ import cn.drasato.woxue.teacher.TestHost;
 import standin.StandInServer;
 
 /**
- * Job 1: the drive's start routes to the web sign-in or the main screen; the web page's bridge
+ * The drive's start routes to the web sign-in or the main screen; the web page's bridge
  * signs in by password or by the page's key; the sign-in form sends the MD5 of the password.
  */
 @RunWith(RobolectricTestRunner.class)

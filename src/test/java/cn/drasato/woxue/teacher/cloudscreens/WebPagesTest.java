@@ -29,7 +29,7 @@ import java.nio.charset.StandardCharsets;
 import cn.drasato.woxue.teacher.R;
 import cn.drasato.woxue.teacher.TestHost;
 
-/** Job 3: each page type of FunctionExtendWebViewActivity loads its address. */
+/** Each page type of FunctionExtendWebViewActivity loads its address. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 

@@ -47,7 +47,7 @@ import cn.drasato.woxue.teacher.view.HomeWorkRatingView;
 import standin.StandInServer;
 
 /**
- * Job 1: a homework as the class circle and the material list open it (HomeWorkActivity), and the
+ * A homework as the class circle and the material list open it (HomeWorkActivity), and the
  * screens it opens.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import cn.drasato.woxue.teacher.activity.find.HomeWorkTheNextActivity;
 import standin.StandInServer;
 
 /**
- * Job 2: the redesigned homework screen, started with HomeWorkActivity's extras.
+ * The redesigned homework screen, started with HomeWorkActivity's extras.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeWorkTheNextActivityTest {

@@ -23,7 +23,7 @@ import cn.drasato.woxue.teacher.activity.find.ClassChangeActivity;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import standin.StandInServer;
 
-/** Job 4: the schedule change notice (extras Content, MessageId, Url) lists the changed lessons. */
+/** The schedule change notice (extras Content, MessageId, Url) lists the changed lessons. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassChangeActivityTest {
 

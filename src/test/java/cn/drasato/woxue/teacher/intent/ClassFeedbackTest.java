@@ -29,7 +29,7 @@ import standin.StandInServer;
 import top.allone.app.lib.tagview.TagContainerLayout;
 
 /**
- * Job 6: class feedback of a lesson (StudentCommentActivity, extra lessonsBean): students with and
+ * Class feedback of a lesson (StudentCommentActivity, extra lessonsBean): students with and
  * without reports, the tag clouds of a student, and the teacher's own tags edited.
  */
 @RunWith(RobolectricTestRunner.class)

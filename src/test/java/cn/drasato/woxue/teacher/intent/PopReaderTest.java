@@ -28,7 +28,7 @@ import cn.drasato.woxue.teacher.activity.material.PopReaderListActivity;
 import standin.StandInServer;
 
 /**
- * Job 3, the picture-book reader: PopReaderListActivity as a material item opens it (extras
+ * The picture-book reader: PopReaderListActivity as a material item opens it (extras
  * Title, ResId, MessageId, status) and the reader page of a stage.
  */
 @RunWith(RobolectricTestRunner.class)

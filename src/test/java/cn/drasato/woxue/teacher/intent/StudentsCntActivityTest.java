@@ -29,7 +29,7 @@ import cn.drasato.woxue.teacher.bean.Student;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import standin.StandInServer;
 
-/** Job 5: who read a message (extras classBean, MsgId, fromType): unread, then read students. */
+/** Who read a message (extras classBean, MsgId, fromType): unread, then read students. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentsCntActivityTest {
 

@@ -33,7 +33,7 @@ import io.realm.Realm;
 import io.realm.RealmList;
 import standin.StandInServer;
 
-/** Job 7: the queued class-circle post stored in Realm is sent by SubmitService (extra MainId). */
+/** The queued class-circle post stored in Realm is sent by SubmitService (extra MainId). */
 @RunWith(RobolectricTestRunner.class)
 public class SubmitServiceTest {
 

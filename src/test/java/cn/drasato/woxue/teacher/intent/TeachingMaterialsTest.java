@@ -33,7 +33,7 @@ import cn.drasato.woxue.teacher.utils.SharedPreferencesUtils;
 import standin.StandInServer;
 
 /**
- * Job 3: the teaching materials of a class (LessonListActivity, extras schoolId, classCode,
+ * The teaching materials of a class (LessonListActivity, extras schoolId, classCode,
  * titleName, UnReadCnt) down to each item's own screen, and the bell's new messages.
  */
 @RunWith(RobolectricTestRunner.class)

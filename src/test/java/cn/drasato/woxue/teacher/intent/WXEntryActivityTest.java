@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.drasato.woxue.teacher.wxapi.WXEntryActivity;
 
-/** Job 8: the WeChat share callback screen is registered for WeChat to open, and closes, having no answer to hand on. */
+/** The WeChat share callback screen is registered for WeChat to open, and closes, having no answer to hand on. */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
 

@@ -17,7 +17,7 @@ import cn.drasato.woxue.teacher.activity.CardServiceActivity;
 import cn.drasato.woxue.teacher.activity.WVBasicActivity;
 import cn.drasato.woxue.teacher.utils.Utils;
 
-/** Job 6: the teacher card service, three rows each opening its card page. */
+/** The teacher card service, three rows each opening its card page. */
 @RunWith(RobolectricTestRunner.class)
 public class CardServiceTest {
 

@@ -16,7 +16,7 @@ import cn.drasato.woxue.teacher.R;
 import cn.drasato.woxue.teacher.TestHost;
 import cn.drasato.woxue.teacher.activity.ClassRankActivity;
 
-/** Job 5: class ranking, my classes under way by continuation rate. */
+/** Class ranking, my classes under way by continuation rate. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassRankTest {
 

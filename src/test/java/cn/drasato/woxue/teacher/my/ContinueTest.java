@@ -24,7 +24,7 @@ import cn.drasato.woxue.teacher.bean.ClassDetailInfoBean;
 import cn.drasato.woxue.teacher.bean.ContinueClassBean;
 import standin.StandInServer;
 
-/** Job 2: continuation statistics, the three class lists and a class's students. */
+/** Continuation statistics, the three class lists and a class's students. */
 @RunWith(RobolectricTestRunner.class)
 public class ContinueTest {
 

@@ -42,7 +42,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 
-/** Job 3: the weekly champion cards, a date's full ranking, its cover and sharing it. */
+/** The weekly champion cards, a date's full ranking, its cover and sharing it. */
 @RunWith(RobolectricTestRunner.class)
 public class ContinuedRankTest {
 

@@ -15,7 +15,7 @@ import cn.drasato.woxue.teacher.R;
 import cn.drasato.woxue.teacher.TestHost;
 import cn.drasato.woxue.teacher.activity.FeedBackActivity;
 
-/** Job 8: feedback, sent to the server; empty text and a refusal are told to the teacher. */
+/** Feedback, sent to the server; empty text and a refusal are told to the teacher. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackTest {
 

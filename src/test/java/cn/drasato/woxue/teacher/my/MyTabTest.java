@@ -29,7 +29,7 @@ import cn.drasato.woxue.teacher.TestHost;
 import cn.drasato.woxue.teacher.activity.ContinuedRankActivity;
 import cn.drasato.woxue.teacher.activity.HomeActivity;
 
-/** Job 1: the My tab, its profile row and rows, and the red dots Home's counts set. */
+/** The My tab, its profile row and rows, and the red dots Home's counts set. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTabTest {
 

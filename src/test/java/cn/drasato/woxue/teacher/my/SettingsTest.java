@@ -25,7 +25,7 @@ import cn.drasato.woxue.teacher.utils.SharedPreferencesUtils;
 
 import com.umeng.message.PushAgent;
 
-/** Job 9: settings, push on/off, the update check, the version and signing out. */
+/** Settings, push on/off, the update check, the version and signing out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -26,7 +26,7 @@ import cn.drasato.woxue.teacher.activity.HomeActivity;
 import cn.drasato.woxue.teacher.activity.StoreActivity;
 import cn.drasato.woxue.teacher.activity.StoreInfoActivity;
 
-/** Job 7: the app store's three grids and an app's page with its confirmed download. */
+/** The app store's three grids and an app's page with its confirmed download. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
 

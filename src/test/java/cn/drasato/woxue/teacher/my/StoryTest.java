@@ -24,7 +24,7 @@ import cn.drasato.woxue.teacher.utils.Utils;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 
-/** Job 4: my course, the story page with its title bar and its bridge (share, closeWebview). */
+/** My course, the story page with its title bar and its bridge (share, closeWebview). */
 @RunWith(RobolectricTestRunner.class)
 public class StoryTest {
 
