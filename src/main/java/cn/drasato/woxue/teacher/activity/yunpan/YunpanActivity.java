@@ -17,18 +17,24 @@ import cn.drasato.woxue.teacher.R;
 import cn.drasato.woxue.teacher.adapter.YunpanAllFileAdapter;
 import cn.drasato.woxue.teacher.adapter.YunpanLibAdapter;
 import cn.drasato.woxue.teacher.bean.FileListBean;
+import cn.drasato.woxue.teacher.utils.SDUtil;
 import cn.drasato.woxue.teacher.view.PopwindowVIew;
 import cn.drasato.woxue.teacher.yunpan.YunPanUtils;
 
 import com.velvovik.cloud.file.FileListManager;
+import com.velvovik.cloud.tansinterface.YKHttpEngine;
 import com.velvovik.library.HttpEngine;
 import com.velvovik.library.data.CompareMount;
 import com.velvovik.library.data.CompareMountList;
 import com.velvovik.library.data.FileData;
+import com.velvovik.library.data.FileOperationData;
 import com.velvovik.library.data.PropertyData;
 import com.velvovik.library.dialog.CustomAlertDialogCreater;
+import com.velvovik.library.net.FileDataBaseManager;
 import com.velvovik.library.util.UtilDialog;
+import com.networkbench.agent.impl.instrumentation.NBSAsyncTaskInstrumentation;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,14 +44,11 @@ import java.util.List;
  * libraries (YunpanLibAdapter). A folder opens in another YunpanActivity. With isGetPicFromYunPan
  * the tick of a file returns it to the caller ("filedata", through the adapter), also from a
  * folder opened here. "Select" lets the teacher tick rows and delete them after a confirm
- * (YunpanActivity$9); a row's drop-down offers its share link.
+ * (DeleteDialogListener); a row's drop-down offers its share link.
  *
  * <p>Extras: isGetPicFromYunPan (boolean); for a folder: filename, fullpath, mount_id (int),
  * mount_property_data (PropertyData), ent_id (int) and isDirFromCircleFriend (a folder shared in the
  * class circle, whose rows have neither tick nor drop-down).
- *
- * <p>YunpanActivity$9 and $9$1 (the delete confirm and its answer) are inner classes of this one
- * kept in files of their own; this class has no anonymous classes, whose names would clash.
  */
 public class YunpanActivity extends Activity implements YunpanAllFileAdapter.FileListItemListener,
         FileListManager.FileDataListener {
@@ -215,7 +218,7 @@ public class YunpanActivity extends Activity implements YunpanAllFileAdapter.Fil
     }
 
     /**
-     * The files again after a delete (YunpanActivity$9$1$1).
+     * The files again after a delete (DeleteLocalCopiesTask).
      */
     void onFilesDeleted() {
         setSelecting(false);
@@ -374,7 +377,7 @@ public class YunpanActivity extends Activity implements YunpanAllFileAdapter.Fil
     }
 
     /**
-     * Asks before deleting the ticked rows; YunpanActivity$9 deletes them.
+     * Asks before deleting the ticked rows; DeleteDialogListener deletes them.
      */
     private void confirmDelete(View deleteButton) {
         ArrayList<FileData> selected = getSelectedFiles();
@@ -385,9 +388,122 @@ public class YunpanActivity extends Activity implements YunpanAllFileAdapter.Fil
         Dialog dialog = CustomAlertDialogCreater.build(this)
                 .setTitle(getString(R.string.tip))
                 .setMessage(getString(R.string.del_sure))
-                .setOnPositiveListener(new YunpanActivity$9(this, selected, deleteButton))
+                .setOnPositiveListener(new DeleteDialogListener(this, selected, deleteButton))
                 .setOnNegativeListener(null)
                 .create();
         dialog.show();
+    }
+
+    static class DeleteDialogListener implements CustomAlertDialogCreater.DialogBtnListener {
+        final YunpanActivity activity;
+        final ArrayList<FileData> list;
+        final View view;
+
+        DeleteDialogListener(final YunpanActivity activity, final ArrayList<FileData> list, final View view) {
+            this.activity = activity;
+            this.list = list;
+            this.view = view;
+        }
+
+        @Override
+        public void onClick(final Dialog dialog) {
+            String s = "";
+            // Joins the full paths with '|'. For example, /a and /b give "/a|/b|", and the trailing
+            // '|' is cut before sending.
+            for (final FileData fileData : this.list) {
+                s = s + fileData.getFullpath() + "|";
+            }
+            // The list must be non-empty: an empty s makes substring(0, -1) throw.
+            this.activity.mDeleteHttpTask = YKHttpEngine.getInstance().batchDeleteFileAsync(this.activity.mCloudMountId, s.substring(0, s.length() - 1), new DeleteDataListener(this, dialog));
+            if (this.activity.mDeleteHttpTask != null) {
+                UtilDialog.showDialogLoading(this.activity, this.activity.getString(R.string.tip_is_deleting), this.activity.mDeleteHttpTask);
+            }
+        }
+    }
+
+    static class DeleteDataListener implements HttpEngine.DataListener {
+        final DeleteDialogListener outer;
+        final Dialog dialog;
+
+        DeleteDataListener(final DeleteDialogListener outer, final Dialog dialog) {
+            this.outer = outer;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onReceivedData(final int apiId, final Object o, final int errorId) {
+            // The loading dialog is dismissed first, so it closes on errors too.
+            UtilDialog.dismissLoadingDialog(outer.activity);
+            // Only the batch delete's answer is handled; other ids are ignored.
+            if (errorId == HttpEngine.ERRORID_NETDISCONNECT) {
+                UtilDialog.showNormalToast(R.string.tip_net_is_not_available);
+            }
+            else if (apiId == YKHttpEngine.API_ID_BATCH_DELETE) {
+                if (o != null) {
+                    final ArrayList<FileOperationData> list = (ArrayList<FileOperationData>) o;
+                    // Only the first entry's code is checked, so the list must hold at least one
+                    // entry. A code of 200 starts the background task; any other code shows that
+                    // entry's error message.
+                    if (list.get(0).getCode() == 200) {
+                        // Batch delete succeeded on the server; clean up locally in the background
+                        DeleteLocalCopiesTask task = new DeleteLocalCopiesTask(this);
+                        Void[] params = new Void[0];
+                        if (!(task instanceof AsyncTask)) {
+                            task.execute(params);
+                        } else {
+                            NBSAsyncTaskInstrumentation.execute(task, params);
+                        }
+                        // Returning here skips the error toast below.
+                        return;
+                    }
+                    UtilDialog.showNormalToast(list.get(0).getErrnoMsg());
+                }
+                else {
+                    UtilDialog.showNormalToast(R.string.tip_connect_server_failed);
+                }
+            }
+        }
+    }
+
+    /**
+     * Runs once the server has deleted the files of DeleteDialogListener: removes their downloaded
+     * copies (a folder's files as far as the stored listings know them), then shows the folder again.
+     */
+    static class DeleteLocalCopiesTask extends AsyncTask<Void, Void, Void> {
+        final DeleteDataListener outer;
+
+        DeleteLocalCopiesTask(final DeleteDataListener outer) {
+            this.outer = outer;
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            for (FileData fileData : outer.outer.list) {
+                deleteLocalCopy(fileData, outer.outer.activity.mCloudMountId);
+            }
+            return null;
+        }
+
+        private void deleteLocalCopy(FileData fileData, int mountId) {
+            if (fileData.getDir() == 1) {
+                for (FileData child : FileDataBaseManager.getInstance().getFilesFromPath(fileData.getFullpath(), mountId, false)) {
+                    deleteLocalCopy(child, mountId);
+                }
+            } else {
+                File file = new File(SDUtil.getCacheFilePath(fileData.getFilehash(), fileData.getFilename()));
+                if (file.exists()) {
+                    file.delete();
+                }
+            }
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            YunpanActivity activity = outer.outer.activity;
+            if (!activity.isFinishing()) {
+                UtilDialog.showSuccessToast(activity.getString(R.string.delete));
+                activity.onFilesDeleted();
+            }
+        }
     }
 }
