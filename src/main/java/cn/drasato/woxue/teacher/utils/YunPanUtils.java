@@ -32,13 +32,13 @@ public class YunPanUtils {
 		mGetLinkTask = YKHttpEngine.getInstance().getFileLink(new HttpEngine.DataListener() {
 			@Override
 			public void onReceivedData(int requestType, Object object, int responseCode) {
-				if (responseCode == 1) {
-					if (requestType == 118) {
+				if (responseCode == HttpEngine.ERRORID_NETDISCONNECT) {
+					if (requestType == YKHttpEngine.API_ID_FILE_LINK) {
 						UtilDialog.dismissLoadingDialog(context);
 						UtilDialog.showNormalToast(R.string.tip_net_is_not_available);
 					}
 				} else {
-					if (requestType == 118) {
+					if (requestType == YKHttpEngine.API_ID_FILE_LINK) {
 						UtilDialog.dismissLoadingDialog(context);
 						if (object != null) {
 							ShareLinkData shareLinkData = (ShareLinkData) object;
