@@ -250,9 +250,9 @@ public class DrawView extends View {
 
 				moveState = 1;
 				return true;
-			// 5 is the value of MotionEvent.ACTION_POINTER_DOWN. It switches the gesture to pan
-			// and zoom, so lifting the fingers afterwards records no stroke.
-			case 5: // 第二个点按下
+			// A second finger switches the gesture to pan and zoom, so lifting the fingers
+			// afterwards records no stroke.
+			case MotionEvent.ACTION_POINTER_DOWN: // 第二个点按下
 				secondStartX = event.getX(event.getActionIndex());
 				secondStartY = event.getY(event.getActionIndex());
 				moveState = 2;
