@@ -290,7 +290,7 @@ public class CalendarClassAdapater3 extends RecyclerView.Adapter {
             if (!(context instanceof Context)) {
                 context.startActivity(intent);
             } else {
-                VdsAgent.startActivity((Context) context, intent);
+                VdsAgent.startActivity(context, intent);
             }
             NBSEventTraceEngine.onClickEventExit();
         }

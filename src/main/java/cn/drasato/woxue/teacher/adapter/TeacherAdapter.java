@@ -165,7 +165,7 @@ public class TeacherAdapter extends BaseAdapter {
                 if (!(confirm instanceof Dialog)) {
                     confirm.show();
                 } else {
-                    VdsAgent.showDialog((Dialog) confirm);
+                    VdsAgent.showDialog(confirm);
                 }
                 NBSEventTraceEngine.onClickEventExit();
             }

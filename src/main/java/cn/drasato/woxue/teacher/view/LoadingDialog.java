@@ -113,7 +113,7 @@ public class LoadingDialog extends Dialog{
         if (!(this instanceof Dialog)) {
             show();
         } else {
-            VdsAgent.showDialog((Dialog) this);
+            VdsAgent.showDialog(this);
         }
         // Cleared so a listener stored by an earlier dismissWithType does not run when this timed
         // display ends.

@@ -235,7 +235,7 @@ public class ListAdapter extends BaseAdapter {
 								intent.putExtra("Title", entity.getTitle());
 								intent.putExtra("isTransTitleBar",false);
 		                        if (context instanceof Context){
-		                            VdsAgent.startActivity((Context)context,intent);
+		                            VdsAgent.startActivity(context,intent);
 		                        }else {
 		                            context.startActivity(intent);
 		                        }
@@ -255,7 +255,7 @@ public class ListAdapter extends BaseAdapter {
 									intent.putExtra("videoId", entity.getVideoCCID());
 									intent.putExtra("videoTitle", entity.getVideoTitle());
 		                            if (context instanceof Context){
-		                                VdsAgent.startActivity((Context)context,intent);
+		                                VdsAgent.startActivity(context,intent);
 		                            }else {
 		                                context.startActivity(intent);
 		                            }
@@ -264,7 +264,7 @@ public class ListAdapter extends BaseAdapter {
 									intent.putExtra("videoId", entity.getLvideoID());
 									intent.putExtra("videoTitle", entity.getLvideoTitle());
 		                            if (context instanceof Context){
-		                                VdsAgent.startActivity((Context)context,intent);
+		                                VdsAgent.startActivity(context,intent);
 		                            }else {
 		                                context.startActivity(intent);
 		                            }
@@ -284,7 +284,7 @@ public class ListAdapter extends BaseAdapter {
 									intent.putExtra("Title", entity.getTitle());
 									intent.putExtra("isTransTitleBar",false);
 		                            if (context instanceof Context){
-		                                VdsAgent.startActivity((Context)context,intent);
+		                                VdsAgent.startActivity(context,intent);
 		                            }else {
 		                                context.startActivity(intent);
 		                            }
@@ -309,7 +309,7 @@ public class ListAdapter extends BaseAdapter {
 								intent.putExtra("SchoolId", schoolId);
 								intent.putExtra("ClassCode", classCode);
 		                        if (context instanceof Context){
-		                            VdsAgent.startActivity((Context)context,intent);
+		                            VdsAgent.startActivity(context,intent);
 		                        }else {
 		                            context.startActivity(intent);
 		                        }
@@ -328,7 +328,7 @@ public class ListAdapter extends BaseAdapter {
 									intent.putExtra("videoId", entity.getLvideoID());
 									intent.putExtra("videoTitle", entity.getLvideoTitle());
 		                            if (context instanceof Context){
-		                                VdsAgent.startActivity((Context)context,intent);
+		                                VdsAgent.startActivity(context,intent);
 		                            }else {
 		                                context.startActivity(intent);
 		                            }
@@ -354,7 +354,7 @@ public class ListAdapter extends BaseAdapter {
 								intent.putExtra("SchoolId", schoolId);
 								intent.putExtra("ClassCode", classCode);
 		                        if (context instanceof Context){
-		                            VdsAgent.startActivity((Context)context,intent);
+		                            VdsAgent.startActivity(context,intent);
 		                        }else {
 		                            context.startActivity(intent);
 		                        }
@@ -376,7 +376,7 @@ public class ListAdapter extends BaseAdapter {
 							if (entity.getMessageId().equals("") || entity.getMessageId().equals("0")) {
 								Toast toast = Toast.makeText(context, "资料还没下发，再等一等吧~", Toast.LENGTH_SHORT);
 		                        if (toast instanceof Toast){
-		                            VdsAgent.showToast((Toast)toast);
+		                            VdsAgent.showToast(toast);
 		                        }else {
 		                            toast.show();
 		                        }
@@ -389,7 +389,7 @@ public class ListAdapter extends BaseAdapter {
 									intent.putExtra("Title", entity.getTitle());
 									intent.putExtra("isTransTitleBar",false);
 		                            if (context instanceof Context){
-		                                VdsAgent.startActivity((Context)context,intent);
+		                                VdsAgent.startActivity(context,intent);
 		                            }else {
 		                                context.startActivity(intent);
 		                            }
@@ -404,7 +404,7 @@ public class ListAdapter extends BaseAdapter {
 									intent.putExtra("SchoolId", schoolId);
 									intent.putExtra("ClassCode", classCode);
 		                            if (context instanceof Context){
-		                                VdsAgent.startActivity((Context)context,intent);
+		                                VdsAgent.startActivity(context,intent);
 		                            }else {
 		                                context.startActivity(intent);
 		                            }
@@ -427,7 +427,7 @@ public class ListAdapter extends BaseAdapter {
 						if (entity.getMessageId().equals("") || entity.getMessageId().equals("0")) {
 							Toast toast = Toast.makeText(context, "资料还没下发，再等一等吧~", Toast.LENGTH_SHORT);
 		                    if (toast instanceof Toast){
-		                        VdsAgent.showToast((Toast)toast);
+		                        VdsAgent.showToast(toast);
 		                    }else {
 		                        toast.show();
 		                    }
@@ -446,7 +446,7 @@ public class ListAdapter extends BaseAdapter {
 								intent.putExtra("status", entity.getStatus());
 								intent.setClass(context, VoiceHomeWorkActivity.class);
 		                        if (context instanceof Context){
-		                            VdsAgent.startActivity((Context)context,intent);
+		                            VdsAgent.startActivity(context,intent);
 		                        }else {
 		                            context.startActivity(intent);
 		                        }
@@ -456,7 +456,7 @@ public class ListAdapter extends BaseAdapter {
 								intent.putExtra("videoId", entity.getCcId());
 								intent.putExtra("videoTitle", entity.getCcContent());
 		                        if (context instanceof Context){
-		                            VdsAgent.startActivity((Context)context,intent);
+		                            VdsAgent.startActivity(context,intent);
 		                        }else {
 		                            context.startActivity(intent);
 		                        }
@@ -467,7 +467,7 @@ public class ListAdapter extends BaseAdapter {
 								intent.putExtra("MessageId", entity.getMessageId());
 								intent.putExtra("status", entity.getStatus());
 								if (context instanceof Context){
-		                            VdsAgent.startActivity((Context)context,intent);
+		                            VdsAgent.startActivity(context,intent);
 		                        }else {
 		                            context.startActivity(intent);
 		                        }

@@ -131,7 +131,7 @@ public class PictureSelectView extends LinearLayout {
                                 if (!(confirmView instanceof Dialog)) {
                                     confirmView.show();
                                 } else {
-                                    VdsAgent.showDialog((Dialog) confirmView);
+                                    VdsAgent.showDialog(confirmView);
                                 }
                                 NBSEventTraceEngine.onClickEventExit();
                             }
