@@ -211,7 +211,7 @@ public class BitmapUtils {
         		if(!(task instanceof AsyncTask)) {
         			task.execute(ss);
         		} else {
-        			NBSAsyncTaskInstrumentation.execute((AsyncTask) task, ss);
+        			NBSAsyncTaskInstrumentation.execute(task, ss);
         		}
 			} catch (final Exception e) {
 				e.printStackTrace();
@@ -279,7 +279,7 @@ public class BitmapUtils {
         		if(!(task instanceof AsyncTask)) {
         			task.execute(ss);
         		} else {
-        			NBSAsyncTaskInstrumentation.execute((AsyncTask) task, ss);
+        			NBSAsyncTaskInstrumentation.execute(task, ss);
         		}
 			} catch (final Exception e) {
 				e.printStackTrace();
@@ -342,7 +342,7 @@ public class BitmapUtils {
         		if(!(task instanceof AsyncTask)) {
         			task.execute(ss);
         		} else {
-        			NBSAsyncTaskInstrumentation.execute((AsyncTask) task, ss);
+        			NBSAsyncTaskInstrumentation.execute(task, ss);
         		}
 			} catch (final Exception e) {
 				e.printStackTrace();
@@ -414,7 +414,7 @@ public class BitmapUtils {
         		if(!(task instanceof AsyncTask)) {
         			task.execute(ss);
         		} else {
-        			NBSAsyncTaskInstrumentation.execute((AsyncTask) task, ss);
+        			NBSAsyncTaskInstrumentation.execute(task, ss);
         		}
 			} catch (final Exception e) {
 				e.printStackTrace();

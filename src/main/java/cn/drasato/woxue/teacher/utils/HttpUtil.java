@@ -74,7 +74,7 @@ public class HttpUtil {
 				response = client.execute(request);
 			} else {
 				response = NBSInstrumentation
-						.execute((HttpClient) client, request);
+						.execute(client, request);
 			}
 
 			// Any other status, including other 2xx codes, returns null instead of a body.
