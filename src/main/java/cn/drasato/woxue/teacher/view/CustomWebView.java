@@ -59,7 +59,7 @@ public class CustomWebView extends WebView {
         webSettings.setUserAgentString(newUseragent);
 
         //5.0以上允许 https 页面加载 http 图片、媒体等内容（兼容模式）
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }
