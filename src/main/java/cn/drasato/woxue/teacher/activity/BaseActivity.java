@@ -76,7 +76,7 @@ public abstract class BaseActivity extends Activity {
         if (!(this instanceof Context)) {
             startActivity(intent);
         } else {
-            VdsAgent.startActivity((Context) this, intent);
+            VdsAgent.startActivity(this, intent);
         }
         finish();
 

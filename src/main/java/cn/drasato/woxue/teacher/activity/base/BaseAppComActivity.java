@@ -54,7 +54,7 @@ public abstract class BaseAppComActivity extends AppCompatActivity {
         if (!(this instanceof Context)) {
             startActivity(intent);
         } else {
-            VdsAgent.startActivity((Context) this, intent);
+            VdsAgent.startActivity(this, intent);
         }
         finish();
     }

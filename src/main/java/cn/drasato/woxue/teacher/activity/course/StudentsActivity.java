@@ -432,7 +432,7 @@ public class StudentsActivity extends BaseActivity implements
             if (!(this instanceof Context)) {
                 startActivity(intent);
             } else {
-                VdsAgent.startActivity((Context) this, intent);
+                VdsAgent.startActivity(this, intent);
             }
         }
         NBSEventTraceEngine.onItemClickExit();

@@ -121,7 +121,7 @@ public class LessonListActivity extends BaseActivity implements TraceFieldInterf
                 if (!(activity instanceof Context)) {
                     activity.startActivity(intent3);
                 } else {
-                    VdsAgent.startActivity((Context) activity, intent3);
+                    VdsAgent.startActivity(activity, intent3);
                 }
                 NBSEventTraceEngine.onClickEventExit();
             }

@@ -121,7 +121,7 @@ public class PopReaderActivity extends BaseActivity implements TraceFieldInterfa
 			}
 		};
 		if (view instanceof WebView) {
-			VdsAgent.setWebChromeClient((WebView) view, client);
+			VdsAgent.setWebChromeClient(view, client);
 		} else {
 			view.setWebChromeClient(client);
 		}
@@ -137,7 +137,7 @@ public class PopReaderActivity extends BaseActivity implements TraceFieldInterfa
 			WebView view1 = webView;
 			String extra = url;
 			if (view1 instanceof WebView) {
-				VdsAgent.loadUrl((WebView) view1, extra);
+				VdsAgent.loadUrl(view1, extra);
 			} else {
 				view1.loadUrl(extra);
 			}
@@ -151,7 +151,7 @@ public class PopReaderActivity extends BaseActivity implements TraceFieldInterfa
 				object.put("bid", getIntent().getStringExtra("BookId"));
 				object.put("user_id", Utils.getUUID(PopReaderActivity.this));
 				object.put("access_key", "null");
-				String result = !(object instanceof JSONObject) ? object.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) object);
+				String result = !(object instanceof JSONObject) ? object.toString() : NBSJSONObjectInstrumentation.toString(object);
 				PopReaderAES aes = new PopReaderAES();
 				encrypt = aes.encrypt(result);
 			} catch (Exception e) {
@@ -317,7 +317,7 @@ public class PopReaderActivity extends BaseActivity implements TraceFieldInterfa
 					WebView view = webView;
 					String str2 = "javascript:SpeakUpPlayer.setAudioSource('" + str + "');";
 					if (view instanceof WebView) {
-						VdsAgent.loadUrl((WebView) view, str2);
+						VdsAgent.loadUrl(view, str2);
 					} else {
 						view.loadUrl(str2);
 					}
