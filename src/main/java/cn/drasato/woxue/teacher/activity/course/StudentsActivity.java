@@ -414,7 +414,7 @@ public class StudentsActivity extends BaseActivity implements
             Intent intent = new Intent(StudentsActivity.this,
                     StudentInfoActivity.class);
             intent.putExtra("student",
-                    (Student) studentAdapter.getItem(position)
+                    studentAdapter.getItem(position)
             );
             // classcode and schoolId come from whichever bean the screen was opened with. schoolId
             // is always sent as a String.

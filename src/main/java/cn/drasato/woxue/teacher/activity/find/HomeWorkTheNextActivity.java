@@ -756,7 +756,7 @@ public class HomeWorkTheNextActivity extends BaseAppComActivity implements View.
         if (entity.getHomework().getPicturesCount() > 0) {
             ninePic.setVisibility(View.VISIBLE);
             for (int i = 0; i < entity.getHomework().getPicturesCount(); i++) {
-                Pictures p = (Pictures) entity.getHomework().getPictures().get(i);
+                Pictures p = entity.getHomework().getPictures().get(i);
                 PicturesBean pic = new PicturesBean();
                 pic.setOrigin(p.getOrigin());
                 pic.setThumb(p.getThumb());

@@ -15,7 +15,6 @@ import cn.drasato.woxue.teacher.R;
 import cn.drasato.woxue.teacher.activity.BaseActivity;
 import cn.drasato.woxue.teacher.adapter.RemindContinueAdapter;
 import cn.drasato.woxue.teacher.bean.ContinueClassesBean;
-import cn.drasato.woxue.teacher.bean.ContinueClassesTeacherBean;
 import cn.drasato.woxue.teacher.bean.LoginBean;
 import cn.drasato.woxue.teacher.bean.RemindContinueBean;
 import cn.drasato.woxue.teacher.utils.Constant;
@@ -358,8 +357,8 @@ public class RemindContinueActivity extends BaseActivity {
 								newEntity.setClassSprintTime(entity
 										.getClassSprintTime());
 								newEntity.setMoney(entity.getFee());
-								newEntity.setTeacherName(((ContinueClassesTeacherBean) entity.getTeachers()
-										.get(0)).getTeacherName());
+								newEntity.setTeacherName(entity.getTeachers()
+										.get(0).getTeacherName());
 								// 标记 0/1-6/7-
 								int labelFlag;
 								if (labelFlagInt == 0) {
