@@ -553,25 +553,25 @@ public class HomeWorkTheNextActivity extends BaseAppComActivity implements View.
                 Intent intent = new Intent(mContext, TPSTitleNumberGXZYActivity.class);//个人做过类型20会进入此处  点击个人作业修改
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("tpsTestUrl", mTpsTestUrl);
-                Student student2 = null;
+                Student student = null;
                 // homeFinishType must be one of the three constants, because no other value sets
-                // student2. For types 1 and 2 the student comes from the fixed field adapters, and
+                // student. For types 1 and 2 the student comes from the fixed field adapters, and
                 // only type 3 uses the adapter argument.
                 if (homeFinishType.equals(homeFinishType1)) {
-                    student2 = (Student) mHasDoAdapter.getItem(position);
+                    student = (Student) mHasDoAdapter.getItem(position);
                 } else if (homeFinishType.equals(homeFinishType2)) {
-                    student2 = (Student) mHasDoIndividualAdapter.getItem(position);
+                    student = (Student) mHasDoIndividualAdapter.getItem(position);
                 }else if (homeFinishType.equals(homeFinishType3)) {
-                    student2 = (Student) adapter.getItem(position);
+                    student = (Student) adapter.getItem(position);
                 }
                 // A student counts as marked when either status is non-zero. showPraise is only
                 // put when true, so the receiver sees the key as absent otherwise.
-                if (student2.getHomeworkPostilStatus() != 0 || student2.getHomeworkPostilStatus2() != 0) {
+                if (student.getHomeworkPostilStatus() != 0 || student.getHomeworkPostilStatus2() != 0) {
                     bundle.putBoolean("showPraise", true);
                 }
                 bundle.putString("homeFinishType", homeFinishType);
-                bundle.putString("StudentId", student2.getUserId());
-                bundle.putSerializable("tpsTestId", student2.getTpsTestId());
+                bundle.putString("StudentId", student.getUserId());
+                bundle.putSerializable("tpsTestId", student.getTpsTestId());
                 bundle.putSerializable("mHomePageBean", mHomePageBean);
                 // The position is an index into the grid that was tapped, not into any single list
                 // of mHomePageBean. The receiver needs homeFinishType to know which list it
@@ -589,12 +589,12 @@ public class HomeWorkTheNextActivity extends BaseAppComActivity implements View.
                 Intent intent = new Intent(mContext, TPSTitleNumberActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("tpsTestUrl", mTpsTestUrl);
-                Student student2 = (Student) adapter.getItem(position);
-                if (student2.getHomeworkPostilStatus() != 0 || student2.getHomeworkPostilStatus2() != 0) {
+                Student student = (Student) adapter.getItem(position);
+                if (student.getHomeworkPostilStatus() != 0 || student.getHomeworkPostilStatus2() != 0) {
                     bundle.putBoolean("showPraise", true);
                 }
-                bundle.putString("StudentId", student2.getUserId());
-                bundle.putSerializable("tpsTestId", student2.getTpsTestId());
+                bundle.putString("StudentId", student.getUserId());
+                bundle.putSerializable("tpsTestId", student.getTpsTestId());
                 bundle.putSerializable("mHomePageBean", mHomePageBean);
                 bundle.putInt("clickItemPosition", position);
                 bundle.putString("mMessageId", mMessageId);
@@ -608,8 +608,8 @@ public class HomeWorkTheNextActivity extends BaseAppComActivity implements View.
         } else {
             Intent intent = new Intent(mContext, HomeWorkDeatilActivity.class);
             Bundle bundle = new Bundle();
-            Student student2 = (Student) adapter.getItem(position);
-            if (student2.getHomeworkPostilStatus() != 0 || student2.getHomeworkPostilStatus2() != 0) {
+            Student student = (Student) adapter.getItem(position);
+            if (student.getHomeworkPostilStatus() != 0 || student.getHomeworkPostilStatus2() != 0) {
                 bundle.putBoolean("showPraise", true);
             }
             bundle.putSerializable("mHomePageBean", mHomePageBean);

@@ -312,14 +312,14 @@ public class PopReaderActivity extends BaseActivity implements TraceFieldInterfa
 			super.handleMessage(msg);
 			switch (msg.what) {
 				case 1:
-					String str = "data:audio/mpeg;base64,";
-					str += fileToBase64(new File(recordFileName));
+					String audioSource = "data:audio/mpeg;base64,";
+					audioSource += fileToBase64(new File(recordFileName));
 					WebView view = webView;
-					String str2 = "javascript:SpeakUpPlayer.setAudioSource('" + str + "');";
+					String script = "javascript:SpeakUpPlayer.setAudioSource('" + audioSource + "');";
 					if (view instanceof WebView) {
-						VdsAgent.loadUrl(view, str2);
+						VdsAgent.loadUrl(view, script);
 					} else {
-						view.loadUrl(str2);
+						view.loadUrl(script);
 					}
 					break;
 			}
