@@ -210,7 +210,7 @@ public class ContinueActivity extends BaseActivity implements View.OnClickListen
 						// empty text, lazily loads its list, clears its dot and records the shown
 						// state.
 						if (tabId.equals("tab1") || "tab1".equals(tabId)) {
-							isshowNoDate(false, getlistviewId(BTN_PRESS_HAS_CLASSES), BTN_PRESS_HAS_CLASSES);
+							isshowNoDate(false, listViewForState(BTN_PRESS_HAS_CLASSES), BTN_PRESS_HAS_CLASSES);
 							MobclickAgent.onEvent(ContinueActivity.this, UmengUtil.YIKAIKE);
 							// A null adapter means this tab has not been filled yet. An empty
 							// server reply never builds an adapter, so that tab fetches again on
@@ -219,7 +219,7 @@ public class ContinueActivity extends BaseActivity implements View.OnClickListen
 								if(NetWorkUtil.checkNetworkState(ContinueActivity.this)){
 									getContinue(BTN_PRESS_HAS_CLASSES);
 								} else {
-									isshowNoDate(true, getlistviewId(BTN_PRESS_HAS_CLASSES), BTN_PRESS_HAS_CLASSES);
+									isshowNoDate(true, listViewForState(BTN_PRESS_HAS_CLASSES), BTN_PRESS_HAS_CLASSES);
 									Toast.makeText(ContinueActivity.this, getResources().getString(R.string.net_work), Toast.LENGTH_SHORT).show();
 								}
 								
@@ -235,13 +235,13 @@ public class ContinueActivity extends BaseActivity implements View.OnClickListen
 							// own list, which is passed on to StudentsActivity.
 							numPress=BTN_PRESS_HAS_CLASSES;
 						} else if (tabId.equals("tab2") || "tab2".equals(tabId)) {
-							isshowNoDate(false, getlistviewId(BTN_PRESS_NO_CLASSES), BTN_PRESS_NO_CLASSES);
+							isshowNoDate(false, listViewForState(BTN_PRESS_NO_CLASSES), BTN_PRESS_NO_CLASSES);
 							MobclickAgent.onEvent(ContinueActivity.this, UmengUtil.WEIKAIKE);
 							if (adapter_noSession == null) {
 								if(NetWorkUtil.checkNetworkState(ContinueActivity.this)){
 									getContinue(BTN_PRESS_NO_CLASSES);
 								} else {
-									isshowNoDate(true, getlistviewId(BTN_PRESS_NO_CLASSES), BTN_PRESS_NO_CLASSES);
+									isshowNoDate(true, listViewForState(BTN_PRESS_NO_CLASSES), BTN_PRESS_NO_CLASSES);
 									Toast.makeText(ContinueActivity.this, getResources().getString(R.string.net_work), Toast.LENGTH_SHORT).show();
 								}
 								
@@ -253,13 +253,13 @@ public class ContinueActivity extends BaseActivity implements View.OnClickListen
 							}
 							numPress=BTN_PRESS_NO_CLASSES;
 						} else if (tabId.equals("tab3") || "tab3".equals(tabId)) {
-							isshowNoDate(false, getlistviewId(BTN_PRESS_OVER_CLASSES), BTN_PRESS_OVER_CLASSES);
+							isshowNoDate(false, listViewForState(BTN_PRESS_OVER_CLASSES), BTN_PRESS_OVER_CLASSES);
 							MobclickAgent.onEvent(ContinueActivity.this, UmengUtil.YIJIEKE);
 							if (adapter_overClasses == null) {
 								if(NetWorkUtil.checkNetworkState(ContinueActivity.this)){
 									getContinue(BTN_PRESS_OVER_CLASSES);
 								} else {
-									isshowNoDate(true, getlistviewId(BTN_PRESS_OVER_CLASSES), BTN_PRESS_OVER_CLASSES);
+									isshowNoDate(true, listViewForState(BTN_PRESS_OVER_CLASSES), BTN_PRESS_OVER_CLASSES);
 									Toast.makeText(ContinueActivity.this, getResources().getString(R.string.net_work), Toast.LENGTH_SHORT).show();
 								}
 								
@@ -331,7 +331,7 @@ public class ContinueActivity extends BaseActivity implements View.OnClickListen
 					// as "[]". A reply without a classes key throws and lands in the catch, which
 					// also shows the empty view.
 					if(obj.getString("classes").equals("[]")){
-						isshowNoDate(true, getlistviewId(classState), classState);
+						isshowNoDate(true, listViewForState(classState), classState);
 						// Dismissed here because the return skips the dismiss after the try.
 						mLoadingDialog.dismiss();
 						return;
@@ -345,7 +345,7 @@ public class ContinueActivity extends BaseActivity implements View.OnClickListen
 					}
 					createView(classState);
 				} catch (Exception e) {
-					isshowNoDate(true, getlistviewId(classState), classState);
+					isshowNoDate(true, listViewForState(classState), classState);
 					Trace.d("getContinue"+e.toString());
 				}
 				mLoadingDialog.dismiss();
@@ -355,7 +355,7 @@ public class ContinueActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				if(mLoadingDialog!=null)mLoadingDialog.dismiss();
-				isshowNoDate(true, getlistviewId(classState), classState);
+				isshowNoDate(true, listViewForState(classState), classState);
 				Trace.e("getContinue"+error.toString());
 			}
 		});
@@ -413,7 +413,7 @@ public class ContinueActivity extends BaseActivity implements View.OnClickListen
 	 * State 1 returns the started list, 2 the ended list and 3 the not-started list. Any other
 	 * code returns null, which the caller would then dereference.
 	 */
-	private ListView getlistviewId(int state){
+	private ListView listViewForState(int state){
 		ListView listview = null;
 		switch (state) {
 		case 1:
