@@ -150,8 +150,7 @@ public class WVBasicActivity extends BaseActivity implements View.OnClickListene
         if (!(clientWebview instanceof WebView)) {
             clientWebview.setWebChromeClient(webChromeClient);
         } else {
-            WebView tmp = clientWebview;
-            VdsAgent.setWebChromeClient(tmp, webChromeClient);
+            VdsAgent.setWebChromeClient(clientWebview, webChromeClient);
         }
 
         class JsObject {
