@@ -43,7 +43,7 @@ public class DatabaseUploadManager {
         if (!overWrite && FileDataBaseManager.getInstance().fileExist(desPath, mountId)) {
             return null;
         }
-        NetManager.addUploadInfo(mContext, Uri.fromFile(new File(srcPath)), mountId, desPath, size, 0, fileHash, 0);
+        NetManager.addUploadInfo(mContext, Uri.fromFile(new File(srcPath)), mountId, desPath, size, DatabaseColumns.NetColumns.SYNC_NO, fileHash, 0);
         Cursor c = NetManager.getUploadingItem(mContext, desPath, mountId, fileHash);
         if (c == null) {
             return null;

@@ -126,7 +126,7 @@ public class NetManager {
 
     public static void setItemPending(Context context, long id) {
         ContentValues cv = new ContentValues();
-        cv.put("status", 1);
+        cv.put("status", DatabaseColumns.NetColumns.STATUS_PENDING);
         context.getContentResolver().update(
                 ContentUris.withAppendedId(DatabaseColumns.NetColumns.CONTENT_URI, id),
                 cv, null, null);
@@ -139,15 +139,14 @@ public class NetManager {
     public static void setItemSuccess(Context context, long id, long filesize, String fileHash) {
         ContentValues cv = new ContentValues();
         cv.put("current", filesize);
-        cv.put("status", 4);
+        cv.put("status", DatabaseColumns.NetColumns.STATUS_SUCCESS);
         DebugFlag.logBugTracer("set success id:" + id);
         context.getContentResolver().update(
                 ContentUris.withAppendedId(DatabaseColumns.NetColumns.CONTENT_URI, id),
                 cv, null, null);
         Cursor c = getItemCursor(id);
         if (c.moveToFirst()) {
-            // type 2 is an upload
-            if (c.getInt(NetManager.COLUMNS_TYPE) == 2) {
+            if (c.getInt(NetManager.COLUMNS_TYPE) == DatabaseColumns.NetColumns.TYPE_UPLOAD) {
                 int mountId = c.getInt(NetManager.COLUMNS_MOUNTID);
                 String fullpath = c.getString(NetManager.COLUMNS_SERVERPATH);
                 DataBaseHelper dataBaseHelper;
@@ -158,8 +157,8 @@ public class NetManager {
                 // uploaded file is not picked up again as a local change.
                 FileDataBaseManager.getInstance().flagSynced(db, fullpath, fileHash);
             }
-            if (c.getInt(NetManager.COLUMNS_SYNC) == 1) {
-                SyncManager.setSyncInfoStatus(c.getString(NetManager.COLUMNS_URI).substring(7), 3);
+            if (c.getInt(NetManager.COLUMNS_SYNC) == DatabaseColumns.NetColumns.SYNC_YES) {
+                SyncManager.setSyncInfoStatus(c.getString(NetManager.COLUMNS_URI).substring(7), SyncManager.STATUS_SYNCED);
             }
         }
         c.close();
@@ -168,16 +167,15 @@ public class NetManager {
     public static void setItemError(Context context, long id) {
 
         ContentValues cv = new ContentValues();
-        cv.put("status", 5);
+        cv.put("status", DatabaseColumns.NetColumns.STATUS_ERROR);
         context.getContentResolver().update(
                 ContentUris.withAppendedId(DatabaseColumns.NetColumns.CONTENT_URI, id),
                 cv, null, null);
 
         Cursor c = getItemCursor(id);
         if (c.moveToFirst()) {
-            if (c.getInt(NetManager.COLUMNS_SYNC) == 1) {
-                // On error the linked sync entry is given status 4.
-                SyncManager.setSyncInfoStatus(c.getString(NetManager.COLUMNS_URI).substring(7), 4);
+            if (c.getInt(NetManager.COLUMNS_SYNC) == DatabaseColumns.NetColumns.SYNC_YES) {
+                SyncManager.setSyncInfoStatus(c.getString(NetManager.COLUMNS_URI).substring(7), SyncManager.STATUS_ERROR);
             }
         }
         c.close();
@@ -185,19 +183,18 @@ public class NetManager {
 
     public static void setItemCanceled(Context context, long id) {
         ContentValues cv = new ContentValues();
-        // Progress is reset so a later restart counts from 0 bytes. The linked sync entry goes
-        // back to status 1.
+        // Progress is reset so a later restart counts from 0 bytes.
         cv.put("current", 0);
-        cv.put("status", 6);
+        cv.put("status", DatabaseColumns.NetColumns.STATUS_CANCELED);
         context.getContentResolver().update(
                 ContentUris.withAppendedId(DatabaseColumns.NetColumns.CONTENT_URI, id),
                 cv, null, null);
 
         Cursor c = getItemCursor(id);
         if (c.moveToFirst()) {
-            if (c.getInt(NetManager.COLUMNS_SYNC) == 1) {
+            if (c.getInt(NetManager.COLUMNS_SYNC) == DatabaseColumns.NetColumns.SYNC_YES) {
                 String uriPath = c.getString(NetManager.COLUMNS_URI).substring(7);
-                SyncManager.setSyncInfoStatus(uriPath, 1);
+                SyncManager.setSyncInfoStatus(uriPath, SyncManager.STATUS_WAITING);
             }
         }
         c.close();
@@ -240,11 +237,11 @@ public class NetManager {
         cv.put("title", fileName);
         cv.put("mimetype",
                 CustomApplication.getInstance().getFileMimeType(fileLocalPath));
-        cv.put("status", 1);
+        cv.put("status", DatabaseColumns.NetColumns.STATUS_PENDING);
         cv.put("filehash", fileHash);
         cv.put("current", 0);
         cv.put("total", filesize);
-        cv.put("type", 1);
+        cv.put("type", DatabaseColumns.NetColumns.TYPE_DOWNLOAD);
         cv.put("operation", operation);
         cv.put("data_type", dataType);
         cv.put("file_version", hid);
@@ -258,7 +255,7 @@ public class NetManager {
         CustomApplication.getInstance().getDownLoadManager()
                 .addExecuteTask(id,
                         new DownloadRunnable(context, getDBItemInfo(id), listener),
-                        0);
+                        ThreadPoolManager.QUEUE_NORMAL);
     }
 
     /**
@@ -332,9 +329,9 @@ public class NetManager {
             int downStatus = c.getInt(NetManager.COLUMNS_STATUS);
             c.close();
             // completed items are only hidden, others are stopped and removed
-            if (downStatus == 4) {
+            if (downStatus == DatabaseColumns.NetColumns.STATUS_SUCCESS) {
                 ContentValues cv = new ContentValues();
-                cv.put("visible", 1);
+                cv.put("visible", DatabaseColumns.NetColumns.VISIBLE_NO);
                 context.getContentResolver().update(ContentUris.withAppendedId(DatabaseColumns.NetColumns.CONTENT_URI, id), cv, null, null);
             } else {
                 // The running task is removed from every queue before the row goes, so it does not
@@ -401,7 +398,7 @@ public class NetManager {
 
         if (c != null && c.moveToFirst()) {
             deleteNetItem(context, id);
-            if (c.getInt(NetManager.COLUMNS_TYPE) == 2) {
+            if (c.getInt(NetManager.COLUMNS_TYPE) == DatabaseColumns.NetColumns.TYPE_UPLOAD) {
                 addUploadInfo(context, Uri.parse(c.getString(NetManager.COLUMNS_URI)),
                         c.getInt(NetManager.COLUMNS_MOUNTID), c
                                 .getString(NetManager.COLUMNS_SERVERPATH),
@@ -446,15 +443,15 @@ public class NetManager {
                 if (c.moveToFirst()) {
                     int status = c
                             .getInt(NetManager.COLUMNS_STATUS);
-                    if (status == 6 || status == 5 || status == 4) {
+                    if (status == DatabaseColumns.NetColumns.STATUS_CANCELED || status == DatabaseColumns.NetColumns.STATUS_ERROR || status == DatabaseColumns.NetColumns.STATUS_SUCCESS) {
                         isCreateUpload = true;
                         int id = c.getInt(NetManager.COLUMNS_ID);
                         // Without sync the old row is always cleared. For synced uploads only an
                         // errored row is removed, so done or canceled rows stay beside the new
                         // one.
-                        if (sync == 0) {
+                        if (sync == DatabaseColumns.NetColumns.SYNC_NO) {
                             deleteNetItem(context, id);
-                        } else if (status == 5) {
+                        } else if (status == DatabaseColumns.NetColumns.STATUS_ERROR) {
                             deleteNetItem(context, id);
                         }
                     } else {
@@ -478,12 +475,12 @@ public class NetManager {
                 cv.put("title", fileName);
                 cv.put("mimetype",
                         CustomApplication.getInstance().getFileMimeType(fileName));
-                cv.put("status", 1);
+                cv.put("status", DatabaseColumns.NetColumns.STATUS_PENDING);
                 cv.put("current", 0);
                 cv.put("total", filesize);
                 cv.put("filehash", filehash);
-                cv.put("type", 2);
-                cv.put("operation", 0);
+                cv.put("type", DatabaseColumns.NetColumns.TYPE_UPLOAD);
+                cv.put("operation", DatabaseColumns.NetColumns.OPERATION_NORMAL);
                 cv.put("createdateline", createDateline);
                 cv.put("account",
                         Config.getAccountId(context));
@@ -543,7 +540,7 @@ public class NetManager {
         String where = "account = '"
                 + Config.getAccountId(context) + "' AND status = 4";
         ContentValues cv = new ContentValues();
-        cv.put("visible", 1);
+        cv.put("visible", DatabaseColumns.NetColumns.VISIBLE_NO);
         context.getContentResolver().update(
                 DatabaseColumns.NetColumns.CONTENT_URI, cv, where, null);
     }
@@ -656,17 +653,17 @@ public class NetManager {
     }
 
     /**
-     * An id may sit in the download queue or in either upload queue (0 or 1), so all three are
+     * An id may sit in the download queue or in either upload queue, so all three are
      * cleared. Ids of 0 or less are skipped.
      */
     private static void stopPoolTaskById(long id) {
         if (id > 0) {
             CustomApplication.getInstance().getDownLoadManager()
-                    .removeTask(id, 0);
+                    .removeTask(id, ThreadPoolManager.QUEUE_NORMAL);
             CustomApplication.getInstance().getUploadManager()
-                    .removeTask(id, 0);
+                    .removeTask(id, ThreadPoolManager.QUEUE_NORMAL);
             CustomApplication.getInstance().getUploadManager()
-                    .removeTask(id, 1);
+                    .removeTask(id, ThreadPoolManager.QUEUE_SYNC);
         }
     }
 }

@@ -8,6 +8,7 @@ import android.net.Uri;
 import com.velvovik.library.Config;
 import com.velvovik.library.CustomApplication;
 import com.velvovik.library.database.DataBaseHelper;
+import com.velvovik.library.database.DatabaseColumns;
 import com.velvovik.library.util.UtilFile;
 
 import java.io.File;
@@ -77,7 +78,7 @@ public class SyncManager {
                 cv.put("dateline", file.lastModified() / 1000L);
                 db.update(TABLE, cv, "uripath = ?", new String[]{localPath});
                 NetManager.addUploadInfo(context, Uri.fromFile(file), row.getAsInteger("mount_id"),
-                        row.getAsString("path"), file.length(), 1, hash, file.lastModified() / 1000L);
+                        row.getAsString("path"), file.length(), DatabaseColumns.NetColumns.SYNC_YES, hash, file.lastModified() / 1000L);
             }
         }
     }

@@ -31,6 +31,7 @@ import com.velvovik.library.R;
 import com.velvovik.library.callback.CallBack;
 import com.velvovik.library.data.FileData;
 import com.velvovik.library.data.VersionData;
+import com.velvovik.library.database.DatabaseColumns;
 import com.velvovik.library.exception.FileOperationException;
 import com.velvovik.library.net.DownloadRunnable;
 import com.velvovik.library.net.FileDataBaseManager;
@@ -592,7 +593,7 @@ public class Util {
      */
     public static void dealDownloadFile(Context context, int mountId, String fullpath, String fileHash, long fileSize,
                                         int operation, String hid, DownloadRunnable.DownloadProgressListener listener) {
-        NetManager.addDownloadInfo(context, mountId, fullpath, fileHash, fileSize, operation, 0, hid, listener);
+        NetManager.addDownloadInfo(context, mountId, fullpath, fileHash, fileSize, operation, DatabaseColumns.NetColumns.DATA_TYPE_DOWNLOAD_STORAGE, hid, listener);
     }
 
     /**
@@ -625,7 +626,7 @@ public class Util {
         } finally {
             UtilFile.closeQuietly(in);
         }
-        NetManager.addUploadInfo(context, uri, mountId, fullpath, size, 0, fileHash, 0);
+        NetManager.addUploadInfo(context, uri, mountId, fullpath, size, DatabaseColumns.NetColumns.SYNC_NO, fileHash, 0);
         if (callBack != null) {
             callBack.call();
         }
