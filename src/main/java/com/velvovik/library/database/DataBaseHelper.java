@@ -25,7 +25,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 	public synchronized static DataBaseHelper getProviderDB(Context context) {
 		if (mProviderDB == null) {
-			mProviderDB = new DataBaseHelper(context, "provider.db", null, 5);
+			mProviderDB = new DataBaseHelper(context, "provider.db", null, UtilSQLite.PROVIDER_DB_VERSION);
 		}
 		return mProviderDB;
 	}
@@ -39,35 +39,35 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			maps = new SparseArray<DataBaseHelper>();
 		}
 		if (maps.get(mount) == null) {
-			maps.put(mount, new DataBaseHelper(context, Config.getMountDBPath(mount) + "compare.db", 5));
+			maps.put(mount, new DataBaseHelper(context, Config.getMountDBPath(mount) + "compare.db", UtilSQLite.COMPARE_DB_VERSION));
 		}
 		return maps.get(mount);
 	}
 
 	public synchronized static DataBaseHelper getFileSyncDB(Context context) {
 		if (mFileSynDB == null) {
-			mFileSynDB = new DataBaseHelper(context, Config.getUserPath() + "file_sync.db", 2);
+			mFileSynDB = new DataBaseHelper(context, Config.getUserPath() + "file_sync.db", UtilSQLite.FILE_SYNC_DB_VERSION);
 		}
 		return mFileSynDB;
 	}
 
 	public synchronized static DataBaseHelper getMountsDB(Context context) {
 		if (mMountDB == null) {
-			mMountDB = new DataBaseHelper(context, Config.getUserPath() + "mounts.db", 8);
+			mMountDB = new DataBaseHelper(context, Config.getUserPath() + "mounts.db", UtilSQLite.MOUNTS_DB_VERSION);
 		}
 		return mMountDB;
 	}
 
 	public synchronized static DataBaseHelper getChatDB(Context context) {
 		if (mChatDB == null) {
-			mChatDB = new DataBaseHelper(context, Config.getUserPath() + "chat.db", 4);
+			mChatDB = new DataBaseHelper(context, Config.getUserPath() + "chat.db", UtilSQLite.CHAT_DB_VERSION);
 		}
 		return mChatDB;
 	}
 
 	public synchronized static DataBaseHelper getMemberDB(Context context) {
 		if (mMemberDB == null) {
-			mMemberDB = new DataBaseHelper(context, Config.getUserPath() + "member.db", 6);
+			mMemberDB = new DataBaseHelper(context, Config.getUserPath() + "member.db", UtilSQLite.MEMBER_DB_VERSION);
 		}
 		return mMemberDB;
 	}

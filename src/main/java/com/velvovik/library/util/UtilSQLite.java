@@ -70,9 +70,9 @@ public class UtilSQLite {
     }
 
     private SQLiteDatabase openDB(String dbPath) {
-        // Flags 0 means read-write without OPEN_CREATE, so a missing file makes this throw rather
-        // than create an empty database.
-        return SQLiteDatabase.openDatabase(dbPath, null, 0);
+        // Without OPEN_CREATE, a missing file makes this throw rather than create an empty
+        // database.
+        return SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
     }
 
     private SQLiteDatabase openDB() {
