@@ -148,9 +148,9 @@ public class MessageData extends BaseData {
 					data.metaData = ChatMetaData.create(metadata);
 				}
 
-				// With a property object but no state, stat becomes 0 (STAT_UNHANDLE) rather than
+				// With a property object but no state, stat becomes STAT_UNHANDLE rather than
 				// STAT_INVALID.
-				data.setStat(property.optInt(KEY_STAT, 0));
+				data.setStat(property.optInt(KEY_STAT, STAT_UNHANDLE));
 			}
 
 			// optDataList is always non-null after create, and empty when "opts" is absent.
