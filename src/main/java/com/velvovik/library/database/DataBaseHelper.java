@@ -208,7 +208,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 					if (!(db instanceof SQLiteDatabase)) {
 						db.execSQL(sql);
 					} else {
-						NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+						NBSSQLiteInstrumentation.execSQL(db, sql);
 					}
 				} catch (SQLiteException e) {
 					e.printStackTrace();
@@ -218,7 +218,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 					if (!(db instanceof SQLiteDatabase)) {
 						db.execSQL(sql);
 					} else {
-						NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+						NBSSQLiteInstrumentation.execSQL(db, sql);
 					}
 				} catch (SQLiteException e) {
 					e.printStackTrace();
@@ -240,7 +240,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 					if (!(db instanceof SQLiteDatabase)) {
 						db.execSQL(sql);
 					} else {
-						NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+						NBSSQLiteInstrumentation.execSQL(db, sql);
 					}
 				}
 			} catch (SQLiteException e) {
@@ -260,7 +260,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 					if (!(db instanceof SQLiteDatabase)) {
 						db.execSQL(sql);
 					} else {
-						NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+						NBSSQLiteInstrumentation.execSQL(db, sql);
 					}
 				}
 			} catch (SQLiteException e) {
@@ -280,7 +280,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 					if (!(db instanceof SQLiteDatabase)) {
 						db.execSQL(sql);
 					} else {
-						NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+						NBSSQLiteInstrumentation.execSQL(db, sql);
 					}
 				}
 			} catch (SQLiteException e) {
@@ -300,7 +300,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 					if (!(db instanceof SQLiteDatabase)) {
 						db.execSQL(sql);
 					} else {
-						NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+						NBSSQLiteInstrumentation.execSQL(db, sql);
 					}
 				}
 			} catch (SQLiteException e) {
@@ -324,19 +324,19 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 					if (!(db instanceof SQLiteDatabase)) {
 						db.execSQL(sql);
 					} else {
-						NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+						NBSSQLiteInstrumentation.execSQL(db, sql);
 					}
 					sql = "ALTER TABLE " + sqlStr + " ADD COLUMN roleid varchar[100];";
 					if (!(db instanceof SQLiteDatabase)) {
 						db.execSQL(sql);
 					} else {
-						NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+						NBSSQLiteInstrumentation.execSQL(db, sql);
 					}
 					sql = "ALTER TABLE " + sqlStr + " ADD COLUMN memberletter varchar[20];";
 					if (!(db instanceof SQLiteDatabase)) {
 						db.execSQL(sql);
 					} else {
-						NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+						NBSSQLiteInstrumentation.execSQL(db, sql);
 					}
 				} catch (SQLiteException e) {
 					e.printStackTrace();
@@ -351,7 +351,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			if (!(db instanceof SQLiteDatabase)) {
 				db.execSQL(sql);
 			} else {
-				NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+				NBSSQLiteInstrumentation.execSQL(db, sql);
 			}
 		} catch (SQLiteException e) {
 			e.printStackTrace();
@@ -367,13 +367,13 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			if (!(db instanceof SQLiteDatabase)) {
 				db.execSQL(sql);
 			} else {
-				NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+				NBSSQLiteInstrumentation.execSQL(db, sql);
 			}
 			sql = "ALTER TABLE compare_sync ADD COLUMN photo_dateline bigint;";
 			if (!(db instanceof SQLiteDatabase)) {
 				db.execSQL(sql);
 			} else {
-				NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+				NBSSQLiteInstrumentation.execSQL(db, sql);
 			}
 		} catch (SQLiteException e) {
 			e.printStackTrace();
@@ -387,7 +387,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			if (!(db instanceof SQLiteDatabase)) {
 				db.execSQL(sql);
 			} else {
-				NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+				NBSSQLiteInstrumentation.execSQL(db, sql);
 			}
 		} catch (SQLiteException e) {
 			e.printStackTrace();
@@ -401,7 +401,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			if (!(db instanceof SQLiteDatabase)) {
 				db.execSQL(sql);
 			} else {
-				NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+				NBSSQLiteInstrumentation.execSQL(db, sql);
 			}
 		} catch (SQLiteException e) {
 			e.printStackTrace();
@@ -422,7 +422,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 					if (!(db instanceof SQLiteDatabase)) {
 						db.execSQL(sql);
 					} else {
-						NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+						NBSSQLiteInstrumentation.execSQL(db, sql);
 					}
 				}
 			} catch (SQLiteException e) {
@@ -443,13 +443,13 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 					if (!(db instanceof SQLiteDatabase)) {
 						db.execSQL(sql);
 					} else {
-						NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+						NBSSQLiteInstrumentation.execSQL(db, sql);
 					}
 					sql = "ALTER TABLE " + sqlStr + " ADD COLUMN messagefrom VARCHAR[20];";
 					if (!(db instanceof SQLiteDatabase)) {
 						db.execSQL(sql);
 					} else {
-						NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+						NBSSQLiteInstrumentation.execSQL(db, sql);
 					}
 				}
 			} catch (SQLiteException e) {
@@ -465,7 +465,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			if (!(db instanceof SQLiteDatabase)) {
 				db.execSQL(sql);
 			} else {
-				NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+				NBSSQLiteInstrumentation.execSQL(db, sql);
 			}
 		} catch (SQLiteException e) {
 			e.printStackTrace();
@@ -478,7 +478,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			if (!(db instanceof SQLiteDatabase)) {
 				db.execSQL(sql);
 			} else {
-				NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+				NBSSQLiteInstrumentation.execSQL(db, sql);
 			}
 		} catch (SQLiteException e) {
 			e.printStackTrace();
@@ -498,37 +498,37 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			if (!(db instanceof SQLiteDatabase)) {
 				db.execSQL(sql);
 			} else {
-				NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+				NBSSQLiteInstrumentation.execSQL(db, sql);
 			}
 			sql = "INSERT INTO account_backup SELECT _id,domain,name,account_id FROM account; ";
 			if (!(db instanceof SQLiteDatabase)) {
 				db.execSQL(sql);
 			} else {
-				NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+				NBSSQLiteInstrumentation.execSQL(db, sql);
 			}
 			sql = "DROP TABLE account; ";
 			if (!(db instanceof SQLiteDatabase)) {
 				db.execSQL(sql);
 			} else {
-				NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+				NBSSQLiteInstrumentation.execSQL(db, sql);
 			}
 			sql = "CREATE TABLE account(_id,domain,name); ";
 			if (!(db instanceof SQLiteDatabase)) {
 				db.execSQL(sql);
 			} else {
-				NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+				NBSSQLiteInstrumentation.execSQL(db, sql);
 			}
 			sql = "INSERT INTO account SELECT _id,domain,name FROM account_backup; ";
 			if (!(db instanceof SQLiteDatabase)) {
 				db.execSQL(sql);
 			} else {
-				NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+				NBSSQLiteInstrumentation.execSQL(db, sql);
 			}
 			sql = "DROP TABLE account_backup;";
 			if (!(db instanceof SQLiteDatabase)) {
 				db.execSQL(sql);
 			} else {
-				NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+				NBSSQLiteInstrumentation.execSQL(db, sql);
 			}
 		} catch (SQLiteException e) {
 			e.printStackTrace();
@@ -543,7 +543,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			if (!(db instanceof SQLiteDatabase)) {
 				db.execSQL(sql);
 			} else {
-				NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+				NBSSQLiteInstrumentation.execSQL(db, sql);
 			}
 		} catch (SQLiteException e) {
 		}
@@ -556,7 +556,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			if (!(db instanceof SQLiteDatabase)) {
 				db.execSQL(sql);
 			} else {
-				NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+				NBSSQLiteInstrumentation.execSQL(db, sql);
 			}
 		} catch (SQLiteException e) {
 		}
@@ -571,7 +571,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			if (!(db instanceof SQLiteDatabase)) {
 				db.execSQL(sql);
 			} else {
-				NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+				NBSSQLiteInstrumentation.execSQL(db, sql);
 			}
 		} catch (SQLiteException e) {
 		}
@@ -585,13 +585,13 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			if (!(db instanceof SQLiteDatabase)) {
 				db.execSQL(sql);
 			} else {
-				NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+				NBSSQLiteInstrumentation.execSQL(db, sql);
 			}
 			sql = "CREATE TABLE compare_version(path varchar[1000] COLLATE NOCASE,version int," + "dateline bigint,changekey char[40],local int,org int,synctype int," + "PRIMARY KEY (path));";
 			if (!(db instanceof SQLiteDatabase)) {
 				db.execSQL(sql);
 			} else {
-				NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+				NBSSQLiteInstrumentation.execSQL(db, sql);
 			}
 			// A fresh compare_sync already has type, file_url, photo_dateline and property, which
 			// is the version-5 shape, so no upgrade step runs on it. SQLite does not enforce the
@@ -601,7 +601,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			if (!(db instanceof SQLiteDatabase)) {
 				db.execSQL(sql);
 			} else {
-				NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+				NBSSQLiteInstrumentation.execSQL(db, sql);
 			}
 		} catch (SQLiteException e) {
 		}
@@ -616,7 +616,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		if (!(db instanceof SQLiteDatabase)) {
 			db.execSQL(sql);
 		} else {
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+			NBSSQLiteInstrumentation.execSQL(db, sql);
 		}
 	}
 
@@ -625,7 +625,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		if (!(db instanceof SQLiteDatabase)) {
 			db.execSQL(sql);
 		} else {
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+			NBSSQLiteInstrumentation.execSQL(db, sql);
 		}
 	}
 
@@ -635,7 +635,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		if (!(db instanceof SQLiteDatabase)) {
 			db.execSQL(sql);
 		} else {
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+			NBSSQLiteInstrumentation.execSQL(db, sql);
 		}
 	}
 
@@ -648,14 +648,14 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		if (!(db instanceof SQLiteDatabase)) {
 			db.execSQL(sql);
 		} else {
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+			NBSSQLiteInstrumentation.execSQL(db, sql);
 		}
 		// the roles column is added later by updateMount6to7
 		sql = "CREATE TABLE compare_ent(entid int,entname varchar[100],addtime varchar[30],property TEXT,adddateline int default 0," + "PRIMARY KEY (entid));";
 		if (!(db instanceof SQLiteDatabase)) {
 			db.execSQL(sql);
 		} else {
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+			NBSSQLiteInstrumentation.execSQL(db, sql);
 		}
 	}
 	
@@ -664,7 +664,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		if (!(db instanceof SQLiteDatabase)) {
 			db.execSQL(sql);
 		} else {
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+			NBSSQLiteInstrumentation.execSQL(db, sql);
 		}
 	}
 	
@@ -673,7 +673,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		if (!(db instanceof SQLiteDatabase)) {
 			db.execSQL(sql);
 		} else {
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+			NBSSQLiteInstrumentation.execSQL(db, sql);
 		}
 	}
 
@@ -690,7 +690,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		if (!(db instanceof SQLiteDatabase)) {
 			db.execSQL(sqlSep);
 		} else {
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sqlSep);
+			NBSSQLiteInstrumentation.execSQL(db, sqlSep);
 		}
 	}
 
@@ -700,7 +700,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		if (!(db instanceof SQLiteDatabase)) {
 			db.execSQL(sqlSep);
 		} else {
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sqlSep);
+			NBSSQLiteInstrumentation.execSQL(db, sqlSep);
 		}
 	}
 

@@ -72,7 +72,7 @@ public class UtilOffline {
         Gson gson = new Gson();
         // A freshly built Gson is never null, so the instanceof test is always true. The
         // NBSGsonInstrumentation call is always the one that runs.
-        return !(gson instanceof Gson) ? gson.toJson(object) : NBSGsonInstrumentation.toJson((Gson) gson, object);
+        return !(gson instanceof Gson) ? gson.toJson(object) : NBSGsonInstrumentation.toJson(gson, object);
     }
 
     public static void setUserInfoData(AccountInfoData accountInfoData) {
@@ -101,8 +101,8 @@ public class UtilOffline {
             content = Util.strEnDecodeXor(content);
             try {
                 Gson gson = new Gson();
-                accountInfoData = (AccountInfoData) (!(gson instanceof Gson) ? gson.fromJson(content, AccountInfoData.class)
-                        : NBSGsonInstrumentation.fromJson((Gson) gson, content, AccountInfoData.class));
+                accountInfoData = !(gson instanceof Gson) ? gson.fromJson(content, AccountInfoData.class)
+                        : NBSGsonInstrumentation.fromJson(gson, content, AccountInfoData.class);
             } catch (JsonSyntaxException e) {
             } catch (IllegalArgumentException e) {
             }
@@ -133,8 +133,8 @@ public class UtilOffline {
 
             try {
                 Gson gson = new Gson();
-                temp = (MessageListData) (!(gson instanceof Gson) ? gson.fromJson(content, MessageListData.class)
-                        : NBSGsonInstrumentation.fromJson((Gson) gson, content, MessageListData.class));
+                temp = !(gson instanceof Gson) ? gson.fromJson(content, MessageListData.class)
+                        : NBSGsonInstrumentation.fromJson(gson, content, MessageListData.class);
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             } catch (IllegalArgumentException e) {
@@ -170,8 +170,8 @@ public class UtilOffline {
 
             try {
                 Gson gson = new Gson();
-                data = (FileListData) (!(gson instanceof Gson) ? gson.fromJson(content, FileListData.class)
-                        : NBSGsonInstrumentation.fromJson((Gson) gson, content, FileListData.class));
+                data = !(gson instanceof Gson) ? gson.fromJson(content, FileListData.class)
+                        : NBSGsonInstrumentation.fromJson(gson, content, FileListData.class);
             } catch (JsonSyntaxException e) {
             } catch (IllegalArgumentException e) {
             }

@@ -109,7 +109,7 @@ public class UtilSQLite {
                     if(!(db instanceof SQLiteDatabase)){
                         db.execSQL(sql);
                     }else{
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db,sql);
+                        NBSSQLiteInstrumentation.execSQL(db,sql);
                     }
                 } catch (Exception e) {
                     DebugFlag.logDB(LOG_TAG, "execQuerys:" + e.getMessage()
@@ -134,7 +134,7 @@ public class UtilSQLite {
             if(!(db instanceof SQLiteDatabase)){
                 db.execSQL(sql);
             }else{
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db,sql);
+                NBSSQLiteInstrumentation.execSQL(db,sql);
             }
         } catch (Exception e) {
             DebugFlag.logDB(LOG_TAG, "execQuery:" + e.getMessage());
@@ -147,7 +147,7 @@ public class UtilSQLite {
             if(!(db instanceof SQLiteDatabase)){
                 db.insert(tableName, nullColumnHack, values);
             }else{
-                NBSSQLiteInstrumentation.insert((SQLiteDatabase) db,tableName,nullColumnHack,values);
+                NBSSQLiteInstrumentation.insert(db,tableName,nullColumnHack,values);
             }
 
         } catch (Exception e) {
@@ -169,7 +169,7 @@ public class UtilSQLite {
                     if(!(db instanceof SQLiteDatabase)){
                         db.insert(tableName, nullColumnHack, v);
                     }else{
-                        NBSSQLiteInstrumentation.insert((SQLiteDatabase) db,tableName,nullColumnHack,v);
+                        NBSSQLiteInstrumentation.insert(db,tableName,nullColumnHack,v);
                     }
                 } catch (Exception e) {
 
@@ -190,7 +190,7 @@ public class UtilSQLite {
             if(!(db instanceof SQLiteDatabase)){
                 db.delete(tableName, condStr, condValues);
             }else{
-                NBSSQLiteInstrumentation.delete((SQLiteDatabase) db,tableName,condStr,condValues);
+                NBSSQLiteInstrumentation.delete(db,tableName,condStr,condValues);
             }
         } catch (Exception e) {
             DebugFlag.logDB(LOG_TAG, "delete:" + e.getMessage());
@@ -204,7 +204,7 @@ public class UtilSQLite {
             if(!(db instanceof SQLiteDatabase)){
                 db.update(tableName, values, condStr, condValues);
             }else{
-                NBSSQLiteInstrumentation.update((SQLiteDatabase) db,tableName,values,condStr,condValues);
+                NBSSQLiteInstrumentation.update(db,tableName,values,condStr,condValues);
             }
 
         } catch (Exception e) {
@@ -226,7 +226,7 @@ public class UtilSQLite {
                 cursor = db.query(tableName, cols, condStr, null, null,
                         groupBy, orderBy, limit);
             }else{
-                cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) db,tableName,cols,condStr,null,null,groupBy,orderBy,limit);
+                cursor = NBSSQLiteInstrumentation.query(db,tableName,cols,condStr,null,null,groupBy,orderBy,limit);
             }
 
             // Leaves the cursor on the first row, ready to read. On an empty result it stays
@@ -251,7 +251,7 @@ public class UtilSQLite {
             if(!(db instanceof SQLiteDatabase)){
                 cursor = db.rawQuery(sql, selectionArgs);
             }else{
-                cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, selectionArgs);
+                cursor = NBSSQLiteInstrumentation.rawQuery(db, sql, selectionArgs);
             }
 
             cursor.moveToFirst();
@@ -270,7 +270,7 @@ public class UtilSQLite {
             if(!(db instanceof SQLiteDatabase)){
                 cursor = db.rawQuery(sql, selectionArgs);
             }else{
-                cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, selectionArgs);
+                cursor = NBSSQLiteInstrumentation.rawQuery(db, sql, selectionArgs);
             }
 
             cursor.moveToFirst();
@@ -310,7 +310,7 @@ public class UtilSQLite {
             c = db.rawQuery(
                     "SELECT name FROM sqlite_master WHERE type='table'", null);
         }else{
-            c = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, "SELECT name FROM sqlite_master WHERE type='table'", null);
+            c = NBSSQLiteInstrumentation.rawQuery(db, "SELECT name FROM sqlite_master WHERE type='table'", null);
         }
 
         ArrayList<String> tables = new ArrayList<>();
