@@ -199,12 +199,12 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		// starts with it. The same column is added to each matching table.
 		String tablePrefix = "member_member_%s".replace("%s", "");
 		ArrayList<String> list = UtilSQLite.getInstance().getTables(db);
-		for (String sqlStr : list) {
-			if (sqlStr.startsWith(tablePrefix)) {
+		for (String tableName : list) {
+			if (tableName.startsWith(tablePrefix)) {
 				// Each ALTER has its own try, so if email already exists on a table, phone is
 				// still attempted.
 				try {
-					sql = "ALTER TABLE " + sqlStr + " ADD COLUMN email varchar[50];";
+					sql = "ALTER TABLE " + tableName + " ADD COLUMN email varchar[50];";
 					if (!(db instanceof SQLiteDatabase)) {
 						db.execSQL(sql);
 					} else {
@@ -214,7 +214,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 					e.printStackTrace();
 				}
 				try {
-					sql = "ALTER TABLE " + sqlStr + " ADD COLUMN phone varchar[20];";
+					sql = "ALTER TABLE " + tableName + " ADD COLUMN phone varchar[20];";
 					if (!(db instanceof SQLiteDatabase)) {
 						db.execSQL(sql);
 					} else {
@@ -231,12 +231,12 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		String sql = "";
 		String tablePrefix = "member_member_%s".replace("%s", "");
 		ArrayList<String> list = UtilSQLite.getInstance().getTables(db);
-		for (String sqlStr : list) {
+		for (String tableName : list) {
 			// The try wraps one table, so a failure on one table does not skip the remaining
 			// tables.
 			try {
-				if (sqlStr.startsWith(tablePrefix)) {
-					sql = "ALTER TABLE " + sqlStr + " ADD COLUMN uuid varchar[50];";
+				if (tableName.startsWith(tablePrefix)) {
+					sql = "ALTER TABLE " + tableName + " ADD COLUMN uuid varchar[50];";
 					if (!(db instanceof SQLiteDatabase)) {
 						db.execSQL(sql);
 					} else {
@@ -253,10 +253,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		String sql = "";
 		String tablePrefix = "member_member_%s".replace("%s", "");
 		ArrayList<String> list = UtilSQLite.getInstance().getTables(db);
-		for (String sqlStr : list) {
+		for (String tableName : list) {
 			try {
-				if (sqlStr.startsWith(tablePrefix)) {
-					sql = "ALTER TABLE " + sqlStr + " ADD COLUMN membertype INTEGER default -1;";
+				if (tableName.startsWith(tablePrefix)) {
+					sql = "ALTER TABLE " + tableName + " ADD COLUMN membertype INTEGER default -1;";
 					if (!(db instanceof SQLiteDatabase)) {
 						db.execSQL(sql);
 					} else {
@@ -273,10 +273,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		String sql = "";
 		String tablePrefix = "member_member_%s".replace("%s", "");
 		ArrayList<String> list = UtilSQLite.getInstance().getTables(db);
-		for (String sqlStr : list) {
+		for (String tableName : list) {
 			try {
-				if (sqlStr.startsWith(tablePrefix)) {
-					sql = "ALTER TABLE " + sqlStr + " ADD COLUMN roleid varchar[100];";
+				if (tableName.startsWith(tablePrefix)) {
+					sql = "ALTER TABLE " + tableName + " ADD COLUMN roleid varchar[100];";
 					if (!(db instanceof SQLiteDatabase)) {
 						db.execSQL(sql);
 					} else {
@@ -293,10 +293,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		String sql = "";
 		String tablePrefix = "member_member_%s".replace("%s", "");
 		ArrayList<String> list = UtilSQLite.getInstance().getTables(db);
-		for (String sqlStr : list) {
+		for (String tableName : list) {
 			try {
-				if (sqlStr.startsWith(tablePrefix)) {
-					sql = "ALTER TABLE " + sqlStr + " ADD COLUMN memberletter varchar[20];";
+				if (tableName.startsWith(tablePrefix)) {
+					sql = "ALTER TABLE " + tableName + " ADD COLUMN memberletter varchar[20];";
 					if (!(db instanceof SQLiteDatabase)) {
 						db.execSQL(sql);
 					} else {
@@ -317,22 +317,22 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		String sql = "";
 		String tablePrefix = "member_member_%s".replace("%s", "");
 		ArrayList<String> list = UtilSQLite.getInstance().getTables(db);
-		for (String sqlStr : list) {
-			if (sqlStr.startsWith(tablePrefix)) {
+		for (String tableName : list) {
+			if (tableName.startsWith(tablePrefix)) {
 				try {
-					sql = "ALTER TABLE " + sqlStr + " ADD COLUMN membertype INTEGER default -1;";
+					sql = "ALTER TABLE " + tableName + " ADD COLUMN membertype INTEGER default -1;";
 					if (!(db instanceof SQLiteDatabase)) {
 						db.execSQL(sql);
 					} else {
 						NBSSQLiteInstrumentation.execSQL(db, sql);
 					}
-					sql = "ALTER TABLE " + sqlStr + " ADD COLUMN roleid varchar[100];";
+					sql = "ALTER TABLE " + tableName + " ADD COLUMN roleid varchar[100];";
 					if (!(db instanceof SQLiteDatabase)) {
 						db.execSQL(sql);
 					} else {
 						NBSSQLiteInstrumentation.execSQL(db, sql);
 					}
-					sql = "ALTER TABLE " + sqlStr + " ADD COLUMN memberletter varchar[20];";
+					sql = "ALTER TABLE " + tableName + " ADD COLUMN memberletter varchar[20];";
 					if (!(db instanceof SQLiteDatabase)) {
 						db.execSQL(sql);
 					} else {
@@ -415,10 +415,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		// the column.
 		String tablePrefix = "orgid_%s".replace("%s", "");
 		ArrayList<String> list = UtilSQLite.getInstance().getTables(db);
-		for (String sqlStr : list) {
+		for (String tableName : list) {
 			try {
-				if (sqlStr.startsWith(tablePrefix)) {
-					sql = "ALTER TABLE " + sqlStr + " ADD COLUMN stat INTEGER DEFAULT 0;";
+				if (tableName.startsWith(tablePrefix)) {
+					sql = "ALTER TABLE " + tableName + " ADD COLUMN stat INTEGER DEFAULT 0;";
 					if (!(db instanceof SQLiteDatabase)) {
 						db.execSQL(sql);
 					} else {
@@ -436,16 +436,16 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		String sql = "";
 		String tablePrefix = "orgid_%s".replace("%s", "");
 		ArrayList<String> list = UtilSQLite.getInstance().getTables(db);
-		for (String sqlStr : list) {
+		for (String tableName : list) {
 			try {
-				if (sqlStr.startsWith(tablePrefix)) {
-					sql = "ALTER TABLE " + sqlStr + " ADD COLUMN sender_id INTEGER DEFAULT 0;";
+				if (tableName.startsWith(tablePrefix)) {
+					sql = "ALTER TABLE " + tableName + " ADD COLUMN sender_id INTEGER DEFAULT 0;";
 					if (!(db instanceof SQLiteDatabase)) {
 						db.execSQL(sql);
 					} else {
 						NBSSQLiteInstrumentation.execSQL(db, sql);
 					}
-					sql = "ALTER TABLE " + sqlStr + " ADD COLUMN messagefrom VARCHAR[20];";
+					sql = "ALTER TABLE " + tableName + " ADD COLUMN messagefrom VARCHAR[20];";
 					if (!(db instanceof SQLiteDatabase)) {
 						db.execSQL(sql);
 					} else {
