@@ -79,9 +79,9 @@ public class UtilOffline {
         // The same Util.strEnDecodeXor call is applied again after reading in getUserInfoData.
         // Writer and reader must keep using the same pair, or the stored file will not parse.
         String content = Util.strEnDecodeXor(objectToJson(accountInfoData));
-        String imgFileName = Config.getRootPath() + File.separator + CACHE_FILENAME_USERINFO;
-        DebugFlag.logInfo("UtilOffline", "fileName:" + imgFileName);
-        UtilFile.writeFileData(imgFileName, content, "UTF-8");
+        String userInfoPath = Config.getRootPath() + File.separator + CACHE_FILENAME_USERINFO;
+        DebugFlag.logInfo("UtilOffline", "fileName:" + userInfoPath);
+        UtilFile.writeFileData(userInfoPath, content, "UTF-8");
     }
 
     /**
@@ -89,14 +89,14 @@ public class UtilOffline {
      * because parse exceptions are swallowed.
      */
     public static AccountInfoData getUserInfoData() {
-        String imgFileName = Config.getRootPath() + File.separator + CACHE_FILENAME_USERINFO;
-        DebugFlag.logInfo("UserInfo", imgFileName);
-        File file = new File(imgFileName);
+        String userInfoPath = Config.getRootPath() + File.separator + CACHE_FILENAME_USERINFO;
+        DebugFlag.logInfo("UserInfo", userInfoPath);
+        File file = new File(userInfoPath);
         if (!file.exists()) {
             DebugFlag.logInfo("UserInfo", "not exist");
             return null;
         } else {
-            String content = UtilFile.readFileData(imgFileName, "UTF-8");
+            String content = UtilFile.readFileData(userInfoPath, "UTF-8");
             AccountInfoData accountInfoData = null;
             content = Util.strEnDecodeXor(content);
             try {
