@@ -247,7 +247,7 @@ public class YKHttpEngine extends HttpEngine {
         AsyncTask asyncTask = null;
         if (!Util.isNetworkAvailableEx()) {
             if (listener != null) {
-                listener.onReceivedData(0, null, 1);
+                listener.onReceivedData(0, null, ERRORID_NETDISCONNECT);
             }
         } else {
             asyncTask = new AsyncTask<String, Void, OauthData>() {
@@ -311,7 +311,7 @@ public class YKHttpEngine extends HttpEngine {
         AsyncTask asyncTask = null;
         if (!Util.isNetworkAvailableEx()) {
             if (null != listener) {
-                listener.onReceivedData(0, null, 1);
+                listener.onReceivedData(0, null, ERRORID_NETDISCONNECT);
             }
         } else {
             String url = URL_API + URL_API_CHECK_OAUTH;
@@ -354,7 +354,7 @@ public class YKHttpEngine extends HttpEngine {
     public void getAccountInfoAsync(final Context context, final DataListener listener, final String token) {
         if (!Util.isNetworkAvailableEx()) {
             if (listener != null) {
-                listener.onReceivedData(0, null, 1);
+                listener.onReceivedData(0, null, ERRORID_NETDISCONNECT);
             }
         } else {
             new AsyncTask<String, Integer, AccountInfoData>() {
@@ -376,7 +376,7 @@ public class YKHttpEngine extends HttpEngine {
     public void getMountsInfoAsync(final DataListener listener) {
         if (!Util.isNetworkAvailableEx()) {
             if (listener != null) {
-                listener.onReceivedData(0, null, 1);
+                listener.onReceivedData(0, null, ERRORID_NETDISCONNECT);
             }
         } else {
             new AsyncTask<String, Integer, CompareMountList>() {
@@ -501,7 +501,7 @@ public class YKHttpEngine extends HttpEngine {
             @Override
             protected void onPostExecute(Void result) {
                 if (listener != null) {
-                    listener.onReceivedData(API_ID_FILELOCAL, mLocalList, 0);
+                    listener.onReceivedData(API_ID_FILELOCAL, mLocalList, CODE_SUCCESS);
                 }
             }
         }.execute("");
@@ -549,7 +549,7 @@ public class YKHttpEngine extends HttpEngine {
         AsyncTask asyncTask = null;
         if (!Util.isNetworkAvailableEx()) {
             if (null != listener) {
-                listener.onReceivedData(API_ID_EXCHANGE_TOKEN, null, 1);
+                listener.onReceivedData(API_ID_EXCHANGE_TOKEN, null, ERRORID_NETDISCONNECT);
             }
         } else {
             final String url = URL_API_EXCHANGE_TOKEN;
@@ -641,7 +641,7 @@ public class YKHttpEngine extends HttpEngine {
         AsyncTask task = null;
         if (!Util.isNetworkAvailableEx()) {
             if (listener != null) {
-                listener.onReceivedData(0, null, 1);
+                listener.onReceivedData(0, null, ERRORID_NETDISCONNECT);
             }
         } else {
             task = new AsyncTask<String, Void, Bundle>() {
@@ -710,7 +710,7 @@ public class YKHttpEngine extends HttpEngine {
         AsyncTask task = null;
         if (!Util.isNetworkAvailableEx()) {
             if (listener != null) {
-                listener.onReceivedData(0, null, 1);
+                listener.onReceivedData(0, null, ERRORID_NETDISCONNECT);
             }
         } else {
             String url = URL_API + URL_API_RENAME;
@@ -742,7 +742,7 @@ public class YKHttpEngine extends HttpEngine {
         AsyncTask task = null;
         if (!Util.isNetworkAvailableEx()) {
             if (listener != null) {
-                listener.onReceivedData(0, null, 1);
+                listener.onReceivedData(0, null, ERRORID_NETDISCONNECT);
             }
         } else {
             task = new AsyncTask<String, Void, Bundle>() {
@@ -807,7 +807,7 @@ public class YKHttpEngine extends HttpEngine {
         AsyncTask asyncTask = null;
         if (!Util.isNetworkAvailableEx()) {
             if (null != listener) {
-                listener.onReceivedData(0, null, 1);
+                listener.onReceivedData(0, null, ERRORID_NETDISCONNECT);
             }
         } else {
             final String url = URL_API + "/1/file/del";
@@ -861,7 +861,7 @@ public class YKHttpEngine extends HttpEngine {
         AsyncTask asyncTask = null;
         if (!Util.isNetworkAvailableEx()) {
             if (listener != null) {
-                listener.onReceivedData(0, null, 1);
+                listener.onReceivedData(0, null, ERRORID_NETDISCONNECT);
             }
         } else {
             asyncTask = new AsyncTask<String, Void, HistoryDataList>() {
@@ -927,7 +927,7 @@ public class YKHttpEngine extends HttpEngine {
         AsyncTask task = null;
         if (!Util.isNetworkAvailableEx()) {
             if (listener != null) {
-                listener.onReceivedData(0, null, 1);
+                listener.onReceivedData(0, null, ERRORID_NETDISCONNECT);
             }
         } else {
             task = new AsyncTask<String, Void, Bundle>() {
@@ -970,7 +970,7 @@ public class YKHttpEngine extends HttpEngine {
     public void getGroupAndMembersAsyn(final DataListener listener, final Context context, final int orgID, final int invite) {
         if (!Util.isNetworkAvailableEx()) {
             if (null != listener) {
-                listener.onReceivedData(0, null, 1);
+                listener.onReceivedData(0, null, ERRORID_NETDISCONNECT);
             }
         } else {
             new AsyncTask<String, Void, GroupAndMemberListData>() {
@@ -1014,7 +1014,7 @@ public class YKHttpEngine extends HttpEngine {
         AsyncTask task = null;
         if (!Util.isNetworkAvailableEx()) {
             if (listener != null) {
-                listener.onReceivedData(0, null, 1);
+                listener.onReceivedData(0, null, ERRORID_NETDISCONNECT);
             }
         } else {
             task = new AsyncTask<String, Void, Bundle>() {
@@ -1043,7 +1043,7 @@ public class YKHttpEngine extends HttpEngine {
         AsyncTask task = null;
         if (!Util.isNetworkAvailableEx()) {
             if (listener != null) {
-                listener.onReceivedData(0, null, 1);
+                listener.onReceivedData(0, null, ERRORID_NETDISCONNECT);
             }
         } else {
             task = new AsyncTask<String, Void, Bundle>() {
@@ -1072,7 +1072,7 @@ public class YKHttpEngine extends HttpEngine {
         AsyncTask task = null;
         if (!Util.isNetworkAvailableEx()) {
             if (listener != null) {
-                listener.onReceivedData(0, null, 1);
+                listener.onReceivedData(0, null, ERRORID_NETDISCONNECT);
             }
         } else {
             task = new AsyncTask<String, Void, Bundle>() {
@@ -1102,7 +1102,7 @@ public class YKHttpEngine extends HttpEngine {
         AsyncTask task = null;
         if (!Util.isNetworkAvailableEx()) {
             if (listener != null) {
-                listener.onReceivedData(0, null, 1);
+                listener.onReceivedData(0, null, ERRORID_NETDISCONNECT);
             }
         } else {
             task = new AsyncTask<String, Void, Bundle>() {
@@ -1133,7 +1133,7 @@ public class YKHttpEngine extends HttpEngine {
         AsyncTask task = null;
         if (!Util.isNetworkAvailableEx()) {
             if (listener != null) {
-                listener.onReceivedData(0, null, 1);
+                listener.onReceivedData(0, null, ERRORID_NETDISCONNECT);
             }
         } else {
             task = new AsyncTask<String, Void, Bundle>() {
@@ -1163,7 +1163,7 @@ public class YKHttpEngine extends HttpEngine {
         AsyncTask task = null;
         if (!Util.isNetworkAvailableEx()) {
             if (listener != null) {
-                listener.onReceivedData(0, null, 1);
+                listener.onReceivedData(0, null, ERRORID_NETDISCONNECT);
             }
         } else {
             task = new AsyncTask<String, Void, String>() {
@@ -1284,11 +1284,11 @@ public class YKHttpEngine extends HttpEngine {
         AsyncTask task = null;
         if (!Util.isNetworkAvailableEx()) {
             if (listener != null) {
-                listener.onReceivedData(API_ID_CHAT_POST_MESSAGE, param, 1);
+                listener.onReceivedData(API_ID_CHAT_POST_MESSAGE, param, ERRORID_NETDISCONNECT);
             }
         } else if (TextUtils.isEmpty(mChatToken)) {
             if (listener != null) {
-                listener.onReceivedData(API_ID_CHAT_POST_MESSAGE, param, 2);
+                listener.onReceivedData(API_ID_CHAT_POST_MESSAGE, param, ERRORID_CHAT_SERVICE_NOT_LOGIN);
             }
         } else {
             DebugFlag.logInfo("longConnect", "chatPostMessage");
@@ -1334,7 +1334,7 @@ public class YKHttpEngine extends HttpEngine {
         AsyncTask task = null;
         if (!Util.isNetworkAvailableEx()) {
             if (listener != null) {
-                listener.onReceivedData(0, null, 1);
+                listener.onReceivedData(0, null, ERRORID_NETDISCONNECT);
             }
         } else {
             task = new AsyncTask<String, Void, Bundle>() {
@@ -1367,7 +1367,7 @@ public class YKHttpEngine extends HttpEngine {
         AsyncTask task = null;
         if (!Util.isNetworkAvailableEx()) {
             if (listener != null) {
-                listener.onReceivedData(0, null, 1);
+                listener.onReceivedData(0, null, ERRORID_NETDISCONNECT);
             }
         } else {
             task = new AsyncTask<String, Void, Bundle>() {
@@ -1400,7 +1400,7 @@ public class YKHttpEngine extends HttpEngine {
         AsyncTask task = null;
         if (!Util.isNetworkAvailableEx()) {
             if (listener != null) {
-                listener.onReceivedData(0, null, 1);
+                listener.onReceivedData(0, null, ERRORID_NETDISCONNECT);
             }
         } else {
             task = new AsyncTask<String, Void, Bundle>() {
@@ -1429,7 +1429,7 @@ public class YKHttpEngine extends HttpEngine {
     public void kickMember(final DataListener listener, final Context context, final int mountId, final int member_id, final GroupAndMemberData param) {
         if (!Util.isNetworkAvailableEx()) {
             if (listener != null) {
-                listener.onReceivedData(0, null, 1);
+                listener.onReceivedData(0, null, ERRORID_NETDISCONNECT);
             }
         } else {
             new AsyncTask<String, Void, Bundle>() {
@@ -1459,7 +1459,7 @@ public class YKHttpEngine extends HttpEngine {
         AsyncTask task = null;
         if (!Util.isNetworkAvailableEx()) {
             if (listener != null) {
-                listener.onReceivedData(0, null, 1);
+                listener.onReceivedData(0, null, ERRORID_NETDISCONNECT);
             }
         } else {
             task = new AsyncTask<String, Void, Bundle>() {
@@ -1490,7 +1490,7 @@ public class YKHttpEngine extends HttpEngine {
         AsyncTask task = null;
         if (!Util.isNetworkAvailableEx()) {
             if (listener != null) {
-                listener.onReceivedData(0, null, 1);
+                listener.onReceivedData(0, null, ERRORID_NETDISCONNECT);
             }
         } else {
             task = new AsyncTask<String, Void, Bundle>() {
@@ -1522,7 +1522,7 @@ public class YKHttpEngine extends HttpEngine {
         AsyncTask task = null;
         if (!Util.isNetworkAvailableEx()) {
             if (listener != null) {
-                listener.onReceivedData(0, null, 1);
+                listener.onReceivedData(0, null, ERRORID_NETDISCONNECT);
             }
         } else {
             task = new AsyncTask<String, Void, Bundle>() {
@@ -1610,7 +1610,7 @@ public class YKHttpEngine extends HttpEngine {
         AsyncTask asyncTask = null;
         if (!Util.isNetworkAvailableEx()) {
             if (null != listener) {
-                listener.onReceivedData(API_ID_GET_PERMISSION_OF_LIST, null, 1);
+                listener.onReceivedData(API_ID_GET_PERMISSION_OF_LIST, null, ERRORID_NETDISCONNECT);
             }
         } else {
             asyncTask = new AsyncTask<Void, String, RedirectData>() {
@@ -1698,7 +1698,7 @@ public class YKHttpEngine extends HttpEngine {
         AsyncTask asyncTask = null;
         if (!Util.isNetworkAvailableEx()) {
             if (null != listener) {
-                listener.onReceivedData(API_ID_FILE_LIST, null, 1);
+                listener.onReceivedData(API_ID_FILE_LIST, null, ERRORID_NETDISCONNECT);
             }
         } else {
             asyncTask = new AsyncTask<Void, String, Bundle>() {
@@ -1731,7 +1731,7 @@ public class YKHttpEngine extends HttpEngine {
         AsyncTask asyncTask = null;
         if (!Util.isNetworkAvailableEx()) {
             if (null != listener) {
-                listener.onReceivedData(API_ID_FILE_BATCH_COPY, null, 1);
+                listener.onReceivedData(API_ID_FILE_BATCH_COPY, null, ERRORID_NETDISCONNECT);
             }
         } else {
             asyncTask = new AsyncTask<Void, String, Bundle>() {
@@ -1765,7 +1765,7 @@ public class YKHttpEngine extends HttpEngine {
         AsyncTask asyncTask = null;
         if (!Util.isNetworkAvailableEx()) {
             if (null != listener) {
-                listener.onReceivedData(API_ID_FILE_BATCH_MOVE, null, 1);
+                listener.onReceivedData(API_ID_FILE_BATCH_MOVE, null, ERRORID_NETDISCONNECT);
             }
         } else {
             asyncTask = new AsyncTask<Void, String, Bundle>() {
@@ -1798,7 +1798,7 @@ public class YKHttpEngine extends HttpEngine {
         AsyncTask asyncTask = null;
         if (!Util.isNetworkAvailableEx()) {
             if (null != listener) {
-                listener.onReceivedData(API_ID_FILE_SEARCH, null, 1);
+                listener.onReceivedData(API_ID_FILE_SEARCH, null, ERRORID_NETDISCONNECT);
             }
         } else {
             final String url = URL_API + URL_API_FILE_SEARCH;
@@ -1830,7 +1830,7 @@ public class YKHttpEngine extends HttpEngine {
         if (!Config.getPushBindState(context)) {
             if (!Util.isNetworkAvailableEx()) {
                 if (listener != null) {
-                    listener.onReceivedData(0, null, 1);
+                    listener.onReceivedData(0, null, ERRORID_NETDISCONNECT);
                 }
             } else {
                 new AsyncTask<String, Void, Bundle>() {
@@ -1888,7 +1888,7 @@ public class YKHttpEngine extends HttpEngine {
         AsyncTask asyncTask = null;
         if (!Util.isNetworkAvailableEx()) {
             if (listener != null) {
-                listener.onReceivedData(API_ID_LOCK, null, 1);
+                listener.onReceivedData(API_ID_LOCK, null, ERRORID_NETDISCONNECT);
             }
         } else {
             String url = URL_API + URL_API_LOCK;
@@ -1927,7 +1927,7 @@ public class YKHttpEngine extends HttpEngine {
         AsyncTask asyncTask = null;
         if (!Util.isNetworkAvailableEx()) {
             if (null != listener) {
-                listener.onReceivedData(API_ID_FILE_EXIST, null, 1);
+                listener.onReceivedData(API_ID_FILE_EXIST, null, ERRORID_NETDISCONNECT);
             }
         } else {
             String url = URL_API + URL_API_FILE_EXIST;
@@ -1958,7 +1958,7 @@ public class YKHttpEngine extends HttpEngine {
         AsyncTask asyncTask = null;
         if (!Util.isNetworkAvailableEx()) {
             if (listener != null) {
-                listener.onReceivedData(API_ID_REVERT, null, 1);
+                listener.onReceivedData(API_ID_REVERT, null, ERRORID_NETDISCONNECT);
             }
         } else {
             String url = URL_API + URL_API_REVERT;
@@ -2019,7 +2019,7 @@ public class YKHttpEngine extends HttpEngine {
         AsyncTask asyncTask = null;
         if (!Util.isNetworkAvailableEx()) {
             if (listener != null)
-                listener.onReceivedData(API_ID_FILE_LINK, null, 1);
+                listener.onReceivedData(API_ID_FILE_LINK, null, ERRORID_NETDISCONNECT);
         } else {
             String realPath = file.getFullpath();
             if (TextUtils.isEmpty(realPath)) {
