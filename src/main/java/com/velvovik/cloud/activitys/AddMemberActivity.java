@@ -187,10 +187,10 @@ public class AddMemberActivity extends BaseActionBarActivity implements AdapterV
     @Override
     public void onReceivedData(int apiCode, Object data, int errorCode) {
         UtilDialog.dismissLoadingDialog(this);
-        // Error code 1 is reported as no network before the api code is looked at.
-        if (errorCode == 1) {
+        // No network is reported before the api code is looked at.
+        if (errorCode == HttpEngine.ERRORID_NETDISCONNECT) {
             UtilDialog.showNormalToast(R.string.tip_net_is_not_available);
-        } else if (apiCode == 101) {
+        } else if (apiCode == YKHttpEngine.API_ID_INVITE_INFO) {
             if (data != null) {
                 InviteInfoData responseData = (InviteInfoData) data;
                 if (responseData.getCode() == 200) {
@@ -204,7 +204,7 @@ public class AddMemberActivity extends BaseActionBarActivity implements AdapterV
                 UtilDialog.showNormalToast(R.string.tip_connect_server_failed);
             }
 
-        } else if (apiCode == 119) {
+        } else if (apiCode == YKHttpEngine.API_ID_FIND_MEMBERS) {
             if (data != null) {
                 FindMemberListData responseData = (FindMemberListData) data;
                 if (responseData.getCode() == 200) {

@@ -144,10 +144,10 @@ public class FileModifyActivity extends Activity implements View.OnClickListener
     @Override
     public void onReceivedData(int apiId, Object obj, int errorId) {
         UtilDialog.dismissLoadingDialog(FileModifyActivity.this);
-        if (errorId == 1) {
+        if (errorId == HttpEngine.ERRORID_NETDISCONNECT) {
             UtilDialog.showNormalToast(R.string.tip_net_is_not_available);
 
-        } else if (apiId == 124) { // 判断权限
+        } else if (apiId == YKHttpEngine.API_ID_GET_PERMISSION_OF_LIST) { // 判断权限
             UtilDialog.dismissLoadingDialog(FileModifyActivity.this);
             if (obj != null) {
                 RedirectData redirectData = (RedirectData) obj;

@@ -247,16 +247,14 @@ public class FolderActivity extends Activity implements HttpEngine.DataListener,
 
     @Override
     public void onReceivedData(int requestId, Object dataList, int responseCode) {
-        // 112: batch copy, 113: batch move
-        if (requestId == 112 || requestId == 113) {
+        if (requestId == YKHttpEngine.API_ID_FILE_BATCH_COPY || requestId == YKHttpEngine.API_ID_FILE_BATCH_MOVE) {
             // The loading dialog is closed for both batch replies before their result is checked.
             UtilDialog.dismissLoadingDialog(this);
         }
 
-        // Replies are handled only when responseCode is not 1. A server code of 200 closes the
-        // picker with RESULT_OK, and null data means no answer came back.
-        if (responseCode != 1) {
-            if (requestId == 112) {
+        // A server code of 200 closes the picker with RESULT_OK, and null data means no answer came back.
+        if (responseCode != HttpEngine.ERRORID_NETDISCONNECT) {
+            if (requestId == YKHttpEngine.API_ID_FILE_BATCH_COPY) {
                 if (dataList != null) {
                     BaseData baseData = (BaseData) dataList;
                     if (baseData.getCode() == 200) {
@@ -268,7 +266,7 @@ public class FolderActivity extends Activity implements HttpEngine.DataListener,
                 } else {
                     UtilDialog.showNormalToast(R.string.tip_connect_server_failed);
                 }
-            } else if (requestId == 113) {
+            } else if (requestId == YKHttpEngine.API_ID_FILE_BATCH_MOVE) {
                 if (dataList != null) {
                     BaseData baseData = (BaseData) dataList;
                     if (baseData.getCode() == 200) {

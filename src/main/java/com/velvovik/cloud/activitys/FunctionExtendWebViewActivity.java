@@ -525,9 +525,9 @@ public class FunctionExtendWebViewActivity extends BaseActionBarActivity impleme
     public void onReceivedData(int action, Object object, int errorCode) {
         DebugFlag.logInfo("authgk", "onReceivedData:" + action);
         hideProgress();
-        if (errorCode == 1) {
+        if (errorCode == HttpEngine.ERRORID_NETDISCONNECT) {
             UtilDialog.showNetDisconnectDialog();
-        } else if (action == 1) {
+        } else if (action == YKHttpEngine.API_ID_LOGIN) {
             // login by username and password
             if (object != null) {
                 OauthData data = (OauthData) object;
@@ -543,7 +543,7 @@ public class FunctionExtendWebViewActivity extends BaseActionBarActivity impleme
             } else {
                 UtilDialog.showTopToast(this, getString(R.string.tip_connect_server_failed));
             }
-        } else if (action == 51) {
+        } else if (action == YKHttpEngine.API_ID_OTHER_METHOD_LOGIN) {
             // login by key
             if (object != null) {
                 OauthData data = (OauthData) object;

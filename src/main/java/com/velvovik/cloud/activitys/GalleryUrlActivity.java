@@ -69,7 +69,7 @@ public class GalleryUrlActivity extends BaseActionBarActivity implements HttpEng
 
     @Override
     public void onReceivedData(int apiId, Object object, int errorId) {
-        if (errorId == 1) {
+        if (errorId == HttpEngine.ERRORID_NETDISCONNECT) {
             UtilDialog.showNormalToast(R.string.tip_net_is_not_available);
         } else if (object == null) {
             UtilDialog.showNormalToast(R.string.tip_connect_server_failed);

@@ -148,14 +148,14 @@ public class HistoryActivity extends BaseActionBarActivity implements HttpEngine
         // The loading dialog shown for a revert is dismissed here, whatever reply arrives.
         UtilDialog.dismissLoadingDialog(this);
 
-        if (errorCode == 1) {
+        if (errorCode == HttpEngine.ERRORID_NETDISCONNECT) {
             setProgressVisible(false);
             UtilDialog.showNetDisconnectDialog();
             return;
         }
 
         // History list reply, cast to HistoryDataList. A code of 200 counts as success.
-        if (type == 117) {
+        if (type == YKHttpEngine.API_ID_FILE_HISTORY) {
 
             setProgressVisible(false);
 
@@ -180,7 +180,7 @@ public class HistoryActivity extends BaseActionBarActivity implements HttpEngine
             } else {
                 UtilDialog.showNormalToast(R.string.tip_connect_server_failed);
             }
-        } else if (type == 121) {
+        } else if (type == YKHttpEngine.API_ID_REVERT) {
             if (obj != null) {
                 final BaseData baseData = (BaseData) obj;
                 // After a successful revert the history is fetched again so the restored version

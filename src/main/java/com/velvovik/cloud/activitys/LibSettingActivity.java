@@ -164,13 +164,13 @@ public class LibSettingActivity extends BaseActionBarActivity implements HttpEng
     public void onReceivedData(int type, Object obj, int errorCode) {
         UtilDialog.dismissLoadingDialog(this);
 
-        if (errorCode == 1) {
+        if (errorCode == HttpEngine.ERRORID_NETDISCONNECT) {
             UtilDialog.showNormalToast(R.string.tip_net_is_not_available);
         }
 
         // Quit or delete reply. On success the local mount data for mOrgId is removed and
         // RESULT_OK is returned, so the caller can refresh its list.
-        if (type == 87 || type == 107) {
+        if (type == YKHttpEngine.API_ID_QUIT_TEAM || type == YKHttpEngine.API_ID_DELETE_LIB) {
             UtilDialog.dismissLoadingDialog(this);
 
             if (obj != null) {
@@ -186,7 +186,7 @@ public class LibSettingActivity extends BaseActionBarActivity implements HttpEng
             } else {
                 UtilDialog.showNormalToast(R.string.tip_connect_server_failed);
             }
-        } else if (type == 95) {
+        } else if (type == YKHttpEngine.API_ID_UPDATE_LIB_INFO) {
             if (obj != null) {
                 CompareMount compareMount = (CompareMount) obj;
 

@@ -179,7 +179,7 @@ public class MainViewActivity extends BaseActionBarActivity implements HttpEngin
 
     @Override
     public void onReceivedData(int apiId, Object object, int errorId) {
-        if (errorId == 1) {
+        if (errorId == HttpEngine.ERRORID_NETDISCONNECT) {
             UtilDialog.showNormalToast(R.string.tip_net_is_not_available);
         } else if (apiId == YKHttpEngine.API_ID_MOUNTS_INFO) {
             if (object == null) {

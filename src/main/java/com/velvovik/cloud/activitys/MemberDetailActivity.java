@@ -306,10 +306,10 @@ public class MemberDetailActivity extends BaseActionBarActivity implements HttpE
     @Override
     public void onReceivedData(int requestId, Object usetag, int errors) {
         UtilDialog.dismissLoadingDialog(this);
-        // An errors value of 1 means no network, and no request is inspected.
-        if(errors == 1){
+        // With no network, no request is inspected.
+        if(errors == HttpEngine.ERRORID_NETDISCONNECT){
             UtilDialog.showNormalToast(R.string.tip_net_is_not_available);
-        } else if(requestId == 103){
+        } else if(requestId == YKHttpEngine.API_ID_KICK){
             if(usetag != null){
                 BaseData baseData = (BaseData) usetag;
                 if(baseData.getCode() == 200){

@@ -183,9 +183,9 @@ public class MemberRoleActivity extends BaseActionBarActivity implements HttpEng
     public void onReceivedData(int requestId, Object usetag, int errors) {
         UtilDialog.dismissLoadingDialog(this);
 
-        if(errors == 1){
+        if(errors == HttpEngine.ERRORID_NETDISCONNECT){
             UtilDialog.showNormalToast(R.string.tip_net_is_not_available);
-        }else if(requestId == 102){
+        }else if(requestId == YKHttpEngine.API_ID_INVITE){
             if(usetag != null){
                 BaseData baseData = (BaseData) usetag;
                 if(baseData.getCode() == 200){

@@ -397,8 +397,8 @@ public class SearchActivity extends BaseActionBarActivity implements AdapterView
             // This listener serves only the file search. On network state 1 it still falls through
             // to binding. bindFileListVieW ignores a null list, so in that case the empty text is
             // not refreshed.
-            if (apiId == 116) {
-                if (netState == 1) {
+            if (apiId == YKHttpEngine.API_ID_FILE_SEARCH) {
+                if (netState == HttpEngine.ERRORID_NETDISCONNECT) {
                     UtilDialog.showNormalToast(R.string.tip_net_is_not_available);
                 }
                 ArrayList<FileData> fileList = (ArrayList<FileData>) data;
@@ -641,10 +641,10 @@ public class SearchActivity extends BaseActionBarActivity implements AdapterView
 
         // Network state 1 closes the loading dialog for any api id. Apart from that, only api 124
         // is handled here; file search results go to the listener field instead.
-        if (returnType == 1) {
+        if (returnType == HttpEngine.ERRORID_NETDISCONNECT) {
             UtilDialog.dismissLoadingDialog(SearchActivity.this);
             UtilDialog.showNormalToast(R.string.tip_net_is_not_available);
-        } else if (apiId == 124) {
+        } else if (apiId == YKHttpEngine.API_ID_GET_PERMISSION_OF_LIST) {
             UtilDialog.dismissLoadingDialog(SearchActivity.this);
             if (data != null) {
                 RedirectData redirectData = (RedirectData) data;

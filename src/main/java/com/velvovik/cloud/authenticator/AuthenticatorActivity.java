@@ -250,9 +250,8 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity implemen
 
     @Override
     public void onReceivedData(int apiId, Object dataObj, int failStatus) {
-        // failStatus 1 means the network is disconnected
-        if(failStatus != 1){
-            if(apiId == 1){
+        if(failStatus != HttpEngine.ERRORID_NETDISCONNECT){
+            if(apiId == YKHttpEngine.API_ID_LOGIN){
                 if(dataObj != null){
                     OauthData oauthData = (OauthData) dataObj;
                     if(oauthData.getCode() == 200){
@@ -278,7 +277,7 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity implemen
                     hideProgress();
                     UtilDialog.showTopToast(AuthenticatorActivity.this, getString(R.string.tip_connect_server_failed));
                 }
-            }else if(apiId == 51){
+            }else if(apiId == YKHttpEngine.API_ID_OTHER_METHOD_LOGIN){
                 if(dataObj != null){
                     OauthData oauthData = (OauthData) dataObj;
                     if(oauthData.getCode() == 200){

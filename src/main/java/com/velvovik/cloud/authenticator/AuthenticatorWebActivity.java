@@ -152,10 +152,10 @@ public class AuthenticatorWebActivity extends AccountAuthenticatorActivity imple
 
     @Override
     public void onReceivedData(int method_id, Object result, int error) {
-        if (error == 1) {
+        if (error == HttpEngine.ERRORID_NETDISCONNECT) {
             UtilDialog.showNetDisconnectDialog();
             hideProgress();
-        } else if (method_id == 1) {
+        } else if (method_id == YKHttpEngine.API_ID_LOGIN) {
             if (result != null) {
                 OauthData oauthData = (OauthData) result;
                 if (oauthData.getCode() == 200) {
@@ -176,7 +176,7 @@ public class AuthenticatorWebActivity extends AccountAuthenticatorActivity imple
                 hideProgress();
                 UtilDialog.showTopToast(this, getString(R.string.tip_connect_server_failed));
             }
-        } else if (method_id == 51) {
+        } else if (method_id == YKHttpEngine.API_ID_OTHER_METHOD_LOGIN) {
             if (result != null) {
                 OauthData oauthData = (OauthData) result;
                 if (oauthData.getCode() == 200) {

@@ -241,13 +241,13 @@ public class HandlerCallPopViewHelper implements View.OnClickListener, HttpEngin
     @Override
     public void onReceivedData(int method_id, Object result, int error) {
 
-        if (error == 1) {
+        if (error == HttpEngine.ERRORID_NETDISCONNECT) {
             UtilDialog.showNormalToast(R.string.tip_net_is_not_available);
             hideProgress();
             if (isLogin) {
                 ((Activity)mContextForLogin).finish();
             }
-        } else if (method_id == 4) {
+        } else if (method_id == YKHttpEngine.API_ID_EXCHANGE_TOKEN) {
             if (result != null) {
                 OauthData oauthData = (OauthData) result;
                 DebugFlag.logInfo(HandlerCallPopViewHelper.class.getSimpleName(), "EXCHANGE_TOKEN:" + oauthData.getCode() );
@@ -268,7 +268,7 @@ public class HandlerCallPopViewHelper implements View.OnClickListener, HttpEngin
                     ((Activity)mContextForLogin).finish();
                 }
             }
-        } else if (method_id == 2) {
+        } else if (method_id == YKHttpEngine.API_ID_ACCOUNT_INFO) {
             if (result != null) {
                 AccountInfoData accountInfoData = (AccountInfoData) result;
 

@@ -103,7 +103,7 @@ public class MemberFragment extends Fragment implements HttpEngine.DataListener,
         if (!isAdded()) {
             return;
         }
-        if (errorId == 1) {
+        if (errorId == HttpEngine.ERRORID_NETDISCONNECT) {
             mEmptyView.setText(R.string.tip_net_is_not_available);
             return;
         }
