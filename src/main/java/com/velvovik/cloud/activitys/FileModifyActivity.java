@@ -84,7 +84,7 @@ public class FileModifyActivity extends Activity implements View.OnClickListener
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // Stretches the window to the full display width; getWidth is deprecated, hence the
         // suppression.
-        lp.width = (int) display.getWidth();
+        lp.width = display.getWidth();
         getWindow().setAttributes(lp);
         mUpload_ll = (LinearLayout) findViewById(R.id.file_modify_upload_ll);
         mDiscard_ll = (LinearLayout) findViewById(R.id.file_modify_discard_ll);

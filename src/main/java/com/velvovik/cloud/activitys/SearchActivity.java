@@ -215,7 +215,7 @@ public class SearchActivity extends BaseActionBarActivity implements AdapterView
                             intent.putExtra("mount_id", mMountId);
                             intent.putExtra(EXTRA_SEARCH_TYPE, SEARCH_TYPE_FILE);
                             if (SearchActivity.this instanceof Context) {
-                                VdsAgent.startActivity((Context) SearchActivity.this, intent);
+                                VdsAgent.startActivity(SearchActivity.this, intent);
                             } else {
                                 startActivity(intent);
                             }
@@ -286,7 +286,7 @@ public class SearchActivity extends BaseActionBarActivity implements AdapterView
                             intent.putExtra("mount_id", mMountId);
                             intent.putExtra(EXTRA_SEARCH_TYPE, SEARCH_TYPE_DISCUSS);
                             if (SearchActivity.this instanceof Context) {
-                                VdsAgent.startActivity((Context) SearchActivity.this, intent);
+                                VdsAgent.startActivity(SearchActivity.this, intent);
                             } else {
                                 startActivity(intent);
                             }
@@ -359,7 +359,7 @@ public class SearchActivity extends BaseActionBarActivity implements AdapterView
                             intent.putExtra("mount_id", mMountId);
                             intent.putExtra(EXTRA_SEARCH_TYPE, SEARCH_TYPE_MEMBER);
                             if (SearchActivity.this instanceof Context) {
-                                VdsAgent.startActivity((Context) SearchActivity.this, intent);
+                                VdsAgent.startActivity(SearchActivity.this, intent);
                             } else {
                                 startActivity(intent);
                             }
@@ -559,7 +559,7 @@ public class SearchActivity extends BaseActionBarActivity implements AdapterView
             intent.putExtra("member_id", member.getMemberId());
             intent.putExtra("redirect_file", 2);
             if (this instanceof Context) {
-                VdsAgent.startActivity((Context) this, intent);
+                VdsAgent.startActivity(this, intent);
             } else {
                 startActivity(intent);
             }
@@ -581,7 +581,7 @@ public class SearchActivity extends BaseActionBarActivity implements AdapterView
             intent.putExtra("dateline", chatData.getTime());
             intent.putExtra("redirect_file", 1);
             if (this instanceof Context) {
-                VdsAgent.startActivity((Context) this, intent);
+                VdsAgent.startActivity(this, intent);
             } else {
                 startActivity(intent);
             }
@@ -608,7 +608,7 @@ public class SearchActivity extends BaseActionBarActivity implements AdapterView
             intent.putExtra("member_id", member.getMemberId());
             intent.putExtra("redirect_file", 2);
             if (this instanceof Context) {
-                VdsAgent.startActivity((Context) this, intent);
+                VdsAgent.startActivity(this, intent);
             } else {
                 startActivity(intent);
             }
@@ -626,7 +626,7 @@ public class SearchActivity extends BaseActionBarActivity implements AdapterView
             intent.putExtra("dateline", chatData.getTime());
             intent.putExtra("redirect_file", 1);
             if (this instanceof Context) {
-                VdsAgent.startActivity((Context) this, intent);
+                VdsAgent.startActivity(this, intent);
             } else {
                 startActivity(intent);
             }
@@ -661,7 +661,7 @@ public class SearchActivity extends BaseActionBarActivity implements AdapterView
                         intent.putExtra("redirect_file", 0);
 
                         if (this instanceof Context) {
-                            VdsAgent.startActivity((Context) this, intent);
+                            VdsAgent.startActivity(this, intent);
                         } else {
                             startActivity(intent);
                         }

@@ -146,7 +146,7 @@ public class SettingActivity extends BaseActionBarActivity implements View.OnCli
             if (!(this instanceof Context)) {
                 startActivity(data);
             } else {
-                VdsAgent.startActivity((Context) this, data);
+                VdsAgent.startActivity(this, data);
             }
         } else if (R.id.setting_lock_ll == v.getId()) {
 
@@ -159,7 +159,7 @@ public class SettingActivity extends BaseActionBarActivity implements View.OnCli
                 if (!(this instanceof Context)) {
                     startActivity(intent);
                 } else {
-                    VdsAgent.startActivity((Context) this, intent);
+                    VdsAgent.startActivity(this, intent);
                 }
             } else if (Config.getSettingPasswordLockPattern(this)) {
                 Intent intent = new Intent(this, LockHandleActivity.class);
@@ -167,7 +167,7 @@ public class SettingActivity extends BaseActionBarActivity implements View.OnCli
                 if (!(this instanceof Context)) {
                     startActivity(intent);
                 } else {
-                    VdsAgent.startActivity((Context) this, intent);
+                    VdsAgent.startActivity(this, intent);
                 }
             } else {
                 // With no lock set, the user is sent to choose a lock mode instead.
@@ -175,7 +175,7 @@ public class SettingActivity extends BaseActionBarActivity implements View.OnCli
                 if (!(this instanceof Context)) {
                     startActivity(intent);
                 } else {
-                    VdsAgent.startActivity((Context) this, intent);
+                    VdsAgent.startActivity(this, intent);
                 }
             }
         }

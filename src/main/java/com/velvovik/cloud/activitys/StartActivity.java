@@ -85,7 +85,7 @@ public class StartActivity extends Activity {
                         if (!(StartActivity.this instanceof Context)) {
                             startActivity(intent);
                         } else {
-                            VdsAgent.startActivity((Context) StartActivity.this, intent);
+                            VdsAgent.startActivity(StartActivity.this, intent);
                         }
                         finish();
 
@@ -104,7 +104,7 @@ public class StartActivity extends Activity {
                         if (!(StartActivity.this instanceof Context)) {
                             startActivity(intent);
                         } else {
-                            VdsAgent.startActivity((Context) StartActivity.this, intent);
+                            VdsAgent.startActivity(StartActivity.this, intent);
                         }
                         finish();
                     }
@@ -116,7 +116,7 @@ public class StartActivity extends Activity {
                         if (!(StartActivity.this instanceof Context)) {
                             startActivity(intent);
                         } else {
-                            VdsAgent.startActivity((Context) StartActivity.this, intent);
+                            VdsAgent.startActivity(StartActivity.this, intent);
                         }
                         finish();
                     }

@@ -71,7 +71,7 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity implemen
             if(!(this instanceof Context)){
                 startActivity(mainIntent);
             }else{
-                VdsAgent.startActivity((Context) this, mainIntent);
+                VdsAgent.startActivity(this, mainIntent);
             }
             finish();
         }else{//登陆
@@ -92,7 +92,7 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity implemen
             if(!(this instanceof Context)){
                 startActivity(mainIntent);
             }else{
-                VdsAgent.startActivity((Context) this, mainIntent);
+                VdsAgent.startActivity(this, mainIntent);
             }
             finish();
         }
@@ -265,7 +265,7 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity implemen
                         if(!(this instanceof Context)){
                             startActivity(mainIntent);
                         }else{
-                            VdsAgent.startActivity((Context) this, mainIntent);
+                            VdsAgent.startActivity(this, mainIntent);
                         }
                         finish();
                     }else{
@@ -291,7 +291,7 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity implemen
                         if(!(this instanceof Context)){
                             startActivity(mainIntent);
                         }else{
-                            VdsAgent.startActivity((Context) this, mainIntent);
+                            VdsAgent.startActivity(this, mainIntent);
                         }
                         finish();
                     }else{

@@ -84,7 +84,7 @@ public class YKUtilDialog implements IUtilDialog {
         if (!(conflictDialog instanceof Dialog)) {
             conflictDialog.show();
         } else {
-            VdsAgent.showDialog((Dialog) conflictDialog);
+            VdsAgent.showDialog(conflictDialog);
         }
     }
 

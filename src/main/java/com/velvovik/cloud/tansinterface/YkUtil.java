@@ -148,7 +148,7 @@ public class YkUtil implements IUtil {
         if (!(context instanceof Context)) {
             context.startActivity(intent);
         } else {
-            VdsAgent.startActivity((Context) context, intent);
+            VdsAgent.startActivity(context, intent);
         }
     }
 
@@ -159,7 +159,7 @@ public class YkUtil implements IUtil {
         if (!(context instanceof Context)) {
             context.startActivity(intent);
         } else {
-            VdsAgent.startActivity((Context) context, intent);
+            VdsAgent.startActivity(context, intent);
         }
     }
 
@@ -260,7 +260,7 @@ public class YkUtil implements IUtil {
         if (!(context instanceof Context)) {
             context.startActivity(intent);
         } else {
-            VdsAgent.startActivity((Context) context, intent);
+            VdsAgent.startActivity(context, intent);
         }
         if (MainViewActivity.getInstance() != null) {
             MainViewActivity.getInstance().finish();
