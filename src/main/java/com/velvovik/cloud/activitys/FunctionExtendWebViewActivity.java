@@ -417,10 +417,10 @@ public class FunctionExtendWebViewActivity extends BaseActionBarActivity impleme
         Random random = new Random();
         int i = random.nextInt(0xFFFF);
         long unixDatetime = Util.getUnixDateline();
-        String url2 = YKHttpEngine.getInstance().getSsoUrl(url, i, unixDatetime);
-        if (!url2.equals("")) {
-            mWb_View.loadUrl(url2);
-            DebugFlag.logInfo(LOG_TAG, "ssourl:" + url2);
+        String ssoUrl = YKHttpEngine.getInstance().getSsoUrl(url, i, unixDatetime);
+        if (!ssoUrl.equals("")) {
+            mWb_View.loadUrl(ssoUrl);
+            DebugFlag.logInfo(LOG_TAG, "ssourl:" + ssoUrl);
         } else {
             if (Util.isNetworkAvailableEx()) {
                 UtilDialog.showNormalToast(R.string.tip_access_userinfo_exception);

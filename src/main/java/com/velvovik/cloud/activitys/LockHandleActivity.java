@@ -39,10 +39,10 @@ public class LockHandleActivity extends BaseActionBarActivity implements View.On
         switch (view.getId()) {
             case R.id.rl_lock_handle_close:
                 if (getIntent().getIntExtra("lockmode", 0) == -1) {
-                    Intent intent2 = new Intent(LockPatternActivity.ACTION_COMPARE_PATTERN, null, this,
+                    Intent intentPattern = new Intent(LockPatternActivity.ACTION_COMPARE_PATTERN, null, this,
                             LockPatternActivity.class);
-                    intent2.putExtra("lockclose", true);
-                    startActivityForResult(intent2, 2);
+                    intentPattern.putExtra("lockclose", true);
+                    startActivityForResult(intentPattern, 2);
                 } else if (getIntent().getIntExtra("lockmode", 0) == 1) {
                     Intent intentNumber = new Intent(this, LockNumberActivity.class);
                     intentNumber.putExtra("number_pwd_status", LockNumberActivity.STATUS_CANCEL_PWD);
@@ -51,9 +51,9 @@ public class LockHandleActivity extends BaseActionBarActivity implements View.On
                 break;
             case R.id.rl_lock_handle_change:
                 if (getIntent().getIntExtra("lockmode", 0) == -1) {
-                    Intent intent2 = new Intent(LockPatternActivity.ACTION_COMPARE_PATTERN, null, this,
+                    Intent intentPattern = new Intent(LockPatternActivity.ACTION_COMPARE_PATTERN, null, this,
                             LockPatternActivity.class);
-                    startActivityForResult(intent2, 3);
+                    startActivityForResult(intentPattern, 3);
                 } else if (getIntent().getIntExtra("lockmode", 0) == 1) {
                     Intent intentChange = new Intent(this, LockNumberActivity.class);
                     intentChange.putExtra("number_pwd_status", LockNumberActivity.STATUS_CHANGE_PWD);
@@ -88,9 +88,9 @@ public class LockHandleActivity extends BaseActionBarActivity implements View.On
             case 3:
                 switch (resultCode) {
                     case RESULT_OK:
-                        Intent intent2 = new Intent(LockPatternActivity.ACTION_CREATE_PATTERN, null, this,
+                        Intent intentPattern = new Intent(LockPatternActivity.ACTION_CREATE_PATTERN, null, this,
                                 LockPatternActivity.class);
-                        startActivityForResult(intent2, 4);
+                        startActivityForResult(intentPattern, 4);
                         break;
                 }
                 break;

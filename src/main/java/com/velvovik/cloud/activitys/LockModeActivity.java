@@ -34,9 +34,9 @@ public class LockModeActivity extends BaseActionBarActivity implements View.OnCl
         switch (view.getId()) {
             case R.id.rl_lock_mode_pattern:
                 Config.saveCurrentLockStatus(this, false);
-                Intent intent2 = new Intent(LockPatternActivity.ACTION_CREATE_PATTERN, null, this,
+                Intent intentPattern = new Intent(LockPatternActivity.ACTION_CREATE_PATTERN, null, this,
                         LockPatternActivity.class);
-                startActivityForResult(intent2, 1);
+                startActivityForResult(intentPattern, 1);
                 break;
             case R.id.rl_lock_mode_number:
                 Intent intentNumber = new Intent(this, LockNumberActivity.class);

@@ -190,9 +190,9 @@ public class LockNumberActivity extends BaseActionBarActivity implements View.On
                         case STATUS_CHANGE_NUMBER_TO_PATTERN:
                             if (confirmPassword()) {
                                 Config.setErrorCount(LockNumberActivity.this,0);
-                                Intent intent2 = new Intent(LockPatternActivity.ACTION_CREATE_PATTERN, null, LockNumberActivity.this,
+                                Intent intentPattern = new Intent(LockPatternActivity.ACTION_CREATE_PATTERN, null, LockNumberActivity.this,
                                         LockPatternActivity.class);
-                                startActivityForResult(intent2, 4);
+                                startActivityForResult(intentPattern, 4);
                                 finish();
                             } else {
                                 mErrorCount++;
