@@ -142,8 +142,7 @@ public class ProgressSyncManager {
 
 							long total = cursor.getLong(9);
 							long current = cursor.getLong(8);
-							// 4: finished, 5: failed, 3: uploading
-							if (status == 4) {
+							if (status == DatabaseColumns.NetColumns.STATUS_SUCCESS) {
 								try {
 									// An IndexOutOfBoundsException for a position no longer in the
 									// adapter is caught, so stop() still runs.
@@ -164,7 +163,7 @@ public class ProgressSyncManager {
 
 								stop();
 
-							} else if (status == 5) {
+							} else if (status == DatabaseColumns.NetColumns.STATUS_ERROR) {
 								// stop() sets isStoped, so the repost at the end of run is skipped
 								// and the failure state stays on screen.
 								stop();
@@ -174,7 +173,7 @@ public class ProgressSyncManager {
 								mStateText.setText(R.string.upload_failed);
 								mReUploadImg.setVisibility(View.VISIBLE);
 							} else {
-								if (status == 3) {
+								if (status == DatabaseColumns.NetColumns.STATUS_RUNNING) {
 									mProgressBar.setIndeterminate(false);
 									mStateText.setVisibility(View.GONE);
 									mProgressBar.setVisibility(View.VISIBLE);

@@ -283,8 +283,7 @@ public class NotifyManager
                     continue;
                 }
                 int iconId = 0;
-                // type 1: download, 2: upload
-                if (1 == info.mType)
+                if (DatabaseColumns.NetColumns.TYPE_DOWNLOAD == info.mType)
                 {
                     iconId = android.R.drawable.stat_sys_download;
                 } else
@@ -296,7 +295,7 @@ public class NotifyManager
 
                 switch (info.mStatus)
                 {
-                    case 4:
+                    case DatabaseColumns.NetColumns.STATUS_SUCCESS:
                     {
                         synchronized (mLock)
                         {
@@ -309,7 +308,7 @@ public class NotifyManager
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         title = mContext.getString(R.string.notification_title_format_download_finish,info.mTtitle);
 
-                        if (2 == info.mType)
+                        if (DatabaseColumns.NetColumns.TYPE_UPLOAD == info.mType)
                         {
                             intent.setDataAndType(Uri.parse(info.mUri),info.mMimeType);
                             iconId = android.R.drawable.stat_sys_upload_done;
@@ -326,7 +325,7 @@ public class NotifyManager
                         mNM.notify((int) id, builder.build());
                         break;
                     }
-                    case 5:
+                    case DatabaseColumns.NetColumns.STATUS_ERROR:
                     {
                         synchronized (mLock)
                         {
@@ -352,7 +351,7 @@ public class NotifyManager
                         intent.setData(uri);
                         String contextText = "";
 
-                        if(2 == info.mType){
+                        if(DatabaseColumns.NetColumns.TYPE_UPLOAD == info.mType){
                             title = mContext.getString(R.string.notification_title_format_upload,info.mTtitle);
                             iconId = android.R.drawable.stat_sys_upload;
                             intent.putExtra("intentType", 1);
@@ -364,9 +363,9 @@ public class NotifyManager
                         // field not set in this branch keeps the value from the item posted before
                         // it.
                         contextText = Util.getDownloadingText(info.mTotalBytes,info.mCurrentBytes);
-                        if(info.mStatus == 2){
+                        if(info.mStatus == DatabaseColumns.NetColumns.STATUS_COMPRESSING){
                             String tipContentText = mContext.getString(R.string.tip_is_compressing);
-                            // Status 2 shows the compressing tip with an indeterminate bar, since
+                            // Compressing shows its tip with an indeterminate bar, since
                             // there is no byte progress to report yet.
                             mProgressNoficationBuilder.setContentTitle(title).setContentText(tipContentText).setProgress(0, 0, true)
                                     .setSmallIcon(iconId).setOngoing(true)
@@ -537,8 +536,7 @@ public class NotifyManager
                 if(info == null) {
                     continue;
                 }
-                // status 5: failed, 4: finished
-                if(info.mStatus == 5 || info.mStatus == 4){
+                if(info.mStatus == DatabaseColumns.NetColumns.STATUS_ERROR || info.mStatus == DatabaseColumns.NetColumns.STATUS_SUCCESS){
                     idIterator.remove();
                     mNM.cancel((int) (long)id);
                     sizeDelete++;
