@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.velvovik.cloud.R;
 import com.velvovik.library.data.FileData;
+import com.velvovik.library.database.DatabaseColumns;
 import com.velvovik.library.dialog.CustomAlertDialogCreater;
 import com.velvovik.library.net.DownloadRunnable;
 import com.velvovik.library.net.NetManager;
@@ -171,12 +172,12 @@ public class HandleFileDialogManger {
             // column 5 holds the download status
             int status = cursor.getInt(5);
             switch (status) {
-                case 1: {
+                case DatabaseColumns.NetColumns.STATUS_PENDING: {
                     mTv_DialogStatus.setText(R.string.connecting);
                     mPb_DialogProgress.setIndeterminate(true);
                     break;
                 }
-                case 4: {
+                case DatabaseColumns.NetColumns.STATUS_SUCCESS: {
                     mTv_DialogStatus.setText(mType == 0 ? R.string.opening : R.string.sending);
                     mPb_DialogProgress.setIndeterminate(true);
                     mTv_DialogCount.setVisibility(View.INVISIBLE);
@@ -207,9 +208,9 @@ public class HandleFileDialogManger {
 
                     break;
                 }
-                // Statuses 5 and 6 both close the dialog and show the same download error toast.
-                case 5:
-                case 6: {
+                // Error and canceled both close the dialog and show the same download error toast.
+                case DatabaseColumns.NetColumns.STATUS_ERROR:
+                case DatabaseColumns.NetColumns.STATUS_CANCELED: {
                     if (mDialog != null) {
                         mDialog.dismiss();
                     }

@@ -196,9 +196,9 @@ public class YkUtil implements IUtil {
                     @Override
                     public void onFileDownload(boolean success, int promptID) {
                         NotifyManager.clearNewAppDownloadNotification();
-                        // promptID 1 is checked before success, so an incomplete download always
+                        // The id is checked before success, so an incomplete download always
                         // shows the disconnect dialog.
-                        if (promptID == 1) {
+                        if (promptID == HttpEngine.ERRORID_NETDISCONNECT) {
                             UtilDialog.showNetDisconnectDialog();// 文件下载不完整，网络断开提示
                         } else if (success) {
                             // The context is cast to Activity below, so callers must pass an
