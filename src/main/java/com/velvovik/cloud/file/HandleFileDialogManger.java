@@ -169,8 +169,7 @@ public class HandleFileDialogManger {
 
         // An empty cursor leaves the dialog as it is. The cursor is closed either way.
         if (cursor.moveToFirst()) {
-            // column 5 holds the download status
-            int status = cursor.getInt(5);
+            int status = cursor.getInt(NetManager.COLUMNS_STATUS);
             switch (status) {
                 case DatabaseColumns.NetColumns.STATUS_PENDING: {
                     mTv_DialogStatus.setText(R.string.connecting);

@@ -136,12 +136,10 @@ public class ProgressSyncManager {
 
 					if (cursor.getCount() > 0) {
 						if (cursor.moveToFirst()) {
-							// Columns are read by index: 5 is status, 8 is bytes done and 9 is
-							// total bytes.
-							int status = cursor.getInt(5);
+							int status = cursor.getInt(NetManager.COLUMNS_STATUS);
 
-							long total = cursor.getLong(9);
-							long current = cursor.getLong(8);
+							long total = cursor.getLong(NetManager.COLUMNS_TOTALBYTES);
+							long current = cursor.getLong(NetManager.COLUMNS_CURRENTBYTES);
 							if (status == DatabaseColumns.NetColumns.STATUS_SUCCESS) {
 								try {
 									// An IndexOutOfBoundsException for a position no longer in the
