@@ -36,7 +36,6 @@ import com.networkbench.agent.impl.instrumentation.NBSAsyncTaskInstrumentation;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The teacher's cloud drive: the files of a library, or of the folder the caller names, sorted by
@@ -204,8 +203,7 @@ public class YunpanActivity extends Activity implements YunpanAllFileAdapter.Fil
             bean.setChecked(mount.getMountId() == mCloudMountId);
             libraries.add(bean);
         }
-        List<Object> sizing = libraries;
-        PopwindowVIew popup = new PopwindowVIew(this, sizing,
+        PopwindowVIew popup = new PopwindowVIew(this, libraries,
                 (file, position) -> showLibrary(mMounts.get(position)), new YunpanLibAdapter(libraries));
         popup.showAsDropDown(mTitleTv);
     }
