@@ -89,7 +89,7 @@ public class AuthenticatorWebActivity extends AccountAuthenticatorActivity imple
         mKey = generateKey();
         String url = String.format("https://" + Config.URL_HOST + "/autologin/xdf?key=%s&logout=1", mKey);
         if (webView instanceof WebView) {
-            VdsAgent.loadUrl((WebView) webView, url);
+            VdsAgent.loadUrl(webView, url);
         } else {
             webView.loadUrl(url);
         }
