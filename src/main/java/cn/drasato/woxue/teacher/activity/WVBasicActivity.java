@@ -2,6 +2,7 @@ package cn.drasato.woxue.teacher.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -22,6 +23,7 @@ import cn.drasato.woxue.teacher.activity.send.SelectPicActivity;
 import cn.drasato.woxue.teacher.activity.yunpan.YunpanActivity;
 import cn.drasato.woxue.teacher.interfaceListener.JsBridgeXdf;
 import cn.drasato.woxue.teacher.utils.AppManager;
+import cn.drasato.woxue.teacher.utils.Constant;
 import cn.drasato.woxue.teacher.utils.NoDataShow;
 import cn.drasato.woxue.teacher.utils.PostH5Util;
 import cn.drasato.woxue.teacher.utils.SharePlatformUtils;
@@ -370,18 +372,20 @@ public class WVBasicActivity extends BaseActivity implements View.OnClickListene
             }
         }
 
+        // The sign-on token goes only to the app's own server, never to another site's page.
+        boolean ownServer = Uri.parse(Constant.SERVER).getHost().equals(Uri.parse(url).getHost());
         try {
             CookieManager cookieManager = CookieManager.getInstance();
             StringBuffer sb = new StringBuffer();
             sb.append("U2AT="
                     + Utils.getLoginBean(WVBasicActivity.this).getAccessToken());
             String cookieString = sb.toString();
-            cookieManager.setCookie(url, cookieString);
+            if (ownServer) cookieManager.setCookie(url, cookieString);
             cookieManager.setAcceptCookie(true);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (url.contains("accessToken")) {
+        if (url.contains("accessToken") || !ownServer) {
             webView.loadUrl(url);
         } else {
             webView.loadUrl(url + "&accessToken="

@@ -112,6 +112,13 @@ public class WebPageTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(WVBasicActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(TestHost.server().baseUrl() + "/web/other", next.getStringExtra("url"));
+        // Another site's page opens without the sign-on token.
+        js.newWebview("https://example.org/p");
+        Intent foreign = shadowOf(page).getNextStartedActivity();
+        String loaded = web(Robolectric.buildActivity(WVBasicActivity.class, foreign).setup().get()).getLastLoadedUrl();
+        assertFalse(loaded, loaded.contains("accessToken"));
+        String cookie = CookieManager.getInstance().getCookie(loaded);
+        assertTrue(cookie, cookie == null || !cookie.contains("U2AT"));
 
         js.goTeacherDetail("10002");
         Intent teacher = shadowOf(page).getNextStartedActivity();
