@@ -514,7 +514,7 @@ public class FunctionExtendWebViewActivity extends BaseActionBarActivity impleme
             } else if (method.equals("gSlideWindow")) {
                 String url = json.optString("url");
                 String title = json.optString("title");
-                actionSlideWindow(this, title, url.startsWith("http") ? url : "http://"+Config.URL_HOST + url, mKey);
+                actionSlideWindow(this, title, url.startsWith("http") ? url : "https://"+Config.URL_HOST + url, mKey);
             }
         } catch (JSONException e) {
             e.printStackTrace();
