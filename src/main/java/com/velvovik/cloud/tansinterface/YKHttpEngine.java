@@ -1236,7 +1236,7 @@ public class YKHttpEngine extends HttpEngine {
     public ChatOauthData chatLogin(String url) {
         ChatOauthData chatOauthData = null;
         if (Util.isNetworkAvailableEx()) {
-            url = "http://" + url + URL_API_CHAT_LOGIN;
+            url = "https://" + url + URL_API_CHAT_LOGIN;
             DebugFlag.logInfo("longConnect", "chatLogin");
             ArrayList<NameValuePair> nvps = new ArrayList<>();
             nvps.add(new BasicNameValuePair("token", getToken()));
@@ -1295,7 +1295,7 @@ public class YKHttpEngine extends HttpEngine {
             task = new AsyncTask<Void, String, Bundle>() {
                 @Override
                 protected Bundle doInBackground(Void... params) {
-                    String url = "http://" + postUrl + URL_API_POST_MESSAGE;
+                    String url = "https://" + postUrl + URL_API_POST_MESSAGE;
                     ArrayList<NameValuePair> nvps = new ArrayList<>();
                     nvps.add(new BasicNameValuePair("token", mChatToken));
                     nvps.add(new BasicNameValuePair("uid", getAccountId()));
