@@ -84,6 +84,8 @@ public class ContinuedRankActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				mLoadingDialog.show(LoadingDialog.LoadingType.LOADING, R.string.progressing);
+				// Steps forward first, so the retry asks again for the week that failed.
+				toDate = privousDays(toDate, -8);
 				getPostData();
 			}
 		});
@@ -146,8 +148,8 @@ public class ContinuedRankActivity extends BaseActivity {
 	private void getPostData() {
 
 		final LoginBean loginBean = Utils.getLoginBean(this);
-		// The first call ends the window today. Each later call, including a retry, moves toDate
-		// back 8 days, so the windows step back one week at a time.
+		// The first call ends the window today. Each later call moves toDate back 8 days, so the
+		// windows step back one week at a time.
 		if (toDate.equals(""))// 当前日期
 		{
 			// 获取当前系统时间

@@ -161,6 +161,13 @@ public class ContinuedRankTest {
         assertEquals(401, MyTab.last("/teacher/ContinueRateRankingUrl").status);
         assertEquals(View.VISIBLE, cards.findViewById(R.id.ll_loading_error).getVisibility());
         assertEquals(View.GONE, cards.findViewById(R.id.ranklist).getVisibility());
+
+        // The retry asks again for the week that failed.
+        String failedWeek = MyTab.last("/teacher/ContinueRateRankingUrl").param("toDate");
+        int asked = TestHost.server().requests("/teacher/ContinueRateRankingUrl").size();
+        cards.findViewById(R.id.ll_loading_error).performClick();
+        TestHost.waitFor("the retry", () -> TestHost.server().requests("/teacher/ContinueRateRankingUrl").size() > asked);
+        assertEquals(failedWeek, MyTab.last("/teacher/ContinueRateRankingUrl").param("toDate"));
     }
 
     @Test
