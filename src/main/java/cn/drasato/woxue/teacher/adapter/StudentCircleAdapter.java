@@ -568,7 +568,7 @@ public class StudentCircleAdapter extends BaseAdapter {
 						}
 						if (stuCirBean.getComment() != null) {
 							setComment(stuCirBean.getSendUserId(),
-									stuCirBean.getLike().getUsers(),
+									stuCirBean.getLike() != null ? stuCirBean.getLike().getUsers() : null,
 									stuCirBean.getComment(),
 									stuCirBean.getShare().getAskEndTime(),
 									holder.iv_zan, holder.lila_zan,
@@ -1097,9 +1097,9 @@ public class StudentCircleAdapter extends BaseAdapter {
 						setZan(stuCirBean.getLike().getUsers(),
 								holder.tv_zan, holder.iv_zan, holder.lila_zan,
 								stuCirBean);
-						holder.lila_share_msg.setVisibility(View.GONE);
-						setOnTeahcher(holder, stuCirBean);
 					}
+					holder.lila_share_msg.setVisibility(View.GONE);
+					setOnTeahcher(holder, stuCirBean);
 
 				} catch (Exception e) {
 					e.printStackTrace();
