@@ -174,11 +174,13 @@ public class LoadingDialog extends Dialog{
        }else{
            mProgressBar.setVisibility(View.GONE);
            mStatusImage.setVisibility(View.VISIBLE);
-           // Only SUCCESS sets an image; other non-loading types keep whatever resource the image
-           // view already holds.
+           // Only SUCCESS has an image; other non-loading types clear the one an earlier status left.
            switch (loadingType){
                case SUCCESS:
                 mStatusImage.setImageResource(R.mipmap.loading_success_icon);
+                   break;
+               default:
+                mStatusImage.setImageDrawable(null);
                    break;
            }
 
