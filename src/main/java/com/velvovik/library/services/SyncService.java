@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.BatteryManager;
 import android.os.Handler;
 import android.os.IBinder;
@@ -78,6 +79,9 @@ public class SyncService extends Service implements CustomApplication.GKApplicat
         CustomApplication.getInstance().setStatusListener(this);
         createThread();
         mHandler.sendEmptyMessage(MSG_START_TO_SYNC);
+        IntentFilter batteryFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
+        batteryFilter.addAction(Intent.ACTION_POWER_CONNECTED);
+        registerReceiver(mBatInfoReceiver, batteryFilter);
     }
 
     public void createThread() {
@@ -122,6 +126,9 @@ public class SyncService extends Service implements CustomApplication.GKApplicat
     public void onDestroy() {
         super.onDestroy();
         isDestroy = true;
+        unregisterReceiver(mBatInfoReceiver);
+        // Ends a thread that sleeps or waits for the UI, so it sees isDestroy.
+        mSyncThread.interrupt();
 
         if (mHandler != null) {
             mHandler.removeMessages(MSG_START_TO_SYNC);

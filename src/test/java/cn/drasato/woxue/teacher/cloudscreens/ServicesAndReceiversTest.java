@@ -103,6 +103,24 @@ public class ServicesAndReceiversTest {
     }
 
     @Test
+    public void theSyncServiceHearsTheBatteryAndEndsItsWaitingThreadWhenDestroyed() {
+        CloudScreens.signInDrive(context, "teacher1");
+        Robolectric.buildActivity(SettingActivity.class).setup().pause();
+        ServiceController<SyncService> sync = Robolectric.buildService(SyncService.class).create();
+        try {
+            context.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 10).putExtra("scale", 100));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(SyncService.IS_LOW_POWDER);
+            assertEquals("电量不足，已暂停同步", ShadowToast.getTextOfLatestToast());
+        } finally {
+            SyncService.IS_LOW_POWDER = false;
+            sync.destroy();
+        }
+        TestHost.waitFor("the sync thread to end", () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getClass().getName().startsWith(SyncService.class.getName())));
+    }
+
+    @Test
     public void theNetworkReceiverTellsAVisibleDriveAboutTheNetwork() {
         CloudScreens.signInDrive(context, "teacher1");
         Robolectric.buildActivity(SettingActivity.class).setup();
