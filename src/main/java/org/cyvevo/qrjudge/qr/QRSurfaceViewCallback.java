@@ -279,7 +279,11 @@ public class QRSurfaceViewCallback implements SurfaceHolder.Callback, Camera.Pre
         // Uses the full display size, so the mapping assumes the preview fills the display.
         int viewWidth = getWidthAndHeight(1);
         int viewHeight = getWidthAndHeight(2);
-        final Rect focusRect = QRSurfaceViewCallback.calculateTapArea(event.getX(), event.getY(), 1f, viewWidth, viewHeight);
+        // In portrait initCamera turns the display 90 degrees, so the tap is turned back into the
+        // sensor's landscape axes: the view's y runs along the sensor's x, the view's x against its y.
+        final Rect focusRect = QBitmapUtils.orientation == QBitmapUtils.orientation_portrait
+                ? QRSurfaceViewCallback.calculateTapArea(event.getY(), viewWidth - event.getX(), 1f, viewHeight, viewWidth)
+                : QRSurfaceViewCallback.calculateTapArea(event.getX(), event.getY(), 1f, viewWidth, viewHeight);
         camera.cancelAutoFocus();
         Camera.Parameters params = camera.getParameters();
         if (params.getMaxNumFocusAreas() > 0) {
