@@ -108,13 +108,14 @@ public class SettingAdapter extends BaseAdapter {
         switch (i) {
             case 1:
             case 7:
+            case 8:
             case 12:
                 // Spacer rows: show the empty view, then fall through
                 divider.setVisibility(View.GONE);
                 ll.setVisibility(View.GONE);
                 empty.setVisibility(View.VISIBLE);
-            // Spacer rows 1, 7 and 12 fall through to this case, so anything added here applies to
-            // them as well.
+            // Spacer rows 1, 7, 8 and 12 fall through to this case, so anything added here applies
+            // to them as well.
             case 0:
                 switchButton.setVisibility(View.GONE);
                 divider.setVisibility(View.GONE);
