@@ -1,11 +1,16 @@
 package com.velvovik.library.webview;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+
+import com.velvovik.library.Config;
 
 /**
  * The object a cloud-drive web page talks to: the page calls send(json) on the JavaScript object
- * named NAME, and the screen's JsReceiver gets the JSON text on the UI thread.
+ * named NAME, and the screen's JsReceiver gets the JSON text on the UI thread, when the page shown
+ * is on the drive's site.
  */
 public class WebAppInterface {
 
@@ -19,10 +24,12 @@ public class WebAppInterface {
     }
 
     private final Activity mActivity;
+    private final WebView mWebView;
     private final JsReceiver mReceiver;
 
-    public WebAppInterface(Activity activity, JsReceiver receiver) {
+    public WebAppInterface(Activity activity, WebView webView, JsReceiver receiver) {
         mActivity = activity;
+        mWebView = webView;
         mReceiver = receiver;
     }
 
@@ -35,7 +42,9 @@ public class WebAppInterface {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mReceiver.send(jsonString);
+                if (Config.URL_VELVOVIK_SITE.equals(Uri.parse(String.valueOf(mWebView.getUrl())).getHost())) {
+                    mReceiver.send(jsonString);
+                }
             }
         });
     }

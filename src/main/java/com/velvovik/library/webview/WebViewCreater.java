@@ -73,7 +73,7 @@ public class WebViewCreater {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
-        webView.addJavascriptInterface(new WebAppInterface(activity, receiver), WebAppInterface.NAME);
+        webView.addJavascriptInterface(new WebAppInterface(activity, webView, receiver), WebAppInterface.NAME);
         if (clearSession) {
             CookieManager.getInstance().removeAllCookies(null);
         }

@@ -95,6 +95,15 @@ public class WebPagesTest {
         FunctionExtendWebViewActivity slide = open(shadowOf(signIn).getNextStartedActivity());
         assertEquals("https://" + System.getProperty("velvovik.server") + "/account/agreement", loaded(slide));
         assertEquals("用户协议", slide.getTitle().toString());
+        // The slide window's own page opens the next one on the drive's site as well.
+        ((WebAppInterface) shadowOf(webView(slide)).getJavascriptInterface(WebAppInterface.NAME))
+                .send("{\"method\":\"gSlideWindow\",\"url\":\"/account/privacy\",\"title\":\"隐私\"}");
+        assertEquals("https://" + System.getProperty("velvovik.server") + "/account/privacy",
+                loaded(open(shadowOf(slide).getNextStartedActivity())));
+        // A page of another site gets no answer from the bridge.
+        ((WebView) signIn.findViewById(R.id.webview)).loadUrl("https://example.org/");
+        bridge.send("{\"method\":\"gSlideWindow\",\"url\":\"/account/agreement\",\"title\":\"用户协议\"}");
+        assertNull(shadowOf(signIn).getNextStartedActivity());
 
         CloudScreens.signInDrive(context, "teacher1");
         FunctionExtendWebViewActivity.actionInnerWebView(slide, false, "https://example.org/a");
